@@ -1,0 +1,205 @@
+package com.game;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.core.model.Session;
+import com.core.util.ScreenGame;
+import com.core.util.GameScreen;
+import com.core.util.SoundPlayer;
+import com.core.util.GameContext;
+import com.core.util.Loader;
+import com.core.utils.ClientStorage;
+import com.core.utils.hud.Hud;
+import com.core.utils.hud.HudController;
+import com.core.utils.hud.builder.ActorBuilder;
+import com.game.screens.HelperScreen;
+import com.game.screens.PlayScreen;
+import playcontext.GameHost;
+import playservice.PlayService;
+import com.game.tutorial.EventBus;
+
+import tools.console.gui.DevConsole;
+import tools.console.gui.GuiDevConsole;
+
+/**
+ * Main class for the game. It holds data shared among screens and switches between the screens.
+ */
+public class GameApp extends ScreenGame {
+
+  public static GameApp instance;
+  private final GameHost platform;
+  private GameScreen gameScreen, helperScreen;
+  private Hud hud;
+  private Session session;
+  public static DevConsole console;
+
+  public static int screenWidth, screenHeight;
+  public static float scale;
+  private Loader loader;
+  private ClientStorage sessionHandler;
+  public PlayService serverConnection;
+  private EventBus worldRenderer;
+
+  /**
+   * Constructor.
+   * @param platform Several utilities required from the platform.
+   */
+  public GameApp(GameHost platform) {
+    this.platform = platform;
+    // Set before create() runs, so ServerMessageHandler can reach serverConnection through this
+    // field while create() is still going.
+    instance = this;
+  }
+
+  static public GameScreen getScreen2() {
+    // The static getters cast the running listener to GameApp, so they only work once the app has
+    // been started with this class.
+    return ((GameApp) Gdx.app.getApplicationListener()).getScreen();
+  }
+
+  static public Loader getLoader() {
+    return ((GameApp) Gdx.app.getApplicationListener()).loader;
+  }
+
+  static public Hud getHud() {
+    return ((GameApp) Gdx.app.getApplicationListener()).hud;
+  }
+
+  /**
+   * General game data setup. Called at startup.
+   */
+  private void setupGame() {
+    // The virtual width is fixed at 720 and the height follows the aspect ratio. A 1080x1920
+    // screen gives h = 1920 * 720 / 1080 = 1280 and scale = 1.5.
+    float h = Gdx.graphics.getHeight() * 720.0f / Gdx.graphics.getWidth();
+    scale = Gdx.graphics.getWidth() / 720.0f;
+    GameContext.init(720.0f, h, 0, 0);
+    // The console exists only on desktop; elsewhere it stays null, which render() checks for.
+    if (Gdx.app.getType() == Application.ApplicationType.Desktop)
+      setupDebugConsole();
+    hud = new Hud(720.0f, h);
+    worldRenderer = new EventBus();
+    ActorBuilder.controller = new HudController(hud);
+    SoundPlayer.init();
+  }
+
+  private void setupDebugConsole() {
+    console = new GuiDevConsole(new Skin(Gdx.files.internal("test_skin/uiskin.json")), false);
+    console.setToggleKey(68);
+    console.setEnabled(true);
+    console.setTitle("Console");
+    console.setTextColor(Color.WHITE);
+    console.setBackgroundColor(Color.BLUE);
+    console.setWindowOpacity(1.0f);
+    console.setFontScale(1.0f);
+    console.setCommandHandler(new DebugConsole());
+    // This replaces the current input processor with a multiplexer holding only GameContext's
+    // processor.
+    InputMultiplexer multiplexer = new InputMultiplexer();
+    multiplexer.addProcessor(GameContext.getInputProcessor());
+    Gdx.input.setInputProcessor(multiplexer);
+
+    console.setMaxEntries(100);
+    console.printBlankLine();
+    console.printBlankLine();
+
+    console.setSizePercent(100, 50);
+    console.setPositionPercent(0, 67);
+    console.setLocked(true);
+    console.setInputText("Fire!");
+    console.setVisible(false);
+  }
+
+  private void startSession(Session s) {
+    // Assigned first: render() draws nothing while session is null.
+    session = s;
+    gameScreen = new PlayScreen();
+    ((PlayScreen) gameScreen).setup();
+    setScreen(gameScreen);
+    System.gc();
+    // The settings store "on" flags, so they are inverted into mute flags.
+    SoundPlayer.setSoundMuted(!session.setting.soundOn);
+    SoundPlayer.setMusicMuted(!session.setting.musicOn);
+  }
+
+  public static PlayScreen getGameScreen() {
+    // This is null until startSession has run.
+    return (PlayScreen) ((GameApp) Gdx.app.getApplicationListener()).gameScreen;
+  }
+
+  @Override
+  public void create() {
+    setupGame();
+    loader = new Loader();
+    // Assigned before load(), so notifySessionListener finds a handler. Before create() it finds
+    // null and does nothing.
+    sessionHandler = platform.getStorage();
+    // startSession may run later than this call; until it does, render() returns early.
+    sessionHandler.load(s -> startSession(s));
+    serverConnection = platform.getPlayService();
+    // The handler's constructor reads serverConnection and logs in at once, so serverConnection
+    // must be assigned first.
+    serverConnection.setCallback(new ServerMessageHandler());
+  }
+
+  @Override
+  public void dispose() {
+    super.dispose();
+  }
+
+  @Override
+  public void pause() {
+    super.pause();
+  }
+
+  @Override
+  public void render() {
+    // Nothing renders until a session is loaded, not even the console.
+    if (session == null)
+      return;
+    super.render();
+    if (console != null)
+      console.draw();
+  }
+
+  @Override
+  public void resize(int width, int height) {
+    platform.refresh();
+    // Zero means unset, so only the first resize records the size. Later resizes update only
+    // scale.
+    if (screenWidth == 0)
+      screenWidth = width;
+    if (screenHeight == 0)
+      screenHeight = height;
+    scale = width / 720.0f;
+    super.resize(width, height);
+  }
+
+  public static GameHost getPlatform() {
+    return ((GameApp) Gdx.app.getApplicationListener()).platform;
+  }
+
+  public static HelperScreen getHelperScreen() {
+    // The helper screen is created on first request and reused after that.
+    if (((GameApp) Gdx.app.getApplicationListener()).helperScreen == null)
+      ((GameApp) Gdx.app.getApplicationListener()).helperScreen = new HelperScreen();
+    return (HelperScreen) ((GameApp) Gdx.app.getApplicationListener()).helperScreen;
+  }
+
+  public static Session getSession() {
+    return ((GameApp) Gdx.app.getApplicationListener()).session;
+  }
+
+  public static void notifySessionListener() {
+    ClientStorage hdr = ((GameApp) Gdx.app.getApplicationListener()).sessionHandler;
+    if (hdr != null)
+      hdr.notifyListener();
+  }
+
+  public static EventBus getWorldRenderer() {
+    return ((GameApp) Gdx.app.getApplicationListener()).worldRenderer;
+  }
+}

@@ -1,0 +1,173 @@
+package com.game.popup;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+import com.core.util.AudioPlayer;
+import com.core.utils.hud.HudButton;
+import com.core.utils.hud.builders.ButtonBuilder;
+import com.core.utils.hud.builders.ImageBuilder;
+import com.core.utils.hud.builders.LabelBuilder;
+import com.core.utils.hud.listeners.ActionListener;
+import com.game.GameContext;
+import com.game.board.layout.ActorLayout;
+import com.game.board.NumberFormatter;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+/**
+ * Offers cash for a rewarded ad; the reward is fixed on each "show" event and credited only if the
+ * ad succeeds.
+ */
+public class AdsPopup extends BasePopup implements ActionListener {
+	BigDecimal reward;
+
+	/**
+	 * Receives on hud event.
+	 */
+	@Override
+	public void handleEvent(Actor actor, String id, int command, Object data) {
+		switch (id) {
+			case "show": {
+				getActor("title", Label.class).setText((String) data);
+				BigDecimal idleMoney = new BigDecimal(GameContext.getData().profile.idleMoney);
+				// Idle money below 100 is raised to 100, so an idle income of 40 still bases the
+				// reward on 100.
+				BigDecimal baseMoney = idleMoney.compareTo(BigDecimal.valueOf(100L)) < 0 ? BigDecimal.valueOf(100L) : idleMoney;
+				// Picks a multiplier from the midpoint of min and max up to max; with min 2 and
+				// max 6 it lies between 4 and 6.
+				BigDecimal mid = BigDecimal.valueOf(MathUtils.random((ActorLayout.getMinMultiplier() + ActorLayout.getMaxMultiplier()) / 2, ActorLayout.getMaxMultiplier()));
+				// Command 1 uses that upper-range multiplier, any other command the minimum;
+				// DECIMAL32 keeps 7 significant digits.
+				reward = baseMoney.multiply(command == 1 ? mid : BigDecimal.valueOf(ActorLayout.getMinMultiplier()), MathContext.DECIMAL32);
+
+				getActor("btnADs", HudButton.class).setText(NumberFormatter.format(reward));
+
+				break;
+			}
+			case "hide": {
+				AudioPlayer.playSound("click.mp3");
+				hidePopup();
+				break;
+			}
+			case "ads": {
+				AudioPlayer.playSound("click.mp3");
+				// Cleared only when this class's hidePopup finishes its fade.
+				ActorLayout.adsShowing = true;
+				if(GameContext.getAds().isRewardedAdReady()) {
+					GameContext.getAds().showRewardedAd(success -> {
+						// On failure nothing is credited and the popup stays open.
+						if(success) {
+							BigDecimal money = new BigDecimal(GameContext.getData().profile.money).add( reward, MathContext.DECIMAL32);
+							// The header gets the new total, not the reward.
+							GameContext.getHud().sendEvent("headerHandler", "update_money", 0, money);
+							GameContext.getHud().sendEvent("headerHandler", "anim_money", 0, null);
+							hidePopup();
+						}
+					});
+				}
+				else {
+					ErrorNetPopup errorNetPopup = (ErrorNetPopup) GameContext.getHud().getActor("errNet", ErrorNetPopup.class);
+					if (errorNetPopup == null) errorNetPopup = new ErrorNetPopup();
+					GameContext.getHud().addActorAt(errorNetPopup,0,0, 1);
+					errorNetPopup.showPopup();
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Hides popup.
+	 */
+	@Override
+	protected void hidePopup() {
+		addAction(Actions.sequence(
+						Actions.alpha(0 , 0.25f , Interpolation.circleOut),
+						Actions.run(() -> {
+							ActorLayout.adsShowing = false;
+							remove();
+						})
+				)
+		);
+		// The backdrop goes at once, before the fade ends.
+		background.remove();
+	}
+
+	/**
+	 * Registers all handlers
+	 */
+	@Override
+	void registerHandlers() {
+		GameContext.getHud().registerActor("ads", this);
+		GameContext.getHud().registerHandler("adsHandler", this);
+
+		// Click paths join the name registered above with the child actor name.
+		GameContext.getHud().registerClickEvent("ads/btnX", "adsHandler", "hide", 0, null);
+		GameContext.getHud().registerClickEvent("ads/btnADs", "adsHandler", "ads", 0, null);
+	}
+
+	/**
+	 * Positions hud components.
+	 */
+	@Override
+	void buildLayout() {
+		setSize(450 , 280);
+		setOrigin(Align.center);
+
+		//background
+		ImageBuilder imgBuilder = ImageBuilder.create();
+		imgBuilder.ninePatch("popup" , 35, 35, 35, 35);
+		imgBuilder.size(getWidth() , getHeight());
+		imgBuilder.align(Align.center);
+		imgBuilder.parent(this);
+		imgBuilder.build();
+
+		//button
+		ButtonBuilder btnBuilder = ButtonBuilder.create();
+		btnBuilder.icon("ic_ads", -85, 0, Align.center);
+		btnBuilder.label("123.32k" , ActorLayout.buttonFont , 35f , 3f , Align.center);
+		btnBuilder.labelScale(0.6f);
+		btnBuilder.background("btn_small_green" , 20 , 20 , 19 , 27);
+		btnBuilder.size(250, 100);
+		btnBuilder.position(0 , 30);
+		btnBuilder.align(Align.center | Align.bottom);
+		btnBuilder.parent(this);
+		// Looked up by this name in handleEvent and in the "ads/btnADs" click path.
+		btnBuilder.name("btnADs");
+		btnBuilder.build();
+
+		btnBuilder = ButtonBuilder.create();
+		btnBuilder.image("btn_exit");
+		btnBuilder.position(-30, -35);
+		btnBuilder.align(Align.topRight);
+		btnBuilder.parent(this);
+		btnBuilder.name("btnX");
+		btnBuilder.build();
+
+		//label
+		LabelBuilder labelBuilder = LabelBuilder.create();
+		labelBuilder.text("MORE CASH");
+		labelBuilder.font(ActorLayout.titleFont);
+		labelBuilder.color("fff32a");
+		labelBuilder.position(0, -15);
+		labelBuilder.align(Align.center | Align.top);
+		labelBuilder.parent(this);
+		labelBuilder.touchable(false);
+		labelBuilder.name("title");
+		labelBuilder.build();
+
+		labelBuilder = LabelBuilder.create();
+		labelBuilder.text("Watch Ads to get free: ");
+		labelBuilder.fontScale(0.6f);
+		labelBuilder.position(0, 30);
+		labelBuilder.align(Align.center);
+		labelBuilder.parent(this);
+		labelBuilder.touchable(false);
+		labelBuilder.build();
+	}
+}

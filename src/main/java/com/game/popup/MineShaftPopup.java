@@ -1,0 +1,597 @@
+package com.game.popup;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonValue;
+import com.core.model.loader.BaseData;
+import com.core.model.loader.LoadData;
+import com.core.util.AudioPlayer;
+import com.core.utils.hud.HudButton;
+import com.core.utils.hud.HudGroup;
+import com.core.utils.hud.HudProgressBar;
+import com.core.utils.hud.builder.ButtonBuilder;
+import com.core.utils.hud.builder.HudBuilder;
+import com.core.utils.hud.builder.ImageBuilder;
+import com.core.utils.hud.builder.LabelBuilder;
+import com.core.utils.hud.builder.LayoutFactory;
+import com.core.utils.hud.builder.ProgressBarBuilder;
+import com.core.utils.hud.event.ActionListener;
+import com.game.GameContext;
+import com.game.board.NumberFormatter;
+import com.game.board.layout.ActorLayout;
+import com.game.elevator.MineShaft;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+public class MineShaftPopup extends BasePopup implements ActionListener {
+    BaseData       baseData;
+    HudGroup       topPanel;
+    HudGroup       buttonPanel;
+    HudGroup       statsPanel;
+    int            shaftIndex;
+    MineShaft      shaftModel;
+    BigDecimal     upgradeCost;
+    boolean        maxMode;
+    int            multiplier = 1;
+    private static final int ANYID_HIDE = 0;
+    private static final int ANYID_SHOW = 1;
+    private static final int ANYID_NUM_UP = 2;
+    private static final int ANYID_UPGRADE = 3;
+
+    @Override
+    public void handleMessage(Actor actor, String anyKey, int anyID, Object anyData) {
+        int action;
+        switch (anyKey) {
+        case "hide":
+            action = ANYID_HIDE;
+            break;
+        case "show":
+            action = ANYID_SHOW;
+            break;
+        case "num_up":
+            action = ANYID_NUM_UP;
+            break;
+        case "upgrade":
+            action = ANYID_UPGRADE;
+            break;
+        default:
+            action = -1;
+            break;
+        }
+        switch (action) {
+        case ANYID_NUM_UP:
+            AudioPlayer.play("click.mp3");
+            // Pressing the multiplier that is already selected does nothing. Max sends -1, which
+            // never equals multiplier because multiplier is reset to at least 1, so Max always
+            // recomputes.
+            if (anyID != multiplier || maxMode == true) {
+                // Turn the previously selected button back to yellow before switching. In max mode
+                // that button is "max", not "x" + multiplier.
+                HudButton button = buttonPanel.findChild("x" + multiplier, HudButton.class);
+                if (button != null && maxMode == false) {
+                    ImageBuilder imgBg = ImageBuilder.create();
+                    imgBg.drawable("btn_small_yellow");
+                    button.setBackgroundImage(imgBg.build());
+                } else {
+                    HudButton btMax = buttonPanel.findChild("max", HudButton.class);
+                    ImageBuilder imgBg = ImageBuilder.create();
+                    imgBg.drawable("btn_small_yellow");
+                    btMax.setBackgroundImage(imgBg.build());
+                }
+                multiplier = anyID;
+                maxMode = false;
+                // anyID -1 comes from the Max button and selects max mode, which buys as many
+                // levels as the current money allows.
+                if (anyID == -1) {
+                    maxMode = true;
+                    multiplier = 1;
+                    int level_ = GameContext.userData().playData.getLvShaft(shaftIndex);
+                    BigDecimal playerMoney = new BigDecimal(GameContext.userData().profile.money);
+                    BigDecimal totalCost = new BigDecimal("0");
+                    upgradeCost = (BigDecimal.valueOf(ActorLayout.costGrowth())).pow(level_, MathContext.DECIMAL32);
+                    upgradeCost = upgradeCost
+                            .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(shaftIndex - 1).CostExp)
+                                    * baseData.Mineshaft.get(shaftIndex - 1).BaseCost));
+                    totalCost = totalCost.add(upgradeCost);
+                    // Count how many levels the current money can pay for
+                    while (playerMoney.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
+                        multiplier += 1;
+                        int lvPlus = level_ + multiplier;
+                        upgradeCost = (BigDecimal.valueOf(ActorLayout.costGrowth())).pow(lvPlus, MathContext.DECIMAL32);
+                        upgradeCost = upgradeCost
+                                .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(shaftIndex - 1).CostExp)
+                                        * baseData.Mineshaft.get(shaftIndex - 1).BaseCost));
+                        totalCost = totalCost.add(upgradeCost);
+                    }
+                    // Undo the last step that overshot. In the example above, multiplier drops to
+                    // 2 and upgradeCost becomes 12 - 5 = 7. If even one level is unaffordable, the
+                    // loop never runs, multiplier stays 1 and upgradeCost is the single-level
+                    // price.
+                    if (multiplier > 1) {
+                        multiplier -= 1;
+                        upgradeCost = totalCost.subtract(upgradeCost, MathContext.DECIMAL32);
+                    }
+                }
+                // Redraw through the "show" path with the same shaft, so the labels, bar and
+                // button reflect the new multiplier.
+                handleMessage(null, "show", shaftIndex, shaftModel);
+            }
+            break;
+        case ANYID_SHOW:
+            Array<Array<JsonValue>> arrShaft = LoadData.Inst().managerData.Mineshaft;
+            baseData = LoadData.Inst().baseData;
+            // anyData must be the shaft's MineShaft. Its index and model are kept so that later
+            // num_up and upgrade messages can redraw without them.
+            shaftModel = (MineShaft) anyData;
+            // Shaft indices start at 1, while the baseData and managerData lists start at 0, hence
+            // every get(anyID - 1).
+            shaftIndex = anyID;
+            int currentLv = GameContext.userData().playData.getLvShaft(anyID);
+
+            // Find the next level requirement; when none is left the shaft is at max level
+            int requireLv = 0;
+            // LevelReq entries are read in order until one exceeds the current level, so the table
+            // must be in ascending order. Running past the last entry means the shaft has reached
+            // the top level.
+            for (int i = 0; currentLv >= requireLv; i++) {
+                if (i < arrShaft.get(anyID - 1).size) {
+                    JsonValue jsonValue = arrShaft.get(anyID - 1).get(i);
+                    requireLv = jsonValue.getInt("LevelReq", 0);
+                } else {
+                    // Past the last requirement, the upgrade button is turned blue and relabelled
+                    // "MAX LEVEL".
+                    HudButton button = buttonPanel.findChild("btn_upgrade", HudButton.class);
+                    ImageBuilder imgBg = ImageBuilder.create();
+                    imgBg.ninePatch("btn_small_blue", 20, 20, 19, 27);
+                    imgBg.size(155, 80);
+                    button.setBackgroundImage((Image) imgBg.build());
+                    buttonPanel.findChild("btn_upgrade", HudButton.class).setText("MAX\nLEVEL");
+                    // Using the current level as the requirement fills the progress bar to 100%.
+                    requireLv = currentLv;
+                    break;
+                }
+            }
+            topPanel.findChild("lv", Label.class).setText("Level " + currentLv);
+            topPanel.findChild("plus_lv", Label.class).setText("+ " + multiplier);
+            topPanel.findChild("progress", HudProgressBar.class)
+                    .setProgress(Math.min(currentLv / (float) requireLv * 100, 100), true);
+            topPanel.findChild("progress", HudProgressBar.class)
+                    .setNextProgress(Math.min((multiplier + currentLv) / (float) requireLv * 100, 100), true);
+            
+            // With x1 the exponent is the current level. Otherwise the multiplier is added, so
+            // level 5 with x10 uses exponent 15.
+            BigDecimal level = BigDecimal.valueOf(ActorLayout.productionGrowth())
+                    .pow(currentLv + (multiplier == 1 ? 0 : multiplier));
+
+            BigDecimal ten = BigDecimal.valueOf(10);
+            BigDecimal nextMiningSpeed = level.multiply(ten.pow(baseData.Mineshaft.get(anyID - 1).CapacityExp))
+                    .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(anyID - 1).MiningSpeed));
+            
+            BigDecimal nextCapacity = level.multiply(BigDecimal.valueOf(10).pow(baseData.Mineshaft.get(anyID - 1).CapacityExp))
+                    .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(anyID - 1).CapacityExp));
+            // The same divisor of 6 is used for the current total on the "total" row, so both
+            // numbers share one scale.
+            BigDecimal nextExtraction = nextCapacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
+            upgradeCost = (BigDecimal.valueOf(ActorLayout.costGrowth())).pow(currentLv + (multiplier == 1 ? 0 : multiplier),
+                    MathContext.DECIMAL32);
+            upgradeCost = upgradeCost.multiply(BigDecimal
+                    .valueOf(Math.pow(10, baseData.Mineshaft.get(anyID - 1).CostExp) * baseData.Mineshaft.get(anyID - 1).BaseCost));
+            // Every stats row shows the current value on the first line and the preview value in
+            // yellow on the second.
+            statsPanel.findChild("total/lb", HudButton.class).setText(
+                    NumberFormatter.format(shaftModel.getCapacity().divide(BigDecimal.valueOf(6), MathContext.DECIMAL32))
+                            + "/s\n [YELLOW]" + NumberFormatter.format(nextExtraction));
+            statsPanel.findChild("miners/lb", HudButton.class).setText("1\n [YELLOW]1");
+            statsPanel.findChild("walk/lb", HudButton.class)
+                    .setText((int) shaftModel.getWalkSpeed() + "\n [YELLOW]" + shaftModel.getWalkSpeed());
+            statsPanel.findChild("mining_spd/lb", HudButton.class)
+                    .setText(NumberFormatter.format(shaftModel.getMiningSpeed()) + "/s\n [YELLOW]" + NumberFormatter.format(nextMiningSpeed));
+            statsPanel.findChild("capacity/lb", HudButton.class)
+                    .setText(NumberFormatter.format(shaftModel.getCapacity()) + "/s\n [YELLOW]" + NumberFormatter.format(nextCapacity));
+            // In max mode multiplier can be any count, such as 7, that has no "x" button, so
+            // findChild returns null and the Max button is highlighted instead.
+            HudButton button = buttonPanel.findChild("x" + multiplier, HudButton.class);
+            if (button != null && maxMode == false) {
+                ImageBuilder imgBtn = ImageBuilder.create();
+                imgBtn.drawable("btn_small_green");
+                button.setBackgroundImage(imgBtn.build());
+            } else {
+                HudButton btMax = buttonPanel.findChild("max", HudButton.class);
+                ImageBuilder imgBtn = ImageBuilder.create();
+                imgBtn.drawable("btn_small_green");
+                btMax.setBackgroundImage(imgBtn.build());
+            }
+            buttonPanel.findChild("btn_upgrade", HudButton.class)
+                    .setText("UPGRADE\n$" + NumberFormatter.format(upgradeCost));
+            return;
+        case ANYID_UPGRADE:
+            AudioPlayer.play("click.mp3");
+            BigDecimal playerMoney = new BigDecimal(GameContext.userData().profile.money);
+            // Both sides are compared at DECIMAL32 precision, about 7 significant digits, so
+            // amounts that differ only beyond that count as equal.
+            if (playerMoney.subtract(upgradeCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
+                AudioPlayer.play("coins_drop1.mp3");
+                playerMoney = playerMoney.subtract(upgradeCost, MathContext.DECIMAL32);
+                // The board receives the level count to add; the header receives the money left
+                // after paying.
+                GameContext.hud().sendMessage("boardHandler",
+                        "upgrade_shaft", shaftIndex, multiplier);
+                GameContext.hud().sendMessage("headerHandler", "update_money", 0, playerMoney);
+               
+                // After a max purchase, the preview drops to a single level. maxMode stays set, so
+                // the Max button stays highlighted.
+                if (maxMode)
+                    multiplier = 1;
+                handleMessage(null, "show", shaftIndex, shaftModel);
+                GameContext.messenger().send("tutorialHandler", 8, 0, null);
+            } else if (GameContext.userData().profile.isFinishTutorial(1)) {
+                // Reuse the registered "ads" popup if one exists; otherwise create one.
+                AdsPopup adsPopup = GameContext.hud().findActor("ads", AdsPopup.class);
+                if (adsPopup == null) {
+                    adsPopup = new AdsPopup();
+                }
+                GameContext.hud().showActor(adsPopup, 0, 0, 1);
+                adsPopup.prepare();
+                adsPopup.handleMessage(null, "show", 0, "NOT ENOUGH MONEY");
+            }
+            break;
+        case ANYID_HIDE:
+            AudioPlayer.play("click.mp3");
+            button = buttonPanel.findChild("x" + multiplier, HudButton.class);
+            if (button != null && maxMode == false) {
+                ImageBuilder imgBg = ImageBuilder.create();
+                imgBg.drawable("btn_small_yellow");
+                button.setBackgroundImage(imgBg.build());
+            } else {
+                HudButton btMax = buttonPanel.findChild("max", HudButton.class);
+                ImageBuilder imgBg = ImageBuilder.create();
+                imgBg.drawable("btn_small_yellow");
+                btMax.setBackgroundImage(imgBg.build());
+            }
+            // Closing resets the selection, so the popup reopens at x1 outside max mode.
+            multiplier = 1;
+            maxMode = false;
+            hidePopup();
+            GameContext.messenger().send("tutorialHandler", -1, 0, null);
+            break;
+        }
+    }
+
+    @Override
+    void registerHandlers() {
+        // The click paths below are "shaft" / panel name / child name, so they must match the
+        // names set in buildLayout.
+        GameContext.hud().registerActor("shaft", this);
+        GameContext.hud().registerHandler("shaftHandler", this);
+        GameContext.hud().bindClick("shaft/btnX", "shaftHandler", "hide", 0, null);
+        // For num_up, anyID carries the multiplier, and -1 stands for the Max button.
+        GameContext.hud().bindClick("shaft/bot/x1", "shaftHandler", "num_up", 1, null);
+        GameContext.hud().bindClick("shaft/bot/x10", "shaftHandler", "num_up", 10, null);
+        GameContext.hud().bindClick("shaft/bot/x50", "shaftHandler", "num_up", 50, null);
+        GameContext.hud().bindClick("shaft/bot/max", "shaftHandler", "num_up", -1, null);
+        GameContext.hud().bindClick("shaft/bot/btn_upgrade", "shaftHandler", "upgrade", 0, null);
+    }
+
+    @Override
+    void buildLayout() {
+        setSize(470, 760);
+        // Alignment 1 puts the origin at the center of the popup.
+        setOrigin(1);
+        ImageBuilder imgBuilder = ImageBuilder.create();
+        imgBuilder.ninePatch("popup", 35, 35, 35, 35);
+        imgBuilder.size(getWidth(), getHeight());
+        imgBuilder.align(1);
+        imgBuilder.parent(this);
+        imgBuilder.build();
+        // Top panel
+        HudBuilder hudBuilder = LayoutFactory.create();
+        hudBuilder.size(getWidth() - 40, 155);
+        HudBuilder[] arrBuilder = new HudBuilder[7];
+        ImageBuilder imgFrame = ImageBuilder.create();
+        imgFrame.ninePatch("frame", 23, 23, 23, 23);
+        imgFrame.size(getWidth() - 50, 155);
+        imgFrame.align(1);
+        arrBuilder[0] = imgFrame;
+        ImageBuilder imgAvatar = ImageBuilder.create();
+        imgAvatar.drawable("ava_mine_shaft");
+        imgAvatar.offset(15, 0);
+        imgAvatar.align(9);
+        arrBuilder[1] = imgAvatar;
+        LabelBuilder labelBuilder = LabelBuilder.create();
+        labelBuilder.text("MINE SHAFT");
+        labelBuilder.font(ActorLayout.titleFont);
+        labelBuilder.color("fff32a");
+        labelBuilder.fontScale(0.8f);
+        labelBuilder.offset(50, -15);
+        labelBuilder.align(3);
+        arrBuilder[2] = labelBuilder;
+        labelBuilder = LabelBuilder.create();
+        // The "show" path overwrites this text every time the popup is shown.
+        labelBuilder.text("Level 199");
+        labelBuilder.fontScale(0.45f);
+        labelBuilder.offset(35, 5);
+        labelBuilder.align(1);
+        labelBuilder.name("lv");
+        arrBuilder[3] = labelBuilder;
+        labelBuilder = LabelBuilder.create();
+        labelBuilder.text("+ 1");
+        labelBuilder.color("fff32a");
+        labelBuilder.fontScale(0.45f);
+        labelBuilder.offset(125, 6);
+        labelBuilder.align(1);
+        labelBuilder.name("plus_lv");
+        arrBuilder[4] = labelBuilder;
+        ProgressBarBuilder barBuilder = ProgressBarBuilder.create();
+        barBuilder.background("progress_level_bar");
+        barBuilder.fill("progress_level");
+        barBuilder.value(0);
+        barBuilder.offset(74, -38);
+        barBuilder.align(1);
+        barBuilder.name("progress");
+        arrBuilder[5] = barBuilder;
+        ImageBuilder imgAnim = ImageBuilder.create();
+        imgAnim.drawable("noti_arrow_yellow");
+        imgAnim.offset(-40, -25);
+        imgAnim.align(1);
+        imgAnim.name("arrow");
+        arrBuilder[6] = imgAnim;
+        hudBuilder.children(arrBuilder);
+        hudBuilder.offset(0, 25);
+        hudBuilder.align(3);
+        hudBuilder.parent(this);
+        topPanel = (HudGroup) hudBuilder.build();
+        // Upgrade panel
+        hudBuilder = LayoutFactory.create();
+        hudBuilder.size(getWidth() - 40, 80);
+        arrBuilder = new HudBuilder[6];
+        HudBuilder hud1;
+        imgFrame = ImageBuilder.create();
+        imgFrame.ninePatch("frame", 23, 23, 23, 23);
+        imgFrame.size(261, 75);
+        imgFrame.align(9);
+        arrBuilder[0] = imgFrame;
+        
+        ButtonBuilder btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("btn_small_yellow");
+        btnBuilder.label("x1", ActorLayout.buttonFont, 0, 5, 1);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.offset(10, -2);
+        btnBuilder.align(9);
+        // The name must match "x" + multiplier as looked up in handleMessage.
+        btnBuilder.name("x1");
+        arrBuilder[1] = btnBuilder;
+        
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("btn_small_yellow");
+        btnBuilder.label("x10", ActorLayout.buttonFont, 0, 5, 1);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.offset(73, -2);
+        btnBuilder.align(9);
+        btnBuilder.name("x10");
+        arrBuilder[2] = btnBuilder;
+        
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("btn_small_yellow");
+        btnBuilder.label("x50", ActorLayout.buttonFont, 0, 5, 1);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.offset(136, -2);
+        btnBuilder.align(9);
+        btnBuilder.name("x50");
+        arrBuilder[3] = btnBuilder;
+        
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("btn_small_yellow");
+        btnBuilder.label("Max", ActorLayout.buttonFont, 0, 5, 1);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.offset(199, -2);
+        btnBuilder.align(9);
+        btnBuilder.name("max");
+        arrBuilder[4] = btnBuilder;
+        
+        btnBuilder = ButtonBuilder.create();
+        // The "show" path overwrites this text with the computed cost.
+        btnBuilder.label("UPGRADE\n$400", ActorLayout.buttonFont, 0, 3, 1);
+        btnBuilder.fontScale(0.45f);
+        btnBuilder.ninePatch("btn_small_green", 20, 20, 19, 27);
+        btnBuilder.size(155, 80);
+        btnBuilder.offset(5, -2);
+        btnBuilder.align(17);
+        // Found by this name both for the cost text and for the MAX LEVEL restyle.
+        btnBuilder.name("btn_upgrade");
+        arrBuilder[5] = btnBuilder;
+        hudBuilder.children(arrBuilder);
+        hudBuilder.offset(0, 30);
+        hudBuilder.align(5);
+        hudBuilder.parent(this);
+        // "bot" is the middle segment of the button click paths in registerHandlers.
+        hudBuilder.name("bot");
+        buttonPanel = (HudGroup) hudBuilder.build();
+        // Stats panel
+        float height = getHeight() - topPanel.getHeight() - buttonPanel.getHeight() - 100;
+        hudBuilder = LayoutFactory.create();
+        hudBuilder.size(getWidth() - 40, height);
+        arrBuilder = new HudBuilder[6];
+        imgFrame = ImageBuilder.create();
+        imgFrame.ninePatch("frame", 23, 23, 23, 23);
+        imgFrame.size(getWidth() - 50, height + 10);
+        imgFrame.align(1);
+        arrBuilder[0] = imgFrame;
+        float PADDING = 75;
+        hud1 = LayoutFactory.create();
+        hud1.size(getWidth() - PADDING, 70);
+        hud1.offset(0, 10);
+        hud1.align(3);
+        HudBuilder[] temp = new HudBuilder[3];
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("ic_bg");
+        btnBuilder.icon("ic_total_miner", 0, 0, 1);
+        btnBuilder.align(9);
+        btnBuilder.touchable(false);
+        temp[0] = btnBuilder;
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("desc_ic_bg");
+        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.align(17);
+        btnBuilder.touchable(false);
+        // Every stats row names its value button "lb", so handleMessage reaches it as "<row>/lb".
+        btnBuilder.name("lb");
+        temp[1] = btnBuilder;
+        labelBuilder = LabelBuilder.create();
+        labelBuilder.text("Total Extraction");
+        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.color(Color.BLACK.toString());
+        labelBuilder.fontScale(0.4f);
+        labelBuilder.offset(PADDING, 0);
+        labelBuilder.align(9);
+        temp[2] = labelBuilder;
+        hud1.children(temp);
+        // The row names "total", "miners", "walk", "mining_spd" and "capacity" are the lookup
+        // paths used in handleMessage.
+        hud1.name("total");
+        arrBuilder[1] = hud1;
+        hud1 = LayoutFactory.create();
+        hud1.size(getWidth() - PADDING, 70);
+        hud1.offset(0, 93);
+        hud1.align(3);
+        temp = new HudBuilder[3];
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("ic_bg");
+        btnBuilder.icon("ic_miners", 0, 0, 1);
+        btnBuilder.align(9);
+        btnBuilder.touchable(false);
+        temp[0] = btnBuilder;
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("desc_ic_bg");
+        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.align(17);
+        btnBuilder.touchable(false);
+        btnBuilder.name("lb");
+        temp[1] = btnBuilder;
+        labelBuilder = LabelBuilder.create();
+        labelBuilder.text("Miners");
+        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.color(Color.BLACK.toString());
+        labelBuilder.fontScale(0.4f);
+        labelBuilder.offset(PADDING, 0);
+        labelBuilder.align(9);
+        temp[2] = labelBuilder;
+        hud1.children(temp);
+        hud1.name("miners");
+        arrBuilder[2] = hud1;
+        hud1 = LayoutFactory.create();
+        hud1.size(getWidth() - PADDING, 70);
+        hud1.offset(0, 0);
+        hud1.align(1);
+        temp = new HudBuilder[3];
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("ic_bg");
+        btnBuilder.icon("ic_walk", 0, 0, 1);
+        btnBuilder.align(9);
+        btnBuilder.touchable(false);
+        temp[0] = btnBuilder;
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("desc_ic_bg");
+        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.align(17);
+        btnBuilder.touchable(false);
+        btnBuilder.name("lb");
+        temp[1] = btnBuilder;
+        labelBuilder = LabelBuilder.create();
+        labelBuilder.text("Walking Speed");
+        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.color(Color.BLACK.toString());
+        labelBuilder.fontScale(0.4f);
+        labelBuilder.offset(PADDING, 0);
+        labelBuilder.align(9);
+        temp[2] = labelBuilder;
+        hud1.children(temp);
+        hud1.name("walk");
+        arrBuilder[3] = hud1;
+        hud1 = LayoutFactory.create();
+        hud1.size(getWidth() - PADDING, 70);
+        hud1.offset(0, 93);
+        hud1.align(5);
+        temp = new HudBuilder[3];
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("ic_bg");
+        btnBuilder.icon("ic_miner_speed", 0, 0, 1);
+        btnBuilder.align(9);
+        btnBuilder.touchable(false);
+        temp[0] = btnBuilder;
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("desc_ic_bg");
+        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.align(17);
+        btnBuilder.touchable(false);
+        btnBuilder.name("lb");
+        temp[1] = btnBuilder;
+        labelBuilder = LabelBuilder.create();
+        labelBuilder.text("Mining Speed");
+        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.color(Color.BLACK.toString());
+        labelBuilder.fontScale(0.4f);
+        labelBuilder.offset(PADDING, 0);
+        labelBuilder.align(9);
+        temp[2] = labelBuilder;
+        hud1.children(temp);
+        hud1.name("mining_spd");
+        arrBuilder[4] = hud1;
+        hud1 = LayoutFactory.create();
+        hud1.size(getWidth() - PADDING, 70);
+        hud1.offset(0, 10);
+        hud1.align(5);
+        temp = new HudBuilder[3];
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("ic_bg");
+        btnBuilder.icon("ic_capacity", 0, 0, 1);
+        btnBuilder.align(9);
+        btnBuilder.touchable(false);
+        temp[0] = btnBuilder;
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("desc_ic_bg");
+        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.fontScale(0.4f);
+        btnBuilder.align(17);
+        btnBuilder.touchable(false);
+        btnBuilder.name("lb");
+        temp[1] = btnBuilder;
+        labelBuilder = LabelBuilder.create();
+        labelBuilder.text("Worker Capacity");
+        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.color(Color.BLACK.toString());
+        labelBuilder.fontScale(0.4f);
+        labelBuilder.offset(PADDING, 0);
+        labelBuilder.align(9);
+        temp[2] = labelBuilder;
+        hud1.children(temp);
+        hud1.name("capacity");
+        arrBuilder[5] = hud1;
+        hudBuilder.children(arrBuilder);
+        hudBuilder.offset(0, -38);
+        hudBuilder.align(1);
+        hudBuilder.parent(this);
+        statsPanel = (HudGroup) hudBuilder.build();
+        // Close button
+        btnBuilder = ButtonBuilder.create();
+        btnBuilder.background("btn_exit");
+        btnBuilder.offset(-35, -40);
+        btnBuilder.align(18);
+        btnBuilder.parent(this);
+        // "btnX" is the close button bound to "hide" in registerHandlers.
+        btnBuilder.name("btnX");
+        btnBuilder.build();
+    }
+}

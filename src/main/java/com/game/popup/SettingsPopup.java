@@ -1,0 +1,106 @@
+package com.game.popup;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.utils.Align;
+import com.core.util.AudioPlayer;
+import com.core.utils.hud.builder.ButtonBuilder;
+import com.core.utils.hud.builder.CheckBoxBuilder;
+import com.core.utils.hud.builder.ImageBuilder;
+import com.core.utils.hud.builder.LabelBuilder;
+import com.core.utils.hud.event.ActionListener;
+import com.game.GameContext;
+import com.game.board.layout.ActorLayout;
+
+/**
+ * Toggles sound and music. Each flag is stored in setting and applied to AudioPlayer at once.
+ */
+public class SettingsPopup extends BasePopup implements ActionListener {
+
+    @Override
+    void registerHandlers() {
+        GameContext.hud().registerPopup("setting", this);
+        GameContext.hud().registerHandler("settingHandler", this);
+
+        // These paths must match the popup name "setting" and the names "sound", "music" and
+        // "btnX" given in buildLayout.
+        GameContext.hud().bindClick("setting/sound", "settingHandler", "sound", 0, null);
+        GameContext.hud().bindClick("setting/music", "settingHandler", "music", 0, null);
+        GameContext.hud().bindClick("setting/btnX", "settingHandler", "hide", 0, null);
+    }
+
+    @Override
+    void buildLayout() {
+        setSize(360, 260);
+        setOrigin(Align.center);
+        ImageBuilder.create()
+                .ninePatch("popup", 35, 35, 35, 35)
+                .size(getWidth(), getHeight())
+                .align(Align.center)
+                .parent(this)
+                .build();
+
+        //close button
+        ButtonBuilder.create()
+                .image("btn_exit")
+                .offset(-30, -35)
+                .align(Align.topRight)
+                .parent(this)
+                .name("btnX")
+                .build();
+
+        //sound
+        CheckBoxBuilder.create()
+                .onImage("ic_sound_on")
+                .offImage("ic_sound_off")
+                .offset(70, -20)
+                .align(Align.center)
+                .parent(this).name("sound").build();
+
+        //music
+        CheckBoxBuilder.create()
+                .onImage("ic_music_on")
+                .offImage("ic_music_off")
+                .offset(-70, -20)
+                .align(Align.center)
+                .parent(this).name("music").build();
+
+        LabelBuilder.create()
+                .text("SETTINGS")
+                .font(ActorLayout.titleFont).color("fff32a")
+                .offset(0, -15).align(Align.center | Align.top)
+                .parent(this).wrap(false).build();
+
+        // Checkbox states are read from saved settings only when the layout is built, and later
+        // changes made elsewhere are not picked up.
+        getChild("sound", CheckBox.class).setChecked(GameContext.data().setting.soundOn);
+        getChild("music", CheckBox.class).setChecked(GameContext.data().setting.musicOn);
+
+    }
+
+    @Override
+    public void handleEvent(Actor actor, String action, int code, Object data) {
+        switch (action) {
+            case "hide" -> {
+                AudioPlayer.playSound("click.mp3");
+                hidePopup();
+            }
+            case "music" -> {
+                // The click plays before the mute state changes.
+                AudioPlayer.playSound("click.mp3");
+                // Flip the saved flag first. The mute value is its inverse, and setChecked then
+                // makes the box show the flag rather than whatever the click left it as.
+                GameContext.data().setting.musicOn = !GameContext.data().setting.musicOn;
+                AudioPlayer.setMusicMuted(!GameContext.data().setting.musicOn);
+                getChild("music", CheckBox.class).setChecked(GameContext.data().setting.musicOn);
+            }
+            case "sound" -> {
+                AudioPlayer.playSound("click.mp3");
+                // Same order as music: flag, then mute, then checkbox.
+                GameContext.data().setting.soundOn = !GameContext.data().setting.soundOn;
+                AudioPlayer.setSoundMuted(!GameContext.data().setting.soundOn);
+                getChild("sound", CheckBox.class).setChecked(GameContext.data().setting.soundOn);
+            }
+        }
+    }
+}

@@ -1,0 +1,601 @@
+package com.game.popup;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.core.model.loader.BaseData;
+import com.core.model.loader.LoadData;
+import com.core.model.loader.Manager;
+import com.core.util.AudioPlayer;
+import com.core.utils.hud.HudButton;
+import com.core.utils.hud.HudGroup;
+import com.core.utils.hud.HudProgressBar;
+import com.core.utils.hud.builder.ButtonBuilder;
+import com.core.utils.hud.builder.HudBuilder;
+import com.core.utils.hud.builder.ImageBuilder;
+import com.core.utils.hud.builder.LabelBuilder;
+import com.core.utils.hud.builder.LayoutFactory;
+import com.core.utils.hud.builder.ProgressBarBuilder;
+import com.core.utils.hud.listener.ActionListener;
+import com.game.elevator.Warehouse;
+import com.game.board.layout.ActorLayout;
+import com.game.board.NumberFormatter;
+import com.game.GameContext;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+/**
+ * Popup that shows the warehouse level, current and next-level stats and the upgrade price, and
+ * buys 1, 10, 50 or Max levels at once.
+ */
+public class WarehousePopup extends BasePopup implements ActionListener {
+  HudGroup levelPanel;
+  HudGroup buttonPanel;
+  HudGroup statsPanel;
+  Warehouse warehouse;
+  BigDecimal upgradeCost;
+  BaseData baseData;
+  /**
+   * Levels bought per upgrade: 1, 10 or 50 from the buttons, or the count worked out for Max.
+   */
+  int multiplier = 1;
+  /**
+   * True while Max is selected. Multiplier then holds a computed count that has no "x" button, so
+   * the "max" button carries the highlight.
+   */
+  boolean maxMode = false;
+
+  @Override
+  public void handleAction(Actor which, String action, int tag, Object param) {
+    // Actions come from the bindings in registerHandlers. "show" is also called from "upgrade" and
+    // "num_up" to redraw with the new state.
+    switch (action) {
+      case "hide":
+        AudioPlayer.play("click.mp3");
+        // Turns the selected multiplier button back to yellow. In Max mode, or when no "x" button
+        // matches the count, the "max" button is the one reset.
+        String oldID = "x" + multiplier;
+        HudButton btnX = buttonPanel.findChild(oldID, HudButton.class);
+        if (btnX != null && !maxMode) {
+          ImageBuilder builder = ImageBuilder.create();
+          builder.drawable("btn_small_yellow");
+          btnX.setImage(builder.build());
+        } else {
+          btnX = buttonPanel.findChild("max", HudButton.class);
+          ImageBuilder builder = ImageBuilder.create();
+          builder.drawable("btn_small_yellow");
+          btnX.setImage(builder.build());
+        }
+        // Resets the selection so the next open starts at x1.
+        multiplier = 1;
+        maxMode = false;
+        hidePopup();
+        break;
+      case "show":
+        Array<Manager> managers = LoadData.Inst().managerData.Warehouse;
+        baseData = LoadData.Inst().baseData;
+        // param must be a Warehouse. It is kept so later redraws can reuse it.
+        warehouse = (Warehouse) param;
+        int lv = GameContext.instance().playData.getLvWarehouse();
+        int nextReq = 0;
+        int index = -1;
+        // Finds the first manager LevelReq above lv. With LevelReq 10, 25, 50 and lv 12, nextReq
+        // is 25. With lv 50 or more the list runs out and the popup switches to the max-level
+        // state.
+        while (lv >= nextReq) {
+          index++;
+          if (index < managers.size) {
+            nextReq = managers.get(index).LevelReq;
+          } else {
+            HudButton btnUpgrade = buttonPanel.findChild("btn_upgrade", HudButton.class);
+            ImageBuilder builder = ImageBuilder.create();
+            builder.ninePatch("btn_small_blue", 20, 20, 19, 27);
+            builder.size(155, 80);
+            // Same nine-patch insets and 155x80 size as the green button built in buildLayout,
+            // only the colour changes.
+            btnUpgrade.setImage((Image) builder.build());
+            buttonPanel.findChild("btn_upgrade", HudButton.class).setText("MAX\nLEVEL");
+            // nextReq = lv fills the bar to 100%.
+            nextReq = lv;
+            break;
+          }
+        }
+
+        levelPanel.findChild("lv", Label.class).setText("Level " + lv);
+        levelPanel.findChild("plus_lv", Label.class).setText("+ " + multiplier);
+        // Progress is a percentage: lv 12 of nextReq 25 gives 48. Values past the next requirement
+        // are clamped to 100.
+        levelPanel.findChild("progress", HudProgressBar.class).setProgress(Math.min((float) lv / nextReq * 100, 100f), true);
+        // The preview shows where the bar would be after buying multiplier levels. With x10 from
+        // lv 12 of 25 it is 88.
+        levelPanel.findChild("progress", HudProgressBar.class).setPreviewProgress(Math.min((float) (multiplier + lv) / nextReq * 100, 100f), true);
+        BigDecimal speedBase = BigDecimal.valueOf(ActorLayout.getSpeedBase());
+        // x1 uses exponent lv. Any other multiplier is added to it, so x10 at level 5 raises
+        // speedBase to the 15th power. Cost below follows the same rule.
+        BigDecimal spd = speedBase.pow(lv + (multiplier == 1 ? 0 : multiplier));
+
+        // Load Speed:Warehouse.MiningSpeed
+        BigDecimal loadSpeed = spd.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CapacityExp) * com.game.elevator.Warehouse.MiningSpeed));
+        // Capacity:Warehouse.InitCapacity
+        BigDecimal capacity = spd.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CapacityExp) * com.game.elevator.Warehouse.InitCapacity));
+        // Total = Capacity * 1/6
+        BigDecimal totalPerSecond = capacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
+
+        BigDecimal costBase = BigDecimal.valueOf(ActorLayout.getCostBase());
+        BigDecimal cost = costBase.pow(lv + (multiplier == 1 ? 0 : multiplier));
+        BigDecimal upgradeCost_ = cost.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CostExp) * com.game.elevator.Warehouse.BaseCost));
+        // Every show overwrites upgradeCost, and this is the amount "upgrade" charges.
+        upgradeCost = upgradeCost_;
+        // Current and next-level stats
+        statsPanel.findChild("total/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getLoad().divide(BigDecimal.valueOf(6), MathContext.DECIMAL32)) + "/s\n [YELLOW]" + NumberFormatter.format(totalPerSecond));
+        // Each stat reads "current\n [YELLOW]next". [YELLOW] is libGDX colour markup. Labels are
+        // found by "<line name>/lb", matching the names set in buildLayout.
+        statsPanel.findChild("walk/lb", HudButton.class).setText((int) warehouse.getWalkingSpeed() + "\n [YELLOW]" + (int) warehouse.getWalkingSpeed());
+        statsPanel.findChild("load/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getLoad()) + "\n [YELLOW]" + NumberFormatter.format(capacity));
+        statsPanel.findChild("load_spd/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getLoadingSpeed()) + "/s\n [YELLOW]" + NumberFormatter.format(loadSpeed));
+        oldID = "x" + multiplier;
+        btnX = buttonPanel.findChild(oldID, HudButton.class);
+        // Highlights the selected multiplier in green, using the same "max" fallback as the reset
+        // above.
+        if (btnX != null && !maxMode) {
+          ImageBuilder builder = ImageBuilder.create();
+          builder.drawable("btn_small_green");
+          btnX.setImage(builder.build());
+        } else {
+          btnX = buttonPanel.findChild("max", HudButton.class);
+          ImageBuilder builder = ImageBuilder.create();
+          builder.drawable("btn_small_green");
+          btnX.setImage(builder.build());
+        }
+
+        buttonPanel.findChild("btn_upgrade", HudButton.class).setText("UPGRADE\n$" + NumberFormatter.format(upgradeCost));
+        break;
+      case "upgrade":
+        AudioPlayer.play("click.mp3");
+
+        BigDecimal storeMoney = new BigDecimal(GameContext.instance().profile.money);
+        // DECIMAL32 keeps 7 significant digits, so the money sent on is rounded: 123456789 - 1
+        // becomes 1.234568E+8.
+        BigDecimal result = storeMoney.subtract(upgradeCost, MathContext.DECIMAL32);
+        if (result.compareTo(BigDecimal.valueOf(0)) < 0) {
+          // Until tutorial 1 is finished, a failed purchase only plays the click.
+          if (GameContext.instance().profile.isFinishTutorial(1)) {
+            // Reuses the registered ads popup when there is one.
+            AdsPopup wrongBuy = GameContext.events().find("ads", AdsPopup.class);
+            if (wrongBuy == null) {
+              wrongBuy = new AdsPopup();
+            }
+            GameContext.events().show(wrongBuy, 0, 0, 1);
+            wrongBuy.showPopup();
+            wrongBuy.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
+          }
+        } else {
+          AudioPlayer.play("coins_drop1.mp3");
+          result = storeMoney.subtract(upgradeCost, MathContext.DECIMAL32);
+          // The tag tells the board how many levels to add. The header receives the new balance as
+          // param.
+          GameContext.events().send("boardHandler", "upgrade_warehouse", multiplier, null);
+          GameContext.events().send("headerHandler", "update_money", 0, result);
+          // After a Max purchase the count drops to 1. Max stays highlighted, and the refreshed
+          // view prices one level until Max is pressed again.
+          if (maxMode) {
+            multiplier = 1;
+          }
+          handleAction(null, "show", 0, warehouse);
+        }
+        break;
+      case "num_up":
+        AudioPlayer.play("click.mp3");
+        // Pressing the already selected 1, 10 or 50 button does nothing more. Max is let through
+        // so its count is worked out again against the current money.
+        if (tag == multiplier && !maxMode) {
+          return;
+        }
+        // The old highlight must be cleared before multiplier and maxMode change, or the wrong
+        // button would be looked up.
+        oldID = "x" + multiplier;
+        btnX = buttonPanel.findChild(oldID, HudButton.class);
+        if (btnX != null && !maxMode) {
+          ImageBuilder builder = ImageBuilder.create();
+          builder.drawable("btn_small_yellow");
+          btnX.setImage(builder.build());
+        } else {
+          btnX = buttonPanel.findChild("max", HudButton.class);
+          ImageBuilder builder = ImageBuilder.create();
+          builder.drawable("btn_small_yellow");
+          btnX.setImage(builder.build());
+        }
+
+        // The tag bound in registerHandlers is the multiplier itself.
+        multiplier = tag;
+        maxMode = false;
+        // Tag -1 means Max.
+        if (tag == -1) {
+          maxMode = true;
+          multiplier = 1;
+
+          // Count the levels the current money can pay for
+          int lv_ = GameContext.instance().playData.getLvWarehouse();
+          BigDecimal storeMoney_ = new BigDecimal(GameContext.instance().profile.money);
+          BigDecimal upgradeCost_local = BigDecimal.valueOf(ActorLayout.getCostBase()).pow(lv_);
+          upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CostExp) * com.game.elevator.Warehouse.BaseCost));
+          upgradeCost = upgradeCost_local;
+          BigDecimal totalCost = new BigDecimal("0").add(upgradeCost);
+          // Adds level costs while money still covers the running total. With costBase 2, a cost
+          // factor of 1, lv 0 and money 10: total 1, then 1+4=5, then 5+8=13 > 10, so the loop
+          // stops at multiplier 3.
+          while (storeMoney_.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
+            multiplier++;
+            upgradeCost_local = BigDecimal.valueOf(ActorLayout.getCostBase()).pow(multiplier + lv_);
+            upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CostExp) * com.game.elevator.Warehouse.BaseCost));
+            upgradeCost = upgradeCost_local;
+            totalCost = totalCost.add(upgradeCost);
+          }
+          // Drops the last cost that overshot. The example ends with multiplier 2 and 5 in
+          // upgradeCost. With no affordable level the count stays 1.
+          if (multiplier > 1) {
+            result = totalCost.subtract(upgradeCost, MathContext.DECIMAL32);
+            multiplier--;
+            upgradeCost = result;
+          }
+        }
+
+        // show works out upgradeCost again from multiplier and lv and replaces the value set here.
+        handleAction(null, "show", 0, warehouse);
+        break;
+    }
+  }
+
+  @Override
+  void registerHandlers() {
+    // "warehouse" and the child names form the binding paths below. Renaming a builder in
+    // buildLayout breaks both these bindings and the findChild lookups.
+    GameContext.events().register("warehouse", this);
+    GameContext.events().addHandler("warehouseHandler", this);
+    GameContext.events().bind("warehouse/btnX", "warehouseHandler", "hide", 0, null);
+
+    // The tag is the multiplier that num_up applies.
+    GameContext.events().bind("warehouse/bot/x1", "warehouseHandler", "num_up", 1, null);
+    GameContext.events().bind("warehouse/bot/x10", "warehouseHandler", "num_up", 10, null);
+    GameContext.events().bind("warehouse/bot/x50", "warehouseHandler", "num_up", 50, null);
+    // -1 selects Max, handled in num_up.
+    GameContext.events().bind("warehouse/bot/max", "warehouseHandler", "num_up", -1, null);
+
+    GameContext.events().bind("warehouse/bot/btn_upgrade", "warehouseHandler", "upgrade", 0, null);
+  }
+
+  @Override
+  void buildLayout() {
+    // The stats panel height is derived from this size: 675 - 155 - 80 - 100 = 340.
+    setSize(470, 675);
+    setOrigin(Align.center);
+    HudBuilder[] children;
+
+    ImageBuilder imgBuilder = ImageBuilder.create();
+    imgBuilder.ninePatch("popup", 35, 35, 35, 35);
+    imgBuilder.size(getWidth(), getHeight());
+    imgBuilder.align(Align.center);
+    imgBuilder.addTo(this);
+    imgBuilder.build();
+
+    // Level panel
+    HudBuilder levelWarehouse = LayoutFactory.create();
+    levelWarehouse.size(getWidth() - 40, 155);
+
+    // Each array is sized to exactly the children filled in below.
+    children = new HudBuilder[7];
+
+    imgBuilder = ImageBuilder.create();
+    imgBuilder.ninePatch("frame", 23, 23, 23, 23);
+    imgBuilder.size(getWidth() - 50, 155);
+    imgBuilder.align(Align.center);
+    children[0] = imgBuilder;
+
+    imgBuilder = ImageBuilder.create();
+    imgBuilder.drawable("ava_warehouse");
+    imgBuilder.position(15, 0);
+    imgBuilder.align(Align.left | Align.center);
+    children[1] = imgBuilder;
+
+    LabelBuilder labelBuilder = LabelBuilder.create();
+    labelBuilder.text("WAREHOUSE");
+    labelBuilder.font(ActorLayout.FONT_LARGE);
+    labelBuilder.color("fff32a");
+    labelBuilder.fontScale(0.8f);
+    labelBuilder.position(50, -15);
+    labelBuilder.align(Align.top | Align.center);
+    children[2] = labelBuilder;
+
+    labelBuilder = LabelBuilder.create();
+    labelBuilder.text("Level 199");
+    labelBuilder.fontScale(0.45f);
+    labelBuilder.position(35, 5);
+    labelBuilder.align(Align.center);
+    // "lv", "plus_lv" and "progress" are looked up by name in handleAction.
+    labelBuilder.name("lv");
+    children[3] = labelBuilder;
+
+    labelBuilder = LabelBuilder.create();
+    labelBuilder.text("+ 1");
+    labelBuilder.color("fff32a");
+    labelBuilder.fontScale(0.45f);
+    labelBuilder.position(125, 6);
+    labelBuilder.align(Align.center);
+    labelBuilder.name("plus_lv");
+    children[4] = labelBuilder;
+
+    ProgressBarBuilder barBuilder = ProgressBarBuilder.create();
+    barBuilder.background("progress_level_bar");
+    barBuilder.fill("progress_level");
+    barBuilder.value(0f);
+    barBuilder.position(74, -38);
+    barBuilder.align(Align.center);
+    barBuilder.name("progress");
+    children[5] = barBuilder;
+
+    imgBuilder = ImageBuilder.create();
+    imgBuilder.drawable("noti_arrow_yellow");
+    imgBuilder.position(-40, -25);
+    imgBuilder.align(Align.center);
+    imgBuilder.name("arrow");
+    children[6] = imgBuilder;
+    levelWarehouse.children(children);
+    levelWarehouse.position(0, 25);
+    levelWarehouse.align(Align.top | Align.center);
+    levelWarehouse.addTo(this);
+    // The built groups are kept for findChild in handleAction.
+    levelPanel = (HudGroup) levelWarehouse.build();
+
+    // Build button lower panel
+    HudBuilder lower = LayoutFactory.create();
+    lower.size(getWidth() - 40, 80);
+
+    children = new HudBuilder[6];
+
+    imgBuilder = ImageBuilder.create();
+    imgBuilder.ninePatch("frame", 23, 23, 23, 23);
+    imgBuilder.size(261, 75);
+    imgBuilder.align(Align.left | Align.center);
+    children[0] = imgBuilder;
+
+    // MULTIPLE btn
+    ButtonBuilder buttonBuilder = ButtonBuilder.create();
+    buttonBuilder.drawable("btn_small_yellow");
+    buttonBuilder.label("x1", ActorLayout.FONT_SMALL, 0, 5, Align.center);
+    buttonBuilder.fontScale(0.4f);
+    buttonBuilder.position(10, -2);
+    buttonBuilder.align(Align.left | Align.center);
+    buttonBuilder.name("x1");
+    children[1] = buttonBuilder;
+
+    buttonBuilder = ButtonBuilder.create();
+    buttonBuilder.drawable("btn_small_yellow");
+    buttonBuilder.label("x10", ActorLayout.FONT_SMALL, 0, 5, Align.center);
+    buttonBuilder.fontScale(0.4f);
+    buttonBuilder.position(73, -2);
+    buttonBuilder.align(Align.left | Align.center);
+    buttonBuilder.name("x10");
+    children[2] = buttonBuilder;
+
+    buttonBuilder = ButtonBuilder.create();
+    buttonBuilder.drawable("btn_small_yellow");
+    buttonBuilder.label("x50", ActorLayout.FONT_SMALL, 0, 5, Align.center);
+    buttonBuilder.fontScale(0.4f);
+    buttonBuilder.position(136, -2);
+    buttonBuilder.align(Align.left | Align.center);
+    buttonBuilder.name("x50");
+    children[3] = buttonBuilder;
+
+    buttonBuilder = ButtonBuilder.create();
+    buttonBuilder.drawable("btn_small_yellow");
+    buttonBuilder.label("Max", ActorLayout.FONT_SMALL, 0, 5, Align.center);
+    buttonBuilder.fontScale(0.4f);
+    buttonBuilder.position(199, -2);
+    buttonBuilder.align(Align.left | Align.center);
+    buttonBuilder.name("max");
+    children[4] = buttonBuilder;
+
+    buttonBuilder = ButtonBuilder.create();
+    buttonBuilder.label("UPGRADE\n$400", ActorLayout.FONT_SMALL, 0, 3, Align.center);
+    buttonBuilder.fontScale(0.4f);
+    buttonBuilder.ninePatch("btn_small_green", 20, 20, 19, 27);
+    buttonBuilder.size(155, 80);
+    buttonBuilder.position(5, -2);
+    buttonBuilder.align(Align.right | Align.center);
+    buttonBuilder.name("btn_upgrade");
+    children[5] = buttonBuilder;
+    lower.children(children);
+    lower.position(0, 30);
+    lower.align(Align.bottom | Align.center);
+    lower.addTo(this);
+    // "bot" is the path prefix of the multiplier and upgrade bindings.
+    lower.name("bot");
+    buttonPanel = (HudGroup) lower.build();
+
+    // Build stats center panel
+    float center = getHeight() - levelPanel.getHeight() - buttonPanel.getHeight() - 100;
+    HudBuilder bonus = LayoutFactory.create();
+    bonus.size(getWidth() - 40, center);
+    // background
+    children = new HudBuilder[5];
+
+    imgBuilder = ImageBuilder.create();
+    imgBuilder.ninePatch("frame", 23, 23, 23, 23);
+    imgBuilder.size(getWidth() - 50, center + 10);
+    imgBuilder.align(Align.center);
+    children[0] = imgBuilder;
+
+    // line 1: total transported
+    HudBuilder line1 = LayoutFactory.create();
+    line1.size(getWidth() - 75, 70);
+    line1.position(0, 10);
+    line1.align(Align.top | Align.center);
+
+    HudBuilder[] lineChildren = new HudBuilder[3];
+
+    ButtonBuilder imgButtonBuilder = ButtonBuilder.create();
+    imgButtonBuilder.drawable("ic_bg");
+    imgButtonBuilder.icon("ic_total_transported", 0, 0, Align.center);
+    imgButtonBuilder.align(Align.left | Align.center);
+    imgButtonBuilder.touchable(false);
+    lineChildren[0] = imgButtonBuilder;
+
+    ButtonBuilder descBuilder = ButtonBuilder.create();
+    descBuilder.drawable("desc_ic_bg");
+    descBuilder.scaledIcon("ic_coin", -3, -3, Align.top | Align.left, 0.45f, 0.45f);
+    descBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.FONT_MEDIUM, 10, 0, Align.right | Align.center);
+    descBuilder.fontScale(0.4f);
+    descBuilder.align(Align.right | Align.center);
+    descBuilder.touchable(false);
+    // Every stat line names its value button "lb", so the line name tells them apart.
+    descBuilder.name("lb");
+    lineChildren[1] = descBuilder;
+
+    labelBuilder = LabelBuilder.create();
+    labelBuilder.text("Total Transported");
+    labelBuilder.font(ActorLayout.FONT_MEDIUM);
+    labelBuilder.color(Color.BLACK.toString());
+    labelBuilder.fontScale(0.4f);
+    labelBuilder.position(75, 0);
+    labelBuilder.align(Align.left | Align.center);
+    lineChildren[2] = labelBuilder;
+
+    line1.children(lineChildren);
+    line1.name("total");
+    children[1] = line1;
+
+    // line 2: walking speed
+    line1 = LayoutFactory.create();
+    line1.size(getWidth() - 75, 70);
+    line1.position(0, 93);
+    line1.align(Align.top | Align.center);
+
+    lineChildren = new HudBuilder[3];
+
+    imgButtonBuilder = ButtonBuilder.create();
+    imgButtonBuilder.drawable("ic_bg");
+    imgButtonBuilder.icon("ic_walk", 0, 0, Align.center);
+    imgButtonBuilder.align(Align.left | Align.center);
+    imgButtonBuilder.touchable(false);
+    lineChildren[0] = imgButtonBuilder;
+
+    descBuilder = ButtonBuilder.create();
+    descBuilder.drawable("desc_ic_bg");
+    descBuilder.scaledIcon("ic_coin", -3, -3, Align.top | Align.left, 0.45f, 0.45f);
+    descBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.FONT_MEDIUM, 10, 0, Align.right | Align.center);
+    descBuilder.fontScale(0.4f);
+    descBuilder.align(Align.right | Align.center);
+    descBuilder.touchable(false);
+    descBuilder.name("lb");
+    lineChildren[1] = descBuilder;
+
+    labelBuilder = LabelBuilder.create();
+    labelBuilder.text("Walking Speed");
+    labelBuilder.font(ActorLayout.FONT_MEDIUM);
+    labelBuilder.color(Color.BLACK.toString());
+    labelBuilder.fontScale(0.4f);
+    labelBuilder.position(75, 0);
+    labelBuilder.align(Align.left | Align.center);
+    lineChildren[2] = labelBuilder;
+
+    line1.children(lineChildren);
+    line1.name("walk");
+    children[2] = line1;
+
+    // line 3: loading speed
+    line1 = LayoutFactory.create();
+    line1.size(getWidth() - 75, 70);
+    line1.position(0, 93);
+    line1.align(Align.bottom | Align.center);
+
+    lineChildren = new HudBuilder[3];
+
+    imgButtonBuilder = ButtonBuilder.create();
+    imgButtonBuilder.drawable("ic_bg");
+    imgButtonBuilder.icon("ic_loadspd", 0, 0, Align.center);
+    imgButtonBuilder.align(Align.left | Align.center);
+    imgButtonBuilder.touchable(false);
+    lineChildren[0] = imgButtonBuilder;
+
+    descBuilder = ButtonBuilder.create();
+    descBuilder.drawable("desc_ic_bg");
+    descBuilder.scaledIcon("ic_coin", -3, -3, Align.top | Align.left, 0.45f, 0.45f);
+    descBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.FONT_MEDIUM, 10, 0, Align.right | Align.center);
+    descBuilder.fontScale(0.4f);
+    descBuilder.align(Align.right | Align.center);
+    descBuilder.touchable(false);
+    descBuilder.name("lb");
+    lineChildren[1] = descBuilder;
+
+    labelBuilder = LabelBuilder.create();
+    labelBuilder.text("Loading Speed");
+    labelBuilder.font(ActorLayout.FONT_MEDIUM);
+    labelBuilder.color(Color.BLACK.toString());
+    labelBuilder.fontScale(0.4f);
+    labelBuilder.position(75, 0);
+    labelBuilder.align(Align.left | Align.center);
+    lineChildren[2] = labelBuilder;
+
+    line1.children(lineChildren);
+    line1.name("load_spd");
+    children[3] = line1;
+
+    // line 4: loading
+    line1 = LayoutFactory.create();
+    line1.size(getWidth() - 75, 70);
+    line1.position(0, 10);
+    line1.align(Align.bottom | Align.center);
+
+    lineChildren = new HudBuilder[3];
+
+    imgButtonBuilder = ButtonBuilder.create();
+    imgButtonBuilder.drawable("ic_bg");
+    imgButtonBuilder.icon("ic_load_warehouse", 0, 0, Align.center);
+    imgButtonBuilder.align(Align.left | Align.center);
+    imgButtonBuilder.touchable(false);
+    lineChildren[0] = imgButtonBuilder;
+
+    descBuilder = ButtonBuilder.create();
+    descBuilder.drawable("desc_ic_bg");
+    descBuilder.scaledIcon("ic_coin", -3, -3, Align.top | Align.left, 0.45f, 0.45f);
+    descBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.FONT_MEDIUM, 10, 0, Align.right | Align.center);
+    descBuilder.fontScale(0.4f);
+    descBuilder.align(Align.right | Align.center);
+    descBuilder.touchable(false);
+    descBuilder.name("lb");
+    lineChildren[1] = descBuilder;
+
+    labelBuilder = LabelBuilder.create();
+    labelBuilder.text("Load");
+    labelBuilder.font(ActorLayout.FONT_MEDIUM);
+    labelBuilder.color(Color.BLACK.toString());
+    labelBuilder.fontScale(0.4f);
+    labelBuilder.position(75, 0);
+    labelBuilder.align(Align.left | Align.center);
+    lineChildren[2] = labelBuilder;
+
+    line1.children(lineChildren);
+    line1.name("load");
+    children[4] = line1;
+
+    bonus.children(children);
+    bonus.position(0, -38);
+    bonus.align(Align.center);
+    bonus.addTo(this);
+    statsPanel = (HudGroup) bonus.build();
+
+    // Close btn
+    ButtonBuilder closeBtnBuilder = ButtonBuilder.create();
+    closeBtnBuilder.drawable("btn_exit");
+    closeBtnBuilder.position(-35, -40);
+    closeBtnBuilder.align(Align.top | Align.right);
+    closeBtnBuilder.addTo(this);
+    // "btnX" is bound to "hide" in registerHandlers.
+    closeBtnBuilder.name("btnX");
+    closeBtnBuilder.build();
+  }
+}

@@ -1,0 +1,119 @@
+package com.game.screen;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.core.util.AudioPlayer;
+import com.core.util.BaseScreen;
+import com.core.util.Layer;
+import com.core.util.Layers;
+import com.core.utils.hud.HudGroup;
+import com.core.utils.hud.HudStage;
+import com.game.GameContext;
+import com.game.board.BoardGroup;
+import com.game.board.effects.ParticleEffects;
+import com.game.board.layout.ActorLayout;
+import com.game.popup.HeaderBar;
+import com.game.popup.OfflineEarningsPopup;
+
+public class GameScreen extends BaseScreen {
+    BoardGroup board;
+    HudStage stage;
+    boolean bonusPending = true;
+    /**
+     * Read once, when the class loads.
+     */
+    public static final long bonusInterval = ActorLayout.getBonusInterval();
+
+    public GameScreen() {
+        stage = GameContext.getStage();
+        registerActorTypes();
+    }
+
+    /**
+     * The instances are not kept; constructing them is the only effect here.
+     */
+    private void registerActorTypes() {
+        new HeaderBar();
+        new OfflineEarningsPopup();
+    }
+
+    public void setBonusPending(boolean bonusPending) {
+        this.bonusPending = bonusPending;
+    }
+
+    @Override
+    public void dispose() {
+        GameContext.getSaveData().profile.last_online = (int) (System.currentTimeMillis() / 1000);
+        GameContext.saveGame();
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        // Update savedata, system going to pause/leave
+        if (!ActorLayout.paused) {
+            GameContext.getSaveData().profile.last_online = (int) (System.currentTimeMillis() / 1000);
+        }
+        if (board != null) {
+            board.setOfflineReady(true);
+        }
+        GameContext.saveGame();
+    }
+
+    @Override
+    public void onShow() {
+        // Clears the stage first, so showing this screen again does not stack a second board.
+        GameContext.getStage().clearChildren();
+        buildBoard();
+        stage.addAction(Actions.delay(2, Actions.run(() -> AudioPlayer.playIntro())));
+        Layers.addTo(Layer.ui, stage);
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        // The idle_money event is sent only when the board exists and the game is not paused.
+        if (GameContext.getStage().find("boardGame", HudGroup.class) != null) {
+            if (!ActorLayout.paused) {
+                GameContext.getStage().sendEvent("boardHandler", "idle_money", 0, null);
+            }
+        }
+    }
+
+    @Override
+    public void update() {
+        if (bonusPending) {
+            long ts = System.currentTimeMillis();
+            long diff = GameContext.getSaveData().profile.last_bonus * 1000L;
+            // Clamped at zero. For example, with an interval of 60000 and last_bonus 30 seconds
+            // ago, 30000 ms remain. The tutorial starts once, then waits until
+            // setBonusPending(true).
+            long remainTime = Math.max(0, bonusInterval - (ts - diff));
+            if (remainTime <= 0) {
+                bonusPending = false;
+                System.out.println("remainTime");
+                if (board != null) {
+                    board.beginTutorial();
+                }
+            }
+        }
+    }
+
+    void buildBoard() {
+        board = new BoardGroup(stage.getWidth(), stage.getHeight());
+        stage.addToLayer(board, 5);
+        // The paths below start at "boardGame", so the board is registered before they are sent.
+        stage.register("boardGame", board);
+        board.refreshShafts();
+        board.registerButtons();
+        stage.sendToPath("boardGame/grid/underground/elevator", "boardHandler", "elevator_wake", 0, null);
+        stage.sendToPath("boardGame/grid/top/warehouse", "boardHandler", "warehouse_wake", 0, null);
+
+        // Create Header
+        stage.place(stage.find("header", HeaderBar.class), 0, 0, 3);
+        stage.find("header", HeaderBar.class).showPopup();
+
+        stage.addAction(Actions.sequence(Actions.delay(1, Actions.run(() -> {
+            ParticleEffects.getInstance().play();
+        }))));
+    }
+}
