@@ -8,18 +8,18 @@ import playservice.PlayService;
  * service.
  */
 public interface GameHost {
-	String getTitleId();
+	String detectLocale();
 	ClientStorage getStorage();
-	boolean isReady();
-	void setUserName(String user);
-	void setSession(GameState session);
+	boolean isRewardedAdReady();
+	void log(String text);
+	void showRewardedAd(GameState session);
 	PlayService getPlayService();
-	void updateSession(GameState original, GameState edit);
-	String formatKey(String ACC_PRIVATE_KEY_FTM, String alias);
-	boolean isOnline();
+	void showFullscreen(GameState original, GameState edit);
+	String getString(String key, String defaultValue);
+	boolean isInterstitialReady();
 	void refresh();
 	
-	int  getSetting(String key, int defaultValue);
-	String  getStringValue(String key);
+	int  getInt(String key, int defaultValue);
+	String  getText(String key);
 
 }

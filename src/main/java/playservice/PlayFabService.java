@@ -11,7 +11,8 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 
 /**
- * Reuses one HttpRequest for every call and interprets each reply according to lastCommand.
+ * Builds a new HttpRequest for every call and interprets each reply according to lastCommand.
+ * The base URL is the system property "playfab.url" when set, else the title's own host.
  */
 public class PlayFabService implements PlayService, HttpResponseListener {
     Json json;
@@ -27,6 +28,7 @@ public class PlayFabService implements PlayService, HttpResponseListener {
     String deviceId;
     String titleId;
     String displayName;
+    String baseUrl;
     HttpRequest request = new Net.HttpRequest();
     ResultCallback callback;
 
@@ -34,6 +36,7 @@ public class PlayFabService implements PlayService, HttpResponseListener {
     public PlayFabService(String titleId, String deviceId) {
         this.titleId = titleId;
         this.deviceId = deviceId;
+        baseUrl = System.getProperty("playfab.url", "https://" + titleId + ".playfabapi.com");
 
         json = new Json();
         json.setIgnoreUnknownFields(true);
@@ -42,9 +45,10 @@ public class PlayFabService implements PlayService, HttpResponseListener {
     }
 
     /**
-     * Only fills the shared request; the caller must still send it.
+     * Only fills a new request; the caller must still send it.
      */
     private void postRequest(String serviceMethod, String content) {
+        request = new Net.HttpRequest();
         request.setUrl(serviceMethod);
         request.setMethod("POST");
         request.setHeader("Content-Type", "application/json");
@@ -63,7 +67,7 @@ public class PlayFabService implements PlayService, HttpResponseListener {
 
     @Override
     public void loginWithAndroidDeviceId() {
-        String serviceMethod = "https://" + titleId + ".playfabapi.com/Client/LoginWithAndroidDeviceID";
+        String serviceMethod = baseUrl + "/Client/LoginWithAndroidDeviceID";
         JsonValue root = new JsonValue(JsonValue.ValueType.object);
         root.addChild("TitleId", new JsonValue(titleId));
         root.addChild("AndroidDeviceId", new JsonValue(deviceId));
@@ -75,21 +79,21 @@ public class PlayFabService implements PlayService, HttpResponseListener {
         root.addChild("InfoRequestParameters", GetPlayerProfile);
 
         postRequest(serviceMethod, root.toJson(JsonWriter.OutputType.javascript));
-        Gdx.net.sendHttpRequest (request, this);
         // The reply handler reads this to decide how to interpret the response.
         lastCommand = "LoginWithAndroidDeviceID";
+        Gdx.net.sendHttpRequest (request, this);
     }
 
     @Override
     public void setDisplayName(String name) {
-        String serviceMethod = "https://" + titleId + ".playfabapi.com/Client/UpdateUserTitleDisplayName";
+        String serviceMethod = baseUrl + "/Client/UpdateUserTitleDisplayName";
         JsonValue root = new JsonValue(JsonValue.ValueType.object);
         root.addChild("DisplayName", new JsonValue(name));
 
         // Sends the ticket from the last login, which is empty before any login succeeds.
         postRequest(serviceMethod, root.toJson(JsonWriter.OutputType.javascript));
-        Gdx.net.sendHttpRequest (request, this);
         lastCommand = "UpdateUserTitleDisplayName";
+        Gdx.net.sendHttpRequest (request, this);
     }
 
     @Override
@@ -119,7 +123,7 @@ public class PlayFabService implements PlayService, HttpResponseListener {
 
         if ("LoginWithAndroidDeviceID".equals(lastCommand)) {
             // A missing ticket becomes empty, which skips the rest of the login handling.
-            sessionTicket = (root.get("Data").getString("SessionTicket")==null)?"":root.get("Data").getString("SessionTicket");
+            sessionTicket = root.get("Data").getString("SessionTicket", "");
 
             if (!sessionTicket.equals("")){
                 // A missing field along the path makes get return null and the chain throw, so the

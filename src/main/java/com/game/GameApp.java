@@ -7,16 +7,16 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.core.model.Session;
 import com.core.util.ScreenGame;
-import com.core.util.GameScreen;
-import com.core.util.SoundPlayer;
-import com.core.util.GameContext;
+import com.core.util.BaseScreen;
+import com.core.util.AudioPlayer;
+import com.core.util.Screen;
 import com.core.util.Loader;
 import com.core.utils.ClientStorage;
 import com.core.utils.hud.Hud;
 import com.core.utils.hud.HudController;
 import com.core.utils.hud.builder.ActorBuilder;
-import com.game.screens.HelperScreen;
-import com.game.screens.PlayScreen;
+import com.game.screen.GameScreen;
+import com.game.screen.LoadingScreen;
 import playcontext.GameHost;
 import playservice.PlayService;
 import com.game.tutorial.EventBus;
@@ -31,7 +31,7 @@ public class GameApp extends ScreenGame {
 
   public static GameApp instance;
   private final GameHost platform;
-  private GameScreen gameScreen, helperScreen;
+  private BaseScreen gameScreen, helperScreen;
   private Hud hud;
   private Session session;
   public static DevConsole console;
@@ -54,7 +54,7 @@ public class GameApp extends ScreenGame {
     instance = this;
   }
 
-  static public GameScreen getScreen2() {
+  static public BaseScreen getScreen2() {
     // The static getters cast the running listener to GameApp, so they only work once the app has
     // been started with this class.
     return ((GameApp) Gdx.app.getApplicationListener()).getScreen();
@@ -76,14 +76,14 @@ public class GameApp extends ScreenGame {
     // screen gives h = 1920 * 720 / 1080 = 1280 and scale = 1.5.
     float h = Gdx.graphics.getHeight() * 720.0f / Gdx.graphics.getWidth();
     scale = Gdx.graphics.getWidth() / 720.0f;
-    GameContext.init(720.0f, h, 0, 0);
+    Screen.init(720.0f, h, 0, 0);
     // The console exists only on desktop; elsewhere it stays null, which render() checks for.
     if (Gdx.app.getType() == Application.ApplicationType.Desktop)
       setupDebugConsole();
     hud = new Hud(720.0f, h);
     worldRenderer = new EventBus();
     ActorBuilder.controller = new HudController(hud);
-    SoundPlayer.init();
+    AudioPlayer.init();
   }
 
   private void setupDebugConsole() {
@@ -99,7 +99,7 @@ public class GameApp extends ScreenGame {
     // This replaces the current input processor with a multiplexer holding only GameContext's
     // processor.
     InputMultiplexer multiplexer = new InputMultiplexer();
-    multiplexer.addProcessor(GameContext.getInputProcessor());
+    multiplexer.addProcessor(Screen.getInputProcessor());
     Gdx.input.setInputProcessor(multiplexer);
 
     console.setMaxEntries(100);
@@ -116,18 +116,18 @@ public class GameApp extends ScreenGame {
   private void startSession(Session s) {
     // Assigned first: render() draws nothing while session is null.
     session = s;
-    gameScreen = new PlayScreen();
-    ((PlayScreen) gameScreen).setup();
+    gameScreen = new LoadingScreen();
+    ((LoadingScreen) gameScreen).start();
     setScreen(gameScreen);
     System.gc();
     // The settings store "on" flags, so they are inverted into mute flags.
-    SoundPlayer.setSoundMuted(!session.setting.soundOn);
-    SoundPlayer.setMusicMuted(!session.setting.musicOn);
+    AudioPlayer.setSoundMuted(!session.setting.soundOn);
+    AudioPlayer.setMusicMuted(!session.setting.musicOn);
   }
 
-  public static PlayScreen getGameScreen() {
+  public static LoadingScreen getGameScreen() {
     // This is null until startSession has run.
-    return (PlayScreen) ((GameApp) Gdx.app.getApplicationListener()).gameScreen;
+    return (LoadingScreen) ((GameApp) Gdx.app.getApplicationListener()).gameScreen;
   }
 
   @Override
@@ -182,11 +182,11 @@ public class GameApp extends ScreenGame {
     return ((GameApp) Gdx.app.getApplicationListener()).platform;
   }
 
-  public static HelperScreen getHelperScreen() {
+  public static GameScreen getHelperScreen() {
     // The helper screen is created on first request and reused after that.
     if (((GameApp) Gdx.app.getApplicationListener()).helperScreen == null)
-      ((GameApp) Gdx.app.getApplicationListener()).helperScreen = new HelperScreen();
-    return (HelperScreen) ((GameApp) Gdx.app.getApplicationListener()).helperScreen;
+      ((GameApp) Gdx.app.getApplicationListener()).helperScreen = new GameScreen();
+    return (GameScreen) ((GameApp) Gdx.app.getApplicationListener()).helperScreen;
   }
 
   public static Session getSession() {

@@ -27,7 +27,7 @@ public class ServerMessageHandler implements ResultCallback {
     switch (cmd) {
       case "LoginWithAndroidDeviceID":
         // The local profile name is used only when the server has no display name.
-        if (connection.getDisplayName().equals(""))
+        if ("".equals(connection.getDisplayName()))
           connection.setDisplayName(GameApp.getSession().profile.name);
         break;
       case "GetLeaderboard":

@@ -45,6 +45,7 @@ public class Session implements Model<Session>, SettingAdapter {
         if (dailyGift == null) dailyGift = DailyGift.ofDefault();
 
         profile.reBalance();
+        setting.reBalance();
         inventory.reBalance();
         dailyGift.reBalance();
         playData.reBalance();

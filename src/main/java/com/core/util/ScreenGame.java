@@ -16,7 +16,7 @@ public abstract class ScreenGame implements ApplicationListener {
 
     private static boolean transitionEnabled = true;
 
-    private GameScreen screen;
+    private BaseScreen screen;
 
     private SpriteBatch batch;
     private FrameBuffer fromBuffer;
@@ -25,21 +25,21 @@ public abstract class ScreenGame implements ApplicationListener {
     private float transitionTime;
     private boolean transitionDone;
 
-    public GameScreen getScreen() {
+    public BaseScreen getScreen() {
         return screen;
     }
 
     /**
-     * Sets the current screen. {@link  GameScreen#hide()} is called on any old screen,
-     * and {@link  GameScreen#show()} is called on the new screen.
+     * Sets the current screen. {@link  BaseScreen#hide()} is called on any old screen,
+     * and {@link  BaseScreen#show()} is called on the new screen.
      *
      * @param screen the new screen, must not be {@code null}
      */
-    public void setScreen(GameScreen screen) {
+    public void setScreen(BaseScreen screen) {
         setScreenWithTransition(screen, null);
     }
 
-    public void setScreenWithTransition(GameScreen newScreen, TransitionEffect transition) {
+    public void setScreenWithTransition(BaseScreen newScreen, TransitionEffect transition) {
         System.gc();
         // The new screen is attached before show(), so it can reach this game while it sets up.
         newScreen.attach(this);

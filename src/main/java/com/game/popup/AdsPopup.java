@@ -8,12 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.core.util.AudioPlayer;
 import com.core.utils.hud.HudButton;
-import com.core.utils.hud.builders.ButtonBuilder;
-import com.core.utils.hud.builders.ImageBuilder;
-import com.core.utils.hud.builders.LabelBuilder;
-import com.core.utils.hud.listeners.ActionListener;
-import com.game.GameContext;
-import com.game.board.layout.ActorLayout;
+import com.core.utils.hud.builder.ButtonBuilder;
+import com.core.utils.hud.builder.ImageBuilder;
+import com.core.utils.hud.builder.LabelBuilder;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 import com.game.board.NumberFormatter;
 
 import java.math.BigDecimal;
@@ -23,7 +23,7 @@ import java.math.MathContext;
  * Offers cash for a rewarded ad; the reward is fixed on each "show" event and credited only if the
  * ad succeeds.
  */
-public class AdsPopup extends BasePopup implements ActionListener {
+public class AdsPopup extends BasePopup implements ActorEventListener {
 	BigDecimal reward;
 
 	/**
@@ -34,16 +34,16 @@ public class AdsPopup extends BasePopup implements ActionListener {
 		switch (id) {
 			case "show": {
 				getActor("title", Label.class).setText((String) data);
-				BigDecimal idleMoney = new BigDecimal(GameContext.getData().profile.idleMoney);
+				BigDecimal idleMoney = new BigDecimal(GameApp.getSession().profile.idleMoney);
 				// Idle money below 100 is raised to 100, so an idle income of 40 still bases the
 				// reward on 100.
 				BigDecimal baseMoney = idleMoney.compareTo(BigDecimal.valueOf(100L)) < 0 ? BigDecimal.valueOf(100L) : idleMoney;
 				// Picks a multiplier from the midpoint of min and max up to max; with min 2 and
 				// max 6 it lies between 4 and 6.
-				BigDecimal mid = BigDecimal.valueOf(MathUtils.random((ActorLayout.getMinMultiplier() + ActorLayout.getMaxMultiplier()) / 2, ActorLayout.getMaxMultiplier()));
+				BigDecimal mid = BigDecimal.valueOf(MathUtils.random((EconomyConfig.getMinBonus() + EconomyConfig.getMaxBonus()) / 2, EconomyConfig.getMaxBonus()));
 				// Command 1 uses that upper-range multiplier, any other command the minimum;
 				// DECIMAL32 keeps 7 significant digits.
-				reward = baseMoney.multiply(command == 1 ? mid : BigDecimal.valueOf(ActorLayout.getMinMultiplier()), MathContext.DECIMAL32);
+				reward = baseMoney.multiply(command == 1 ? mid : BigDecimal.valueOf(EconomyConfig.getMinBonus()), MathContext.DECIMAL32);
 
 				getActor("btnADs", HudButton.class).setText(NumberFormatter.format(reward));
 
@@ -57,23 +57,23 @@ public class AdsPopup extends BasePopup implements ActionListener {
 			case "ads": {
 				AudioPlayer.playSound("click.mp3");
 				// Cleared only when this class's hidePopup finishes its fade.
-				ActorLayout.adsShowing = true;
-				if(GameContext.getAds().isRewardedAdReady()) {
-					GameContext.getAds().showRewardedAd(success -> {
+				EconomyConfig.adShowing = true;
+				if(GameApp.getPlatform().isRewardedAdReady()) {
+					GameApp.getPlatform().showRewardedAd(success -> {
 						// On failure nothing is credited and the popup stays open.
 						if(success) {
-							BigDecimal money = new BigDecimal(GameContext.getData().profile.money).add( reward, MathContext.DECIMAL32);
+							BigDecimal money = new BigDecimal(GameApp.getSession().profile.money).add( reward, MathContext.DECIMAL32);
 							// The header gets the new total, not the reward.
-							GameContext.getHud().sendEvent("headerHandler", "update_money", 0, money);
-							GameContext.getHud().sendEvent("headerHandler", "anim_money", 0, null);
+							GameApp.getHud().sendEvent("headerHandler", "update_money", 0, money);
+							GameApp.getHud().sendEvent("headerHandler", "anim_money", 0, null);
 							hidePopup();
 						}
 					});
 				}
 				else {
-					ErrorNetPopup errorNetPopup = (ErrorNetPopup) GameContext.getHud().getActor("errNet", ErrorNetPopup.class);
+					ErrorNetPopup errorNetPopup = (ErrorNetPopup) GameApp.getHud().getActor("errNet", ErrorNetPopup.class);
 					if (errorNetPopup == null) errorNetPopup = new ErrorNetPopup();
-					GameContext.getHud().addActorAt(errorNetPopup,0,0, 1);
+					GameApp.getHud().addActorAt(errorNetPopup,0,0, 1);
 					errorNetPopup.showPopup();
 				}
 				break;
@@ -89,7 +89,7 @@ public class AdsPopup extends BasePopup implements ActionListener {
 		addAction(Actions.sequence(
 						Actions.alpha(0 , 0.25f , Interpolation.circleOut),
 						Actions.run(() -> {
-							ActorLayout.adsShowing = false;
+							EconomyConfig.adShowing = false;
 							remove();
 						})
 				)
@@ -103,12 +103,12 @@ public class AdsPopup extends BasePopup implements ActionListener {
 	 */
 	@Override
 	void registerHandlers() {
-		GameContext.getHud().registerActor("ads", this);
-		GameContext.getHud().registerHandler("adsHandler", this);
+		GameApp.getHud().registerActor("ads", this);
+		GameApp.getHud().registerHandler("adsHandler", this);
 
 		// Click paths join the name registered above with the child actor name.
-		GameContext.getHud().registerClickEvent("ads/btnX", "adsHandler", "hide", 0, null);
-		GameContext.getHud().registerClickEvent("ads/btnADs", "adsHandler", "ads", 0, null);
+		GameApp.getHud().registerClickEvent("ads/btnX", "adsHandler", "hide", 0, null);
+		GameApp.getHud().registerClickEvent("ads/btnADs", "adsHandler", "ads", 0, null);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class AdsPopup extends BasePopup implements ActionListener {
 		//button
 		ButtonBuilder btnBuilder = ButtonBuilder.create();
 		btnBuilder.icon("ic_ads", -85, 0, Align.center);
-		btnBuilder.label("123.32k" , ActorLayout.buttonFont , 35f , 3f , Align.center);
+		btnBuilder.label("123.32k" , EconomyConfig.fontVari , 35f , 3f , Align.center);
 		btnBuilder.labelScale(0.6f);
 		btnBuilder.background("btn_small_green" , 20 , 20 , 19 , 27);
 		btnBuilder.size(250, 100);
@@ -152,7 +152,7 @@ public class AdsPopup extends BasePopup implements ActionListener {
 		//label
 		LabelBuilder labelBuilder = LabelBuilder.create();
 		labelBuilder.text("MORE CASH");
-		labelBuilder.font(ActorLayout.titleFont);
+		labelBuilder.font(EconomyConfig.fontTitle);
 		labelBuilder.color("fff32a");
 		labelBuilder.position(0, -15);
 		labelBuilder.align(Align.center | Align.top);

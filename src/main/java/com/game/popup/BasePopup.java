@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.core.util.ScreenSize;
 import com.core.utils.hud.HudGroup;
-import com.core.utils.hud.builders.ImageBuilder;
-import com.game.GameContext;
+import com.core.utils.hud.builder.ImageBuilder;
+import com.game.GameApp;
 
 import platform.callbacks.BoolCallback;
 
@@ -52,9 +52,9 @@ abstract public class BasePopup extends HudGroup {
      */
     public void showPopup() {
         // The backdrop is inserted just before this popup so it draws beneath it.
-        GameContext.getHud().addActorBefore(this, background);
-        background.setPosition(GameContext.getHud().getWidth() / 2.0f,
-                GameContext.getHud().getHeight() / 2.0f, Align.center);
+        GameApp.getHud().addActorBefore(this, background);
+        background.setPosition(GameApp.getHud().getWidth() / 2.0f,
+                GameApp.getHud().getHeight() / 2.0f, Align.center);
         // Starts 10% larger and invisible, settling to full size and opacity over 0.3 seconds.
         setScale(1.1f);
         getColor().a = 0;
@@ -75,7 +75,7 @@ abstract public class BasePopup extends HudGroup {
                 Gdx.app.postRunnable(onFailure);
         };
 
-        if(GameContext.getAds().isAdReady()) GameContext.getAds().showAd(successCallback, failureCallback);
+        if(GameApp.getPlatform().isRewardedAdReady()) GameContext.getAds().showAd(successCallback, failureCallback);
         else {
             // Posted in this order, so onSuccess runs before onFailure.
             successCallback.onResult(true);

@@ -19,9 +19,9 @@ import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.LayoutFactory;
 import com.core.utils.hud.builder.ProgressBarBuilder;
-import com.core.utils.hud.event.ActionListener;
-import com.game.GameContext;
-import com.game.board.config.ActorLayout;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 import com.game.board.NumberFormatter;
 import com.game.elevator.ElevatorController;
 
@@ -32,7 +32,7 @@ import java.math.MathContext;
  * Popup showing elevator level, stats and upgrade cost, driven by the events "show", "upgrade",
  * "num_up" and "hide". The selected button is green and the others yellow.
  */
-public class ElevatorPopup extends BasePopup implements ActionListener {
+public class ElevatorPopup extends BasePopup implements ActorEventListener {
     HudGroup        topGroup;
     HudGroup        botGroup;
     HudGroup        statsGroup;
@@ -54,7 +54,7 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
                 int index =-1, nextLvReq=0;
                 baseData = LoadData.Inst().baseData;
                 elevator = (ElevatorController) obj;
-                int lvElevator = GameContext.getUserData().playData.getLvElevator();
+                int lvElevator = GameApp.getSession().playData.getLvElevator();
                 // find the level requirement of the next manager tier
                 while(lvElevator >=nextLvReq){
                     index++;
@@ -84,14 +84,14 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
                 // The exponent is the current level for x1 and level plus amount otherwise. At
                 // level 5, x1 uses exponent 5 and x10 uses 15. pow is rounded to 7 significant
                 // digits by DECIMAL32.
-                BigDecimal factor = BigDecimal.valueOf(ActorLayout.getCapacityMultiplier()).pow(lvElevator +(amount==1?0:amount), MathContext.DECIMAL32);
+                BigDecimal factor = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(lvElevator +(amount==1?0:amount), MathContext.DECIMAL32);
                 BigDecimal lb = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CapacityExp)*baseData.Elevator.MiningSpeed));
                 BigDecimal total = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CapacityExp)*baseData.Elevator.InitCapacity));
                 // Divided by 6, the same divisor as the current-capacity figure on the total/lb
                 // line, so both values on that line share one scale.
                 BigDecimal totalPerMin = total.divide(BigDecimal.valueOf(6),MathContext.DECIMAL32);
 
-                factor = BigDecimal.valueOf(ActorLayout.getCostMultiplier()).pow(lvElevator+(amount==1?0:amount), MathContext.DECIMAL32);
+                factor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lvElevator+(amount==1?0:amount), MathContext.DECIMAL32);
                 upgradeCost = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost));
                 statsGroup.find("total/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity().divide(BigDecimal.valueOf(6),MathContext.DECIMAL32))+"/s\n [YELLOW]"+NumberFormatter.format(totalPerMin));
                 statsGroup.find("move/lb", HudButton.class).setText((int)elevator.getSpeed()+"\n [YELLOW]"+(int)elevator.getSpeed());
@@ -117,7 +117,7 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
             case "upgrade":
                 // upgradeCost must already be set by a prior "show" or "num_up"; this case never
                 // computes it.
-                BigDecimal num = new BigDecimal(GameContext.getUserData().profile.money);
+                BigDecimal num = new BigDecimal(GameApp.getSession().profile.money);
                 BigDecimal calcNum = num.subtract(upgradeCost,MathContext.DECIMAL32);
                 // The subtraction is rounded to 7 digits, so with large balances the affordability
                 // check follows that rounding and not the exact difference.
@@ -125,8 +125,8 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
                     AudioPlayer.playSound("coins_drop1.mp3");
                     // The board applies the level gain and the header receives the new balance;
                     // the popup is then redrawn from the updated level.
-                    GameContext.getHud().sendEvent("boardHandler", "upgrade_elevator", this.amount,null);
-                    GameContext.getHud().sendEvent("headerHandler", "update_money", 0,calcNum);
+                    GameApp.getHud().sendEvent("boardHandler", "upgrade_elevator", this.amount,null);
+                    GameApp.getHud().sendEvent("headerHandler", "update_money", 0,calcNum);
                     // After a Max purchase the next redraw starts from one level, while isMaxMode
                     // keeps the Max button highlighted.
                     if(isMaxMode) {
@@ -136,14 +136,14 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
                 }else{
                     // The not-enough-money popup appears only after tutorial step 1 is finished;
                     // before that a failed upgrade does nothing visible.
-                    if(GameContext.getUserData().profile.isFinishTutorial(1)) {
+                    if(GameApp.getSession().profile.isFinishTutorial(1)) {
                         // Reuses an "ads" popup already on the HUD and creates one only when none
                         // is found.
-                        AdsPopup ads = GameContext.getHud().findActor("ads", AdsPopup.class);
+                        AdsPopup ads = GameApp.getHud().findActor("ads", AdsPopup.class);
                         if (ads == null) {
                             ads = new AdsPopup();
                         }
-                        GameContext.getHud().addPopup(ads, 0, 0, 1);
+                        GameApp.getHud().addPopup(ads, 0, 0, 1);
                         ads.showPopup();
                         ads.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
                     }
@@ -175,11 +175,11 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
                     // buy as many levels as the current money allows
                     isMaxMode =true;
                     amount =1;
-                    int level = GameContext.getUserData().playData.getLvElevator();
+                    int level = GameApp.getSession().playData.getLvElevator();
                     BigDecimal n1 = new BigDecimal("0");
-                    BigDecimal n2 = new BigDecimal(GameContext.getUserData().profile.money);
+                    BigDecimal n2 = new BigDecimal(GameApp.getSession().profile.money);
 
-                    BigDecimal costFactor = BigDecimal.valueOf(ActorLayout.getCostMultiplier()).pow(level, MathContext.DECIMAL32);
+                    BigDecimal costFactor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(level, MathContext.DECIMAL32);
                     upgradeCost = costFactor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost));
                     n1 = n1.add(upgradeCost);
 
@@ -191,7 +191,7 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
                         int isContinue = calc.compareTo(BigDecimal.valueOf(0));
                         if(isContinue>=0){
                             amount++;
-                            costFactor = BigDecimal.valueOf(ActorLayout.getCostMultiplier()).pow(amount+level, MathContext.DECIMAL32);
+                            costFactor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(amount+level, MathContext.DECIMAL32);
                             upgradeCost = costFactor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost));
                             n1 = n1.add(upgradeCost);
                             continue;
@@ -236,16 +236,16 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
 
     @Override
     void registerHandlers() {
-        GameContext.getHud().registerPopup("elevator", this);
-        GameContext.getHud().registerHandler("elevatorHandler", this);
+        GameApp.getHud().registerPopup("elevator", this);
+        GameApp.getHud().registerHandler("elevatorHandler", this);
         // The event paths must match the names given in buildLayout ("btnX", "bot", "x1", "x10",
         // "x50", "max", "btn_upgrade"). The int passed is the number of levels, or -1 for Max.
-        GameContext.getHud().bindEvent("elevator/btnX", "elevatorHandler", "hide", 0, null);
-        GameContext.getHud().bindEvent("elevator/bot/x1", "elevatorHandler", "num_up", 1, null);
-        GameContext.getHud().bindEvent("elevator/bot/x10", "elevatorHandler", "num_up", 10, null);
-        GameContext.getHud().bindEvent("elevator/bot/x50", "elevatorHandler", "num_up", 50, null);
-        GameContext.getHud().bindEvent("elevator/bot/max", "elevatorHandler", "num_up", -1, null);
-        GameContext.getHud().bindEvent("elevator/bot/btn_upgrade", "elevatorHandler", "upgrade", 0, null);
+        GameApp.getHud().bindEvent("elevator/btnX", "elevatorHandler", "hide", 0, null);
+        GameApp.getHud().bindEvent("elevator/bot/x1", "elevatorHandler", "num_up", 1, null);
+        GameApp.getHud().bindEvent("elevator/bot/x10", "elevatorHandler", "num_up", 10, null);
+        GameApp.getHud().bindEvent("elevator/bot/x50", "elevatorHandler", "num_up", 50, null);
+        GameApp.getHud().bindEvent("elevator/bot/max", "elevatorHandler", "num_up", -1, null);
+        GameApp.getHud().bindEvent("elevator/bot/btn_upgrade", "elevatorHandler", "upgrade", 0, null);
 
     }
 
@@ -266,7 +266,7 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
         top.children(new HudBuilder[]{
                 ImageBuilder.newImage().ninePatch("frame",23,23,23,23).size(getWidth()-50,155).align(Align.center),
                 ImageBuilder.newImage().sprite("ava_elevator").pos(15,0).align(Align.center | Align.left),
-                LabelBuilder.newLabel().text("ELEVATOR").font(ActorLayout.titleFont).color("fff32a").fontScale(0.8f).pos(50,-15).align(Align.center | Align.top),
+                LabelBuilder.newLabel().text("ELEVATOR").font(EconomyConfig.fontTitle).color("fff32a").fontScale(0.8f).pos(50,-15).align(Align.center | Align.top),
                 LabelBuilder.newLabel().text("Level 199").fontScale(0.45f).pos(35,5).align(Align.center).name("lv"),
                 LabelBuilder.newLabel().text("+ 1").color("fff32a").fontScale(0.45f).pos(125,6).align(Align.center).name("plus_lv"),
                 ProgressBarBuilder.newProgressBar().barSprite("progress_level_bar").fillSprite("progress_level").value(0).pos(74,-38).align(Align.center).name("progress"),
@@ -283,11 +283,11 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
         bot.size(getWidth()-40,80);
         bot.children(new HudBuilder[]{
                 ImageBuilder.newImage().ninePatch("frame",23,23,23,23).size(261f,75).align(Align.center | Align.left),
-                ButtonBuilder.newButton().background("btn_small_yellow").label("x1", ActorLayout.buttonFont,0,5,Align.center).labelScale(0.4f).pos(10,-2).align(Align.center | Align.left).name("x1"),
-                ButtonBuilder.newButton().background("btn_small_yellow").label("x10", ActorLayout.buttonFont,0,5,Align.center).labelScale(0.4f).pos(73,-2).align(Align.center | Align.left).name("x10"),
-                ButtonBuilder.newButton().background("btn_small_yellow").label("x50", ActorLayout.buttonFont,0,5,Align.center).labelScale(0.4f).pos(136,-2).align(Align.center | Align.left).name("x50"),
-                ButtonBuilder.newButton().background("btn_small_yellow").label("Max", ActorLayout.buttonFont,0,5,Align.center).labelScale(0.4f).pos(199,-2).align(Align.center | Align.left).name("max"),
-                ButtonBuilder.newButton().label("UPGRADE\n$400", ActorLayout.buttonFont,0,3,Align.center).labelScale(0.4f).ninePatchBackground("btn_small_green",20,20,19,27).size(155,80).pos(5,-2).align(Align.center | Align.right).name("btn_upgrade"),
+                ButtonBuilder.newButton().background("btn_small_yellow").label("x1", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(10,-2).align(Align.center | Align.left).name("x1"),
+                ButtonBuilder.newButton().background("btn_small_yellow").label("x10", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(73,-2).align(Align.center | Align.left).name("x10"),
+                ButtonBuilder.newButton().background("btn_small_yellow").label("x50", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(136,-2).align(Align.center | Align.left).name("x50"),
+                ButtonBuilder.newButton().background("btn_small_yellow").label("Max", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(199,-2).align(Align.center | Align.left).name("max"),
+                ButtonBuilder.newButton().label("UPGRADE\n$400", EconomyConfig.fontVari,0,3,Align.center).labelScale(0.4f).ninePatchBackground("btn_small_green",20,20,19,27).size(155,80).pos(5,-2).align(Align.center | Align.right).name("btn_upgrade"),
 
         });
         bot.pos(0,30);
@@ -309,23 +309,23 @@ public class ElevatorPopup extends BasePopup implements ActionListener {
                 ImageBuilder.newImage().ninePatch("frame",23,23,23,23).size(getWidth()-50,topBotH+10).align(Align.center),
                 LayoutFactory.newGroup().size(getWidth()-75,70).pos(0,10).align(Align.center | Align.top).children(new HudBuilder[]{
                         ButtonBuilder.newButton().background("ic_bg").icon("ic_total_transported",0,0,Align.center).align(Align.center | Align.left).touchable(false),
-                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",ActorLayout.textFont,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
-                        LabelBuilder.newLabel().text("Total Transported").font(ActorLayout.textFont).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
+                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
+                        LabelBuilder.newLabel().text("Total Transported").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
                 }).name("total"),
                 LayoutFactory.newGroup().size(getWidth()-75,70).pos(0,93).align(Align.center | Align.top).children(new HudBuilder[]{
                         ButtonBuilder.newButton().background("ic_bg").icon("ic_load_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
-                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",ActorLayout.textFont,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
-                        LabelBuilder.newLabel().text("Load").font(ActorLayout.textFont).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
+                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
+                        LabelBuilder.newLabel().text("Load").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
                 }).name("load"),
                 LayoutFactory.newGroup().size(getWidth()-75,70).pos(0,93).align(Align.center | Align.bottom).children(new HudBuilder[]{
                         ButtonBuilder.newButton().background("ic_bg").icon("ic_move_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
-                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",ActorLayout.textFont,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
-                        LabelBuilder.newLabel().text("Movement Speed").font(ActorLayout.textFont).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
+                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
+                        LabelBuilder.newLabel().text("Movement Speed").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
                 }).name("move"),
                 LayoutFactory.newGroup().size(getWidth()-75,70).pos(0,10).align(Align.center | Align.bottom).children(new HudBuilder[]{
                         ButtonBuilder.newButton().background("ic_bg").icon("ic_loadspd_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
-                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",ActorLayout.textFont,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
-                        LabelBuilder.newLabel().text("Loading Speed").font(ActorLayout.textFont).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
+                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
+                        LabelBuilder.newLabel().text("Loading Speed").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
                 }).name("loadspd"),
 
         });

@@ -6,24 +6,24 @@ import com.badlogic.gdx.utils.Align;
 import com.core.util.AudioPlayer;
 import com.core.utils.hud.builder.ButtonBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
-import com.core.utils.hud.event.ActionListener;
+import com.core.utils.hud.skin.ActorEventListener;
 import com.core.utils.hud.builder.LabelBuilder;
-import com.game.GameContext;
-import com.game.board.style.ActorLayout;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 
 /**
  * Popup with a single OK button that closes it. It is registered as "errNet", and its click
  * handler as "errNetHandler".
  */
-public class ErrorNetPopup extends BasePopup implements ActionListener {
+public class ErrorNetPopup extends BasePopup implements ActorEventListener {
 
     @Override
     void registerHandlers() {
-        GameContext.hud().register("errNet", this);
-        GameContext.hud().registerHandler("errNetHandler", this);
+        GameApp.getHud().register("errNet", this);
+        GameApp.getHud().registerHandler("errNetHandler", this);
         // The path is this popup's registered name plus the button name "ok" set in buildLayout.
         // Renaming either one breaks the binding. A click sends "hide" with layer 0.
-        GameContext.hud().bindClick("errNet/ok", "errNetHandler", "hide", 0, null);
+        GameApp.getHud().bindClick("errNet/ok", "errNetHandler", "hide", 0, null);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ErrorNetPopup extends BasePopup implements ActionListener {
         // --- Notice title ---
         LabelBuilder.create()
                 .text("NOTICE")
-                .font(ActorLayout.titleFont)
+                .font(EconomyConfig.fontTitle)
                 .fontScale(1.2f)
                 .color("fff32a")
                 .position(0, -10)
@@ -64,7 +64,7 @@ public class ErrorNetPopup extends BasePopup implements ActionListener {
         LabelBuilder.create()
                 .text("Video is not ready. \nPlease check your network setting \nand try again.")
                 .color(Color.BLACK.toString())
-                .font(ActorLayout.bodyFont)
+                .font(EconomyConfig.fontVariNoStr)
                 .fontScale(0.65f)
                 .position(0, 0)
                 .align(Align.center)
@@ -73,7 +73,7 @@ public class ErrorNetPopup extends BasePopup implements ActionListener {
                 .build();
 
         ButtonBuilder.create()
-                .label("OK", ActorLayout.buttonFont, 0, 3, Align.center)
+                .label("OK", EconomyConfig.fontVari, 0, 3, Align.center)
                 .fontScale(0.8f)
                 .ninePatch("btn_small_yellow", 20, 20, 19, 27)
                 .size(180, 80)

@@ -10,9 +10,9 @@ import com.core.util.AudioPlayer;
 import com.core.utils.hud.HudButton;
 import com.core.utils.hud.builder.ButtonBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
-import com.core.utils.hud.event.ActionListener;
-import com.game.GameContext;
-import com.game.board.style.ActorLayout;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 import com.game.board.NumberFormatter;
 
 import java.math.BigDecimal;
@@ -21,7 +21,7 @@ import java.math.BigDecimal;
  * Top bar showing the money total and income per second. It slides in from above the screen and
  * plays coin animations.
  */
-public class HeaderBar extends BasePopup implements ActionListener {
+public class HeaderBar extends BasePopup implements ActorEventListener {
     HudButton moneyLabel;
     HudButton perSecLabel;
 
@@ -31,9 +31,9 @@ public class HeaderBar extends BasePopup implements ActionListener {
         AudioPlayer.play("coins_drop2.mp3");
         for (int i = 0; i < 50; i++) {
             float x = MathUtils.random(getWidth() / 2 - 300, getWidth() / 2 + 300);
-            float y = MathUtils.random(400f, GameContext.hud().getHeight() / 2 - 200);
+            float y = MathUtils.random(400f, GameApp.getHud().getHeight() / 2 - 200);
             float delay = MathUtils.random(0f, 0.3f);
-            Image coin = (Image) ImageBuilder.create().region("ic_coin").scale(1.3f, 1.3f).position(x, y).parent(GameContext.hud()).align(Align.bottomLeft).build();
+            Image coin = (Image) ImageBuilder.create().region("ic_coin").scale(1.3f, 1.3f).position(x, y).parent(GameApp.getHud()).align(Align.bottomLeft).build();
             // Coins are children of the hud, not this bar, so the target is the bar's position
             // plus the label's local position. Each coin removes itself after at most 0.3 s delay
             // plus 0.7 s flight, so the 50 images do not accumulate.
@@ -57,14 +57,14 @@ public class HeaderBar extends BasePopup implements ActionListener {
             case "animMoneyBar" -> pulseMoneyLabel((float) data);
             case "update_money" -> {
                 // data must be a BigDecimal. The profile stores its string form.
-                GameContext.data().profile.setMoney(data.toString());
+                GameApp.getSession().profile.setMoney(data.toString());
                 moneyLabel.setText(NumberFormatter.format((BigDecimal) data));
                 // Reset to scale 1 first so getPrefWidth measures the unscaled text. Example: a
                 // pref width of 230 gives 115/230 = 0.5. Short text is capped at 0.65.
                 moneyLabel.getLabel().setFontScale(1f);
                 moneyLabel.getLabel().setFontScale(Math.min(115f / moneyLabel.getLabel().getPrefWidth(), 0.65f));
-                GameContext.hud().sendEvent("boardHandler", "update_total_gold", 0, data);
-                GameContext.events().send("tutorialHandler", 1, 0, null);
+                GameApp.getHud().sendEvent("boardHandler", "update_total_gold", 0, data);
+                GameApp.getWorldRenderer().trigger("tutorialHandler", 1, 0, null);
             }
             case "update_sec_money" -> {
                 // Layer 1 shows the label and any other layer hides it. The text is updated either
@@ -72,7 +72,7 @@ public class HeaderBar extends BasePopup implements ActionListener {
                 if (layer == 1)
                     perSecLabel.setVisible(true);
                 else perSecLabel.setVisible(false);
-                GameContext.data().profile.setIdleMoney(data.toString());
+                GameApp.getSession().profile.setIdleMoney(data.toString());
                 perSecLabel.setText(NumberFormatter.format((BigDecimal) data) + "/s");
                 perSecLabel.getLabel().setFontScale(1);
                 perSecLabel.getLabel().setFontScale(Math.min(110f / perSecLabel.getLabel().getPrefWidth(), 0.7f));
@@ -80,9 +80,9 @@ public class HeaderBar extends BasePopup implements ActionListener {
             case "setting" -> {
                 AudioPlayer.play("click.mp3");
                 // Reuse the settings popup already on the hud, if there is one.
-                BasePopup p = GameContext.hud().getChild("setting", SettingsPopup.class);
+                BasePopup p = GameApp.getHud().getChild("setting", SettingsPopup.class);
                 if (p == null) p = new SettingsPopup();
-                GameContext.hud().addAligned(p, 0, 0, Align.center);
+                GameApp.getHud().addAligned(p, 0, 0, Align.center);
                 p.showPopup();
             }
         }
@@ -92,25 +92,25 @@ public class HeaderBar extends BasePopup implements ActionListener {
     public void showPopup() {
         // Start one bar height above the hud top, fully off screen. After 0.5 s it swings down
         // over 1 s to sit flush with the top edge.
-        setPosition(0, GameContext.hud().getHeight() + getHeight());
-        addAction(Actions.delay(0.5f, Actions.moveTo(0, GameContext.hud().getHeight() - getHeight(), 1f, Interpolation.swingOut)));
+        setPosition(0, GameApp.getHud().getHeight() + getHeight());
+        addAction(Actions.delay(0.5f, Actions.moveTo(0, GameApp.getHud().getHeight() - getHeight(), 1f, Interpolation.swingOut)));
     }
 
     @Override
     void registerHandlers() {
-        GameContext.hud().register("header", this);
-        GameContext.hud().registerHandler("headerHandler", this);
-        GameContext.hud().bindClick("header/setting", "headerHandler", "setting", 0, null);
+        GameApp.getHud().register("header", this);
+        GameApp.getHud().registerHandler("headerHandler", this);
+        GameApp.getHud().bindClick("header/setting", "headerHandler", "setting", 0, null);
     }
 
     @Override
     void buildLayout() {
-        setSize(GameContext.hud().getWidth(), 100);
+        setSize(GameApp.getHud().getWidth(), 100);
         setOrigin(Align.center);
 
         ButtonBuilder perSec = ButtonBuilder.create()
                 .image("time_bar")
-                .label("0/s", ActorLayout.buttonFont, 20, 2, Align.center)
+                .label("0/s", EconomyConfig.fontVari, 20, 2, Align.center)
                 .position(80, 0)
                 .align(Align.left | Align.center)
                 .parent(this)
@@ -119,7 +119,7 @@ public class HeaderBar extends BasePopup implements ActionListener {
 
         ButtonBuilder money = ButtonBuilder.create()
                 .image("money_bar")
-                .label(NumberFormatter.format(new BigDecimal(GameContext.data().profile.money)),ActorLayout.buttonFont, 12, 2, Align.center)
+                .label(NumberFormatter.format(new BigDecimal(GameApp.getSession().profile.money)),EconomyConfig.fontVari, 12, 2, Align.center)
                 .position(80, 0)
                 .align(Align.center)
                 .touchable(false)

@@ -13,9 +13,9 @@ import com.core.utils.hud.builder.HudBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.LayoutFactory;
-import com.core.utils.hud.event.ActionListener;
-import com.game.GameContext;
-import com.game.board.style.ActorLayout;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 import com.game.board.NumberFormatter;
 
 import java.math.BigDecimal;
@@ -25,7 +25,7 @@ import java.math.MathContext;
  * Offers a manager for a shaft, elevator or warehouse at a given cost. Hiring deducts the cost and
  * tells the board to upgrade.
  */
-public class ManagerHirePopup extends BasePopup implements ActionListener {
+public class ManagerHirePopup extends BasePopup implements ActorEventListener {
     BigDecimal cost;
     String managerKey;
     /**
@@ -44,19 +44,19 @@ public class ManagerHirePopup extends BasePopup implements ActionListener {
                 managerKey = "shaft";
                 // The children are found by the names "ava", "title" and "desc" given in
                 // buildLayout.
-                panel.getChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameContext.assets().getRegion("ui", "ava_mana_shaft")));
+                panel.getChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getLoader().getRegion("ui", "ava_mana_shaft")));
                 panel.getChild("title", Label.class).setText("MINESHAFT MANAGER");
                 panel.getChild("desc", Label.class).setText("AUTOMATE MINE SHAFT'S\n" + " WORKING PROCESS");
                 break;
             case 2:
                 managerKey = "elevator";
-                panel.getChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameContext.assets().getRegion("ui", "ava_mana_ele")));
+                panel.getChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getLoader().getRegion("ui", "ava_mana_ele")));
                 panel.getChild("title", Label.class).setText("ELEVATOR MANAGER");
                 panel.getChild("desc", Label.class).setText("AUTOMATE ELEVATOR\n" + " WORKING PROCESS");
                 break;
             case 3:
                 managerKey = "warehouse";
-                panel.getChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameContext.assets().getRegion("ui", "ava_mana_warehouse")));
+                panel.getChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getLoader().getRegion("ui", "ava_mana_warehouse")));
                 panel.getChild("title", Label.class).setText("WAREHOUSE MANAGER");
                 panel.getChild("desc", Label.class).setText("AUTOMATE WAREHOUSE\n" + " WORKING PROCESS");
                 break;
@@ -84,7 +84,7 @@ public class ManagerHirePopup extends BasePopup implements ActionListener {
                 break;
             case "hire":
                 AudioPlayer.play("click.mp3");
-                BigDecimal money = new BigDecimal(GameContext.data().profile.money);
+                BigDecimal money = new BigDecimal(GameApp.getSession().profile.money);
                 // The subtraction is rounded to DECIMAL32, which keeps 7 significant digits. The
                 // hire is allowed when the result is zero or more, so money equal to the cost is
                 // enough. Example: 12345678 - 1 gives 1.234568E+7, and that rounded value becomes
@@ -94,22 +94,22 @@ public class ManagerHirePopup extends BasePopup implements ActionListener {
                     BigDecimal remaining = money.subtract(cost, MathContext.DECIMAL32);
 
                     // The event name is built from the key, for example "upgrade_shaft_manager".
-                    GameContext.hud().sendEvent("boardHandler", "upgrade_" + managerKey + "_manager", slotIndex, null);
+                    GameApp.getHud().sendEvent("boardHandler", "upgrade_" + managerKey + "_manager", slotIndex, null);
 
                     // The header's update_money saves the new balance to the profile and refreshes
                     // the label.
-                    GameContext.hud().sendEvent("headerHandler", "update_money", 0, remaining);
+                    GameApp.getHud().sendEvent("headerHandler", "update_money", 0, remaining);
                     hidePopup();
-                    GameContext.events().send("tutorialHandler", 9, 0, null);
+                    GameApp.getWorldRenderer().trigger("tutorialHandler", 9, 0, null);
                 } else {
                     // The not-enough-money notice appears only after tutorial 1 is finished.
                     // Before that, a failed hire only plays the click.
-                    if (GameContext.data().profile.isFinishTutorial(1)) {
+                    if (GameApp.getSession().profile.isFinishTutorial(1)) {
                         // Reuse the ads popup already on the hud, if there is one.
-                        AdsPopup noti = GameContext.hud().getChild("ads", AdsPopup.class);
+                        AdsPopup noti = GameApp.getHud().getChild("ads", AdsPopup.class);
                         if (noti == null)
                             noti = new AdsPopup();
-                        GameContext.hud().addAligned(noti, 0, 0, Align.center);
+                        GameApp.getHud().addAligned(noti, 0, 0, Align.center);
                         noti.showPopup();
                         noti.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
                     }
@@ -124,11 +124,11 @@ public class ManagerHirePopup extends BasePopup implements ActionListener {
 
     @Override
     void registerHandlers() {
-        GameContext.hud().register("hire_manager", this);
-        GameContext.hud().registerHandler("hire_managerHandler", this);
+        GameApp.getHud().register("hire_manager", this);
+        GameApp.getHud().registerHandler("hire_managerHandler", this);
         // These paths match the button names "btnX" and "hire" set in buildLayout.
-        GameContext.hud().bindClick("hire_manager/btnX", "hire_managerHandler", "hide", 0, null);
-        GameContext.hud().bindClick("hire_manager/hire", "hire_managerHandler", "hire", 0, null);
+        GameApp.getHud().bindClick("hire_manager/btnX", "hire_managerHandler", "hide", 0, null);
+        GameApp.getHud().bindClick("hire_manager/hire", "hire_managerHandler", "hire", 0, null);
     }
 
     @Override
@@ -143,14 +143,14 @@ public class ManagerHirePopup extends BasePopup implements ActionListener {
                 .build();
 
         LabelBuilder.create()
-                .text("MANAGER HIRING").font(ActorLayout.titleFont).fontScale(0.85f).color("fff32a").position(0, -10).align(Align.top | Align.center).parent(this).touchable(false).build();
+                .text("MANAGER HIRING").font(EconomyConfig.fontTitle).fontScale(0.85f).color("fff32a").position(0, -10).align(Align.top | Align.center).parent(this).touchable(false).build();
 
         HudBuilder ava = LayoutFactory.create()
                 .size(getWidth() - 30, 150)
                 .children(
                         ImageBuilder.create().ninePatch("frame", 23, 23, 23, 23).size(getWidth() - 30, 150).align(Align.center),
                         ImageBuilder.create().region("ava_mana_shaft").position(10, 0).align(Align.left | Align.center).name("ava"),
-                        LabelBuilder.create().text("MINESHAFT MANAGER").font(ActorLayout.titleFont).color("fff32a").fontScale(0.59f).position(60, 0).align(Align.top | Align.center).name("title"),
+                        LabelBuilder.create().text("MINESHAFT MANAGER").font(EconomyConfig.fontTitle).color("fff32a").fontScale(0.59f).position(60, 0).align(Align.top | Align.center).name("title"),
                         LabelBuilder.create().text("AUTOMATE MINE SHAFT'S\n" + " WORKING PROCESS").fontScale(0.38f).position(getWidth() / 2 - 80, -15).align(Align.left | Align.center).name("desc")
                 )
                 .position(0, 80)
@@ -160,7 +160,7 @@ public class ManagerHirePopup extends BasePopup implements ActionListener {
         panel = (HudGroup) ava.build();
 
         ButtonBuilder.create()
-                .label("HIRE\n$340.32T", ActorLayout.buttonFont, 0, 3, Align.center)
+                .label("HIRE\n$340.32T", EconomyConfig.fontVari, 0, 3, Align.center)
                 .fontScale(0.45f)
                 .ninePatch("btn_small_green", 20, 20, 19, 27)
                 .size(180, 90)

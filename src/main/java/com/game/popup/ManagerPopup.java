@@ -19,10 +19,10 @@ import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.LayoutFactory;
 import com.core.utils.hud.builder.ProgressBarBuilder;
-import com.core.utils.hud.event.ActionListener;
-import com.game.GameContext;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
 import com.game.board.NumberFormatter;
-import com.game.board.layout.ActorLayout;
+import com.game.board.economy.EconomyConfig;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -31,7 +31,7 @@ import java.math.MathContext;
  * Popup for hiring the next manager of a shaft, the elevator or the warehouse. A "show" event must
  * reach it before "upgrade", because only refreshManager sets cost, profit and speedProfit.
  */
-public class ManagerPopup extends BasePopup implements ActionListener {
+public class ManagerPopup extends BasePopup implements ActorEventListener {
 	HudGroup currentPanel;
 	HudGroup progressPanel;
 	HudGroup nextPanel;
@@ -57,10 +57,10 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 	void registerHandlers() {
 		// The click ids "manager/btnX" and "manager/upgrade" resolve to the buttons named "btnX"
 		// and "upgrade" in buildLayout, so those names must stay in step.
-		GameContext.hud().putActor("manager", this);
-		GameContext.hud().registerHandler("managerHandler", this);
-		GameContext.hud().bindClick("manager/btnX", "managerHandler", "hide", 0, null);
-		GameContext.hud().bindClick("manager/upgrade", "managerHandler", "upgrade", 0, null);
+		GameApp.getHud().putActor("manager", this);
+		GameApp.getHud().registerHandler("managerHandler", this);
+		GameApp.getHud().bindClick("manager/btnX", "managerHandler", "hide", 0, null);
+		GameApp.getHud().bindClick("manager/upgrade", "managerHandler", "upgrade", 0, null);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 
 		LabelBuilder lb = LabelBuilder.create();
 		lb.text("MINE SHAFT MANAGER");
-		lb.font(ActorLayout.titleFont);
+		lb.font(EconomyConfig.fontTitle);
 		lb.scale(0.85f);
 		lb.color("fff32a");
 		lb.offset(0, -10);
@@ -111,7 +111,7 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 
 		lb = LabelBuilder.create();
 		lb.text("LEVEL 129");
-		lb.font(ActorLayout.titleFont);
+		lb.font(EconomyConfig.fontTitle);
 		lb.color("fff32a");
 		lb.scale(0.8f);
 		lb.offset(185, -20);
@@ -168,7 +168,7 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 
 		lb = LabelBuilder.create();
 		lb.text("LEVEL 129");
-		lb.font(ActorLayout.titleFont);
+		lb.font(EconomyConfig.fontTitle);
 		lb.color("fff32a");
 		lb.scale(0.8f);
 		lb.offset(50, -20);
@@ -266,7 +266,7 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 		arrowImage = (Image) img.build();
 
 		ButtonBuilder btn = ButtonBuilder.create();
-		btn.label("UPGRADE\n$340.32T", ActorLayout.buttonFont, 0, 3, Align.center);
+		btn.label("UPGRADE\n$340.32T", EconomyConfig.fontVari, 0, 3, Align.center);
 		btn.fontScale(0.45f);
 		btn.ninePatch("btn_small_green", 20, 20, 19, 27);
 		btn.size(180, 90);
@@ -306,27 +306,27 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 				// DECIMAL32 keeps 7 significant digits, so the remaining balance is rounded. For
 				// example, 12345678 - 1 gives 1.234568E+7. That rounded value is what goes to the
 				// header.
-				BigDecimal money = new BigDecimal(GameContext.data().profile.money);
+				BigDecimal money = new BigDecimal(GameApp.getSession().profile.money);
 				if (money.subtract(cost, MathContext.DECIMAL32).compareTo(new BigDecimal("0") ) >= 0 ){
 					AudioPlayer.play("coins_drop1.mp3");
 					BigDecimal res =  money.subtract(cost, MathContext.DECIMAL32);
 					// The board upgrades first. saveProfit then stores the profit and speed values
 					// computed by the last refresh. After that the popup closes without
 					// refreshing.
-					GameContext.hud().sendEvent("boardHandler", "upgrade_" + managerType + "_manager", shaftIndex, null);
-					GameContext.hud().sendEvent("headerHandler", "update_money", 0, res);
+					GameApp.getHud().sendEvent("boardHandler", "upgrade_" + managerType + "_manager", shaftIndex, null);
+					GameApp.getHud().sendEvent("headerHandler", "update_money", 0, res);
 					saveProfit(managerType);
 					hidePopup();
 				} else {
 					// If the player is short of money, the ads popup appears only once tutorial 1
 					// is finished. Otherwise the click just plays the sound. An existing "ads"
 					// actor is reused when one is registered.
-					if (GameContext.data().profile.isFinishTutorial(1)) {
-						AdsPopup ads = GameContext.hud().getActor("ads", AdsPopup.class);
+					if (GameApp.getSession().profile.isFinishTutorial(1)) {
+						AdsPopup ads = GameApp.getHud().getActor("ads", AdsPopup.class);
 						if (ads == null) {
 							ads = new AdsPopup();
 						}
-						GameContext.hud().placeActor(ads, 0, 0, Align.center);
+						GameApp.getHud().placeActor(ads, 0, 0, Align.center);
 						ads.showPopup();
 						ads.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
 					}
@@ -359,16 +359,16 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 			case "shaft":
 				title = "MINE SHAFT MANAGER";
 				Array<Array<JsonValue>> shaftManagers = LoadData.Inst().managerData.Mineshaft;
-				currentLv = GameContext.data().playData.getLvShaft(shaftIndex);
-				nextLv = GameContext.data().playData.getSManager(shaftIndex);
+				currentLv = GameApp.getSession().playData.getLvShaft(shaftIndex);
+				nextLv = GameApp.getSession().playData.getSManager(shaftIndex);
 				// Once the last manager is reached, the level is clamped to the list size and
 				// written back. The button then shows "MAX", and the last entry is displayed
 				// again.
 				if (nextLv >= shaftManagers.get(shaftIndex - 1).size) {
 					nextLv = shaftManagers.get(shaftIndex - 1).size;
 					isMax = 1;
-					GameContext.data().playData.setSManager(shaftIndex, nextLv);
-					nextLv = GameContext.data().playData.getSManager(shaftIndex);
+					GameApp.getSession().playData.setSManager(shaftIndex, nextLv);
+					nextLv = GameApp.getSession().playData.getSManager(shaftIndex);
 				}
 				// Shaft managers are kept as raw JSON, one list per shaft
 				JsonValue value = shaftManagers.get(shaftIndex - 1).get(nextLv - 1);
@@ -376,8 +376,8 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 						value.getInt("CostExp", 0), value.getString("ProfitType", ""), value.getFloat("ProfitValue", 0),
 						value.getInt("LevelReq", 0));
 				levelReq = manager.LevelReq;
-				profit = GameContext.data().playData.getProfitValue(manager.BusinessId);
-				speedProfit = GameContext.data().playData.getSpeedProfit(manager.BusinessId);
+				profit = GameApp.getSession().playData.getProfitValue(manager.BusinessId);
+				speedProfit = GameApp.getSession().playData.getSpeedProfit(manager.BusinessId);
 				// A stored speed of 1 means no bonus and is shown as +0%. Other values are
 				// fractions shown as percent, so 0.25 shows "+25%".
 				speedProfit = speedProfit == 1 ? 0 : speedProfit * 100;
@@ -399,17 +399,17 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 			case "elevator":
 				title = "ELEVATOR MANAGER";
 				managerList = LoadData.Inst().managerData.Elevator;
-				currentLv = GameContext.data().playData.getLvElevator();
-				nextLv = GameContext.data().playData.getEManager();
+				currentLv = GameApp.getSession().playData.getLvElevator();
+				nextLv = GameApp.getSession().playData.getEManager();
 				if (nextLv >= managerList.size) {
 					nextLv = managerList.size;
 					isMax = 1;
-					GameContext.data().playData.setEManager(nextLv);
-					nextLv = GameContext.data().playData.getEManager();
+					GameApp.getSession().playData.setEManager(nextLv);
+					nextLv = GameApp.getSession().playData.getEManager();
 				}
 				levelReq = managerList.get(nextLv - 1).LevelReq;
-				profit = GameContext.data().playData.getProfitValue(managerList.get(nextLv - 1).BusinessId);
-				speedProfit = GameContext.data().playData.getSpeedProfit(managerList.get(nextLv - 1).BusinessId);
+				profit = GameApp.getSession().playData.getProfitValue(managerList.get(nextLv - 1).BusinessId);
+				speedProfit = GameApp.getSession().playData.getSpeedProfit(managerList.get(nextLv - 1).BusinessId);
 				speedProfit = speedProfit == 1 ? 0 : speedProfit * 100;
 				currentPanel.findChild("profit", Label.class).setText("Profit x"+ profit + ". Speed +"+ (int) speedProfit + "%");
 
@@ -425,17 +425,17 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 			case "warehouse":
 				title = "WAREHOUSE MANAGER";
 				managerList = LoadData.Inst().managerData.Warehouse;
-				currentLv = GameContext.data().playData.getLvWarehouse();
-				nextLv = GameContext.data().playData.getWManager();
+				currentLv = GameApp.getSession().playData.getLvWarehouse();
+				nextLv = GameApp.getSession().playData.getWManager();
 				if (nextLv >= managerList.size) {
 					nextLv = managerList.size;
 					isMax = 1;
-					GameContext.data().playData.setWManager(nextLv);
-					nextLv = GameContext.data().playData.getWManager();
+					GameApp.getSession().playData.setWManager(nextLv);
+					nextLv = GameApp.getSession().playData.getWManager();
 				}
 				levelReq = managerList.get(nextLv - 1).LevelReq;
-				profit = GameContext.data().playData.getProfitValue(managerList.get(nextLv - 1).BusinessId);
-				speedProfit = GameContext.data().playData.getSpeedProfit(managerList.get(nextLv - 1).BusinessId);
+				profit = GameApp.getSession().playData.getProfitValue(managerList.get(nextLv - 1).BusinessId);
+				speedProfit = GameApp.getSession().playData.getSpeedProfit(managerList.get(nextLv - 1).BusinessId);
 				speedProfit = speedProfit == 1 ? 0 : speedProfit * 100;
 				currentPanel.findChild("profit", Label.class).setText("Profit x"+ profit + ". Speed +"+ (int) speedProfit + "%");
 
@@ -469,10 +469,10 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 		nextPanel.findChild("lv", Label.class).setText("LEVEL " + (nextLv + 1));
 
 		//Set current avatar
-		currentPanel.findChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameContext.assets().getRegion("ui", textureName)));
+		currentPanel.findChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getLoader().getRegion("ui", textureName)));
 
 		//Set next avatar
-		nextPanel.findChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameContext.assets().getRegion("ui", textureName)));
+		nextPanel.findChild("ava", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getLoader().getRegion("ui", textureName)));
 
 		//Set next profit
 		nextPanel.findChild("profit", Label.class).setText("Profit x"+ profit + ". Speed +"+ (int) (speedProfit * 100) + "%");
@@ -497,18 +497,18 @@ public class ManagerPopup extends BasePopup implements ActionListener {
 	private void saveProfit(String type){
 		switch (type){
 			case "shaft":
-				GameContext.data().playData.setProfitValue("Shaft" + (shaftIndex - 1), profit);
+				GameApp.getSession().playData.setProfitValue("Shaft" + (shaftIndex - 1), profit);
 				// A speed of 0 is stored as 1, the value that refreshManager reads as "no speed
 				// bonus".
-				GameContext.data().playData.setSpeedProfit("Shaft" + (shaftIndex - 1), speedProfit == 0 ? 1: speedProfit);
+				GameApp.getSession().playData.setSpeedProfit("Shaft" + (shaftIndex - 1), speedProfit == 0 ? 1: speedProfit);
 				break;
 			case "elevator":
-				GameContext.data().playData.setProfitValue("Elevator", profit);
-				GameContext.data().playData.setSpeedProfit("Elevator", speedProfit == 0 ? 1: speedProfit);
+				GameApp.getSession().playData.setProfitValue("Elevator", profit);
+				GameApp.getSession().playData.setSpeedProfit("Elevator", speedProfit == 0 ? 1: speedProfit);
 				break;
 			case "warehouse":
-				GameContext.data().playData.setProfitValue("Warehouse", profit);
-				GameContext.data().playData.setSpeedProfit("Warehouse", speedProfit == 0 ? 1: speedProfit);
+				GameApp.getSession().playData.setProfitValue("Warehouse", profit);
+				GameApp.getSession().playData.setSpeedProfit("Warehouse", speedProfit == 0 ? 1: speedProfit);
 				break;
 		}
 	}

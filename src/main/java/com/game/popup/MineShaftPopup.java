@@ -18,22 +18,22 @@ import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.LayoutFactory;
 import com.core.utils.hud.builder.ProgressBarBuilder;
-import com.core.utils.hud.event.ActionListener;
-import com.game.GameContext;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
 import com.game.board.NumberFormatter;
-import com.game.board.layout.ActorLayout;
-import com.game.elevator.MineShaft;
+import com.game.board.economy.EconomyConfig;
+import com.game.mining.Shaft;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
 
-public class MineShaftPopup extends BasePopup implements ActionListener {
+public class MineShaftPopup extends BasePopup implements ActorEventListener {
     BaseData       baseData;
     HudGroup       topPanel;
     HudGroup       buttonPanel;
     HudGroup       statsPanel;
     int            shaftIndex;
-    MineShaft      shaftModel;
+    Shaft          shaftModel;
     BigDecimal     upgradeCost;
     boolean        maxMode;
     int            multiplier = 1;
@@ -43,7 +43,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
     private static final int ANYID_UPGRADE = 3;
 
     @Override
-    public void handleMessage(Actor actor, String anyKey, int anyID, Object anyData) {
+    public void handleEvent(Actor actor, String anyKey, int anyID, Object anyData) {
         int action;
         switch (anyKey) {
         case "hide":
@@ -89,10 +89,10 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
                 if (anyID == -1) {
                     maxMode = true;
                     multiplier = 1;
-                    int level_ = GameContext.userData().playData.getLvShaft(shaftIndex);
-                    BigDecimal playerMoney = new BigDecimal(GameContext.userData().profile.money);
+                    int level_ = GameApp.getSession().playData.getLvShaft(shaftIndex);
+                    BigDecimal playerMoney = new BigDecimal(GameApp.getSession().profile.money);
                     BigDecimal totalCost = new BigDecimal("0");
-                    upgradeCost = (BigDecimal.valueOf(ActorLayout.costGrowth())).pow(level_, MathContext.DECIMAL32);
+                    upgradeCost = (BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(level_, MathContext.DECIMAL32);
                     upgradeCost = upgradeCost
                             .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(shaftIndex - 1).CostExp)
                                     * baseData.Mineshaft.get(shaftIndex - 1).BaseCost));
@@ -101,7 +101,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
                     while (playerMoney.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
                         multiplier += 1;
                         int lvPlus = level_ + multiplier;
-                        upgradeCost = (BigDecimal.valueOf(ActorLayout.costGrowth())).pow(lvPlus, MathContext.DECIMAL32);
+                        upgradeCost = (BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(lvPlus, MathContext.DECIMAL32);
                         upgradeCost = upgradeCost
                                 .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(shaftIndex - 1).CostExp)
                                         * baseData.Mineshaft.get(shaftIndex - 1).BaseCost));
@@ -118,7 +118,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
                 }
                 // Redraw through the "show" path with the same shaft, so the labels, bar and
                 // button reflect the new multiplier.
-                handleMessage(null, "show", shaftIndex, shaftModel);
+                handleEvent(null, "show", shaftIndex, shaftModel);
             }
             break;
         case ANYID_SHOW:
@@ -126,11 +126,11 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
             baseData = LoadData.Inst().baseData;
             // anyData must be the shaft's MineShaft. Its index and model are kept so that later
             // num_up and upgrade messages can redraw without them.
-            shaftModel = (MineShaft) anyData;
+            shaftModel = (Shaft) anyData;
             // Shaft indices start at 1, while the baseData and managerData lists start at 0, hence
             // every get(anyID - 1).
             shaftIndex = anyID;
-            int currentLv = GameContext.userData().playData.getLvShaft(anyID);
+            int currentLv = GameApp.getSession().playData.getLvShaft(anyID);
 
             // Find the next level requirement; when none is left the shaft is at max level
             int requireLv = 0;
@@ -164,7 +164,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
             
             // With x1 the exponent is the current level. Otherwise the multiplier is added, so
             // level 5 with x10 uses exponent 15.
-            BigDecimal level = BigDecimal.valueOf(ActorLayout.productionGrowth())
+            BigDecimal level = BigDecimal.valueOf(EconomyConfig.getMineProductCoef())
                     .pow(currentLv + (multiplier == 1 ? 0 : multiplier));
 
             BigDecimal ten = BigDecimal.valueOf(10);
@@ -172,11 +172,11 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
                     .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(anyID - 1).MiningSpeed));
             
             BigDecimal nextCapacity = level.multiply(BigDecimal.valueOf(10).pow(baseData.Mineshaft.get(anyID - 1).CapacityExp))
-                    .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(anyID - 1).CapacityExp));
+                    .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(anyID - 1).InitCapacity));
             // The same divisor of 6 is used for the current total on the "total" row, so both
             // numbers share one scale.
             BigDecimal nextExtraction = nextCapacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
-            upgradeCost = (BigDecimal.valueOf(ActorLayout.costGrowth())).pow(currentLv + (multiplier == 1 ? 0 : multiplier),
+            upgradeCost = (BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(currentLv + (multiplier == 1 ? 0 : multiplier),
                     MathContext.DECIMAL32);
             upgradeCost = upgradeCost.multiply(BigDecimal
                     .valueOf(Math.pow(10, baseData.Mineshaft.get(anyID - 1).CostExp) * baseData.Mineshaft.get(anyID - 1).BaseCost));
@@ -187,9 +187,9 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
                             + "/s\n [YELLOW]" + NumberFormatter.format(nextExtraction));
             statsPanel.findChild("miners/lb", HudButton.class).setText("1\n [YELLOW]1");
             statsPanel.findChild("walk/lb", HudButton.class)
-                    .setText((int) shaftModel.getWalkSpeed() + "\n [YELLOW]" + shaftModel.getWalkSpeed());
+                    .setText((int) shaftModel.getBaseOutput() + "\n [YELLOW]" + shaftModel.getBaseOutput());
             statsPanel.findChild("mining_spd/lb", HudButton.class)
-                    .setText(NumberFormatter.format(shaftModel.getMiningSpeed()) + "/s\n [YELLOW]" + NumberFormatter.format(nextMiningSpeed));
+                    .setText(NumberFormatter.format(shaftModel.getLoadAmount()) + "/s\n [YELLOW]" + NumberFormatter.format(nextMiningSpeed));
             statsPanel.findChild("capacity/lb", HudButton.class)
                     .setText(NumberFormatter.format(shaftModel.getCapacity()) + "/s\n [YELLOW]" + NumberFormatter.format(nextCapacity));
             // In max mode multiplier can be any count, such as 7, that has no "x" button, so
@@ -210,7 +210,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
             return;
         case ANYID_UPGRADE:
             AudioPlayer.play("click.mp3");
-            BigDecimal playerMoney = new BigDecimal(GameContext.userData().profile.money);
+            BigDecimal playerMoney = new BigDecimal(GameApp.getSession().profile.money);
             // Both sides are compared at DECIMAL32 precision, about 7 significant digits, so
             // amounts that differ only beyond that count as equal.
             if (playerMoney.subtract(upgradeCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
@@ -218,25 +218,25 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
                 playerMoney = playerMoney.subtract(upgradeCost, MathContext.DECIMAL32);
                 // The board receives the level count to add; the header receives the money left
                 // after paying.
-                GameContext.hud().sendMessage("boardHandler",
+                GameApp.getHud().sendEvent("boardHandler",
                         "upgrade_shaft", shaftIndex, multiplier);
-                GameContext.hud().sendMessage("headerHandler", "update_money", 0, playerMoney);
+                GameApp.getHud().sendEvent("headerHandler", "update_money", 0, playerMoney);
                
                 // After a max purchase, the preview drops to a single level. maxMode stays set, so
                 // the Max button stays highlighted.
                 if (maxMode)
                     multiplier = 1;
-                handleMessage(null, "show", shaftIndex, shaftModel);
-                GameContext.messenger().send("tutorialHandler", 8, 0, null);
-            } else if (GameContext.userData().profile.isFinishTutorial(1)) {
+                handleEvent(null, "show", shaftIndex, shaftModel);
+                GameApp.getWorldRenderer().trigger("tutorialHandler", 8, 0, null);
+            } else if (GameApp.getSession().profile.isFinishTutorial(1)) {
                 // Reuse the registered "ads" popup if one exists; otherwise create one.
-                AdsPopup adsPopup = GameContext.hud().findActor("ads", AdsPopup.class);
+                AdsPopup adsPopup = GameApp.getHud().find("ads", AdsPopup.class);
                 if (adsPopup == null) {
                     adsPopup = new AdsPopup();
                 }
-                GameContext.hud().showActor(adsPopup, 0, 0, 1);
-                adsPopup.prepare();
-                adsPopup.handleMessage(null, "show", 0, "NOT ENOUGH MONEY");
+                GameApp.getHud().add(adsPopup, 0, 0, 1);
+                adsPopup.showPopup();
+                adsPopup.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
             }
             break;
         case ANYID_HIDE:
@@ -256,7 +256,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
             multiplier = 1;
             maxMode = false;
             hidePopup();
-            GameContext.messenger().send("tutorialHandler", -1, 0, null);
+            GameApp.getWorldRenderer().trigger("tutorialHandler", -1, 0, null);
             break;
         }
     }
@@ -265,15 +265,15 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
     void registerHandlers() {
         // The click paths below are "shaft" / panel name / child name, so they must match the
         // names set in buildLayout.
-        GameContext.hud().registerActor("shaft", this);
-        GameContext.hud().registerHandler("shaftHandler", this);
-        GameContext.hud().bindClick("shaft/btnX", "shaftHandler", "hide", 0, null);
+        GameApp.getHud().register("shaft", this);
+        GameApp.getHud().registerHandler("shaftHandler", this);
+        GameApp.getHud().bindClick("shaft/btnX", "shaftHandler", "hide", 0, null);
         // For num_up, anyID carries the multiplier, and -1 stands for the Max button.
-        GameContext.hud().bindClick("shaft/bot/x1", "shaftHandler", "num_up", 1, null);
-        GameContext.hud().bindClick("shaft/bot/x10", "shaftHandler", "num_up", 10, null);
-        GameContext.hud().bindClick("shaft/bot/x50", "shaftHandler", "num_up", 50, null);
-        GameContext.hud().bindClick("shaft/bot/max", "shaftHandler", "num_up", -1, null);
-        GameContext.hud().bindClick("shaft/bot/btn_upgrade", "shaftHandler", "upgrade", 0, null);
+        GameApp.getHud().bindClick("shaft/bot/x1", "shaftHandler", "num_up", 1, null);
+        GameApp.getHud().bindClick("shaft/bot/x10", "shaftHandler", "num_up", 10, null);
+        GameApp.getHud().bindClick("shaft/bot/x50", "shaftHandler", "num_up", 50, null);
+        GameApp.getHud().bindClick("shaft/bot/max", "shaftHandler", "num_up", -1, null);
+        GameApp.getHud().bindClick("shaft/bot/btn_upgrade", "shaftHandler", "upgrade", 0, null);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         arrBuilder[1] = imgAvatar;
         LabelBuilder labelBuilder = LabelBuilder.create();
         labelBuilder.text("MINE SHAFT");
-        labelBuilder.font(ActorLayout.titleFont);
+        labelBuilder.font(EconomyConfig.fontTitle);
         labelBuilder.color("fff32a");
         labelBuilder.fontScale(0.8f);
         labelBuilder.offset(50, -15);
@@ -327,7 +327,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         arrBuilder[4] = labelBuilder;
         ProgressBarBuilder barBuilder = ProgressBarBuilder.create();
         barBuilder.background("progress_level_bar");
-        barBuilder.fill("progress_level");
+        barBuilder.foreground("progress_level");
         barBuilder.value(0);
         barBuilder.offset(74, -38);
         barBuilder.align(1);
@@ -357,7 +357,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         
         ButtonBuilder btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_small_yellow");
-        btnBuilder.label("x1", ActorLayout.buttonFont, 0, 5, 1);
+        btnBuilder.label("x1", EconomyConfig.fontVari, 0, 5, 1);
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(10, -2);
         btnBuilder.align(9);
@@ -367,7 +367,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_small_yellow");
-        btnBuilder.label("x10", ActorLayout.buttonFont, 0, 5, 1);
+        btnBuilder.label("x10", EconomyConfig.fontVari, 0, 5, 1);
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(73, -2);
         btnBuilder.align(9);
@@ -376,7 +376,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_small_yellow");
-        btnBuilder.label("x50", ActorLayout.buttonFont, 0, 5, 1);
+        btnBuilder.label("x50", EconomyConfig.fontVari, 0, 5, 1);
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(136, -2);
         btnBuilder.align(9);
@@ -385,7 +385,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_small_yellow");
-        btnBuilder.label("Max", ActorLayout.buttonFont, 0, 5, 1);
+        btnBuilder.label("Max", EconomyConfig.fontVari, 0, 5, 1);
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(199, -2);
         btnBuilder.align(9);
@@ -394,7 +394,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         
         btnBuilder = ButtonBuilder.create();
         // The "show" path overwrites this text with the computed cost.
-        btnBuilder.label("UPGRADE\n$400", ActorLayout.buttonFont, 0, 3, 1);
+        btnBuilder.label("UPGRADE\n$400", EconomyConfig.fontVari, 0, 3, 1);
         btnBuilder.fontScale(0.45f);
         btnBuilder.ninePatch("btn_small_green", 20, 20, 19, 27);
         btnBuilder.size(155, 80);
@@ -435,7 +435,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
         btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
         btnBuilder.fontScale(0.4f);
         btnBuilder.align(17);
         btnBuilder.touchable(false);
@@ -444,7 +444,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         temp[1] = btnBuilder;
         labelBuilder = LabelBuilder.create();
         labelBuilder.text("Total Extraction");
-        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.font(EconomyConfig.fontVariNoStr);
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
@@ -469,7 +469,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
         btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
         btnBuilder.fontScale(0.4f);
         btnBuilder.align(17);
         btnBuilder.touchable(false);
@@ -477,7 +477,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         temp[1] = btnBuilder;
         labelBuilder = LabelBuilder.create();
         labelBuilder.text("Miners");
-        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.font(EconomyConfig.fontVariNoStr);
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
@@ -500,7 +500,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
         btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
         btnBuilder.fontScale(0.4f);
         btnBuilder.align(17);
         btnBuilder.touchable(false);
@@ -508,7 +508,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         temp[1] = btnBuilder;
         labelBuilder = LabelBuilder.create();
         labelBuilder.text("Walking Speed");
-        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.font(EconomyConfig.fontVariNoStr);
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
@@ -531,7 +531,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
         btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
         btnBuilder.fontScale(0.4f);
         btnBuilder.align(17);
         btnBuilder.touchable(false);
@@ -539,7 +539,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         temp[1] = btnBuilder;
         labelBuilder = LabelBuilder.create();
         labelBuilder.text("Mining Speed");
-        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.font(EconomyConfig.fontVariNoStr);
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
@@ -562,7 +562,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
         btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.textFont, 10, 0, 17);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
         btnBuilder.fontScale(0.4f);
         btnBuilder.align(17);
         btnBuilder.touchable(false);
@@ -570,7 +570,7 @@ public class MineShaftPopup extends BasePopup implements ActionListener {
         temp[1] = btnBuilder;
         labelBuilder = LabelBuilder.create();
         labelBuilder.text("Worker Capacity");
-        labelBuilder.font(ActorLayout.textFont);
+        labelBuilder.font(EconomyConfig.fontVariNoStr);
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);

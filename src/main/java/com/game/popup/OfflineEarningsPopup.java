@@ -10,10 +10,10 @@ import com.core.util.GUtils;
 import com.core.utils.hud.builder.ButtonBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
-import com.core.utils.hud.event.ActionListener;
-import com.game.GameContext;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
 import com.game.board.NumberFormatter;
-import com.game.board.layout.ActorLayout;
+import com.game.board.economy.EconomyConfig;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -22,20 +22,20 @@ import java.math.MathContext;
  * Shows what was earned while the game was closed. OK pays it into the header's money, and a
  * rewarded ad pays twice that.
  */
-public class OfflineEarningsPopup extends BasePopup implements ActionListener {
+public class OfflineEarningsPopup extends BasePopup implements ActorEventListener {
     Label timeLabel;
     Label earningsLabel;
     BigDecimal earnings;
 
     @Override
     void registerHandlers() {
-        GameContext.hud().registerPopup("offline", this);
-        GameContext.hud().registerHandler("offlineHandler", this);
+        GameApp.getHud().registerPopup("offline", this);
+        GameApp.getHud().registerHandler("offlineHandler", this);
 
         // These paths must match the popup name "offline" and the button names "ok" and "ads" set
         // in buildLayout.
-        GameContext.hud().bindClick("offline/ok", "offlineHandler", "hide", 0, null);
-        GameContext.hud().bindClick("offline/ads", "offlineHandler", "ads", 0, null);
+        GameApp.getHud().bindClick("offline/ok", "offlineHandler", "hide", 0, null);
+        GameApp.getHud().bindClick("offline/ads", "offlineHandler", "ads", 0, null);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActionListener {
 
         LabelBuilder.create()
                 .text("OFFLINE EARNINGS")
-                .font(ActorLayout.titleFont)
+                .font(EconomyConfig.fontTitle)
                 .color("fff32a")
                 .offset(0, -15)
                 .align(Align.center | Align.top)
@@ -86,7 +86,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActionListener {
 
         ButtonBuilder.create()
                 .label("OK",
-                        ActorLayout.textFont,
+                        EconomyConfig.fontVariNoStr,
                         0, 3, Align.center)
                 .labelScale(0.8f)
                 .ninePatch("btn_small_yellow", 20, 20, 19, 27)
@@ -99,7 +99,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActionListener {
 
         ButtonBuilder.create()
                 .label("x2",
-                        ActorLayout.textFont,
+                        EconomyConfig.fontVariNoStr,
                         10, 3, Align.center)
                 .labelScale(0.8f)
                 .icon("ic_ads", 10,
@@ -121,7 +121,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActionListener {
                 // The result is clamped to at least 0 when the clock is behind the saved time, and
                 // capped at maxOfflineSeconds. Example: 3,600 s away with a 7,200 s cap gives
                 // 3,600.
-                long delta = Math.min(Math.max(0L, System.currentTimeMillis() - GameContext.data().profile.last_online * 1000L) / 1000L, ActorLayout.maxOfflineSeconds());
+                long delta = Math.min(Math.max(0L, System.currentTimeMillis() - GameApp.getSession().profile.last_online * 1000L) / 1000L, EconomyConfig.getLimitTimeBonus());
                 timeLabel.setText(GUtils.msToTime2(delta * 1000L));
                 // data must be a BigDecimal, and it is multiplied by the seconds away. Any other
                 // type throws here.
@@ -137,30 +137,30 @@ public class OfflineEarningsPopup extends BasePopup implements ActionListener {
                 AudioPlayer.playSound("click.mp3");
                 // This flag is cleared only in hidePopup's fade callback, so it stays set until
                 // the popup closes.
-                ActorLayout.adShowing = true;
-                if (!GameContext.ads().isAvailable()) {
-                    ErrorNetPopup p = GameContext.hud().findPopup("errNet", ErrorNetPopup.class);
+                EconomyConfig.adShowing = true;
+                if (!GameApp.getPlatform().isRewardedAdReady()) {
+                    ErrorNetPopup p = GameApp.getHud().findPopup("errNet", ErrorNetPopup.class);
                     if (p == null) {
                         p = new ErrorNetPopup();
                     }
-                    GameContext.hud().addPopup(p, 0, 0, Align.center);
+                    GameApp.getHud().addPopup(p, 0, 0, Align.center);
                     p.showPopup();
                     return;
                 }
 
                 // Money is paid, and the popup closed, only when the ad reports a reward.
-                GameContext.ads().showRewarded((didReward) -> {
+                GameApp.getPlatform().showRewardedAd((didReward) -> {
                     // The doubled amount is also written back to the earnings field, not only
                     // added to the total.
                     if (didReward) {
                         // the rewarded ad doubles the offline earnings
-                        BigDecimal bigDecimal = new BigDecimal(GameContext.data().profile.money)
+                        BigDecimal bigDecimal = new BigDecimal(GameApp.getSession().profile.money)
                                 .add(earnings = earnings.multiply(BigDecimal.valueOf(2)));
                         // The header receives the new total, and profile.money is not changed in
                         // this class.
-                        GameContext.hud().sendEvent("headerHandler",
+                        GameApp.getHud().sendEvent("headerHandler",
                                 "update_money", 0, bigDecimal);
-                        GameContext.hud().sendEvent("headerHandler",
+                        GameApp.getHud().sendEvent("headerHandler",
                                 "anim_money", 0, null);
 
                         hidePopup();
@@ -169,10 +169,10 @@ public class OfflineEarningsPopup extends BasePopup implements ActionListener {
             }
             case "hide" -> {
                 AudioPlayer.playSound("click.mp3");
-                BigDecimal bigDecimal = new BigDecimal(GameContext.data().profile.money).add(earnings);
-                GameContext.hud().sendEvent("headerHandler",
+                BigDecimal bigDecimal = new BigDecimal(GameApp.getSession().profile.money).add(earnings);
+                GameApp.getHud().sendEvent("headerHandler",
                         "update_money", 0, bigDecimal);
-                GameContext.hud().sendEvent("headerHandler",
+                GameApp.getHud().sendEvent("headerHandler",
                         "anim_money", 0, null);
                 hidePopup();
             }
@@ -184,7 +184,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActionListener {
         // The popup fades for 0.25 s before removal while the background goes at once. adShowing
         // resets only when the fade ends.
         addAction(Actions.sequence(Actions.alpha(0, 0.25f, Interpolation.circleOut), Actions.run(() -> {
-            ActorLayout.adShowing = false;
+            EconomyConfig.adShowing = false;
             remove();
         })));
         background.remove();

@@ -8,9 +8,9 @@ import com.core.util.AudioPlayer;
 import com.core.utils.hud.builder.ButtonBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
-import com.core.utils.hud.event.ActionListener;
-import com.game.GameContext;
-import com.game.board.layout.ActorLayout;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 import com.game.board.model.BoardModel;
 import engine.screen.transition.Transitions;
 
@@ -20,15 +20,15 @@ import java.math.BigDecimal;
  * Asks before restarting progress. Confirming resets saved data and the board, credits investor
  * profit and reloads the game screen.
  */
-public class ResetConfirmPopup extends BasePopup implements ActionListener {
+public class ResetConfirmPopup extends BasePopup implements ActorEventListener {
 
     @Override
     void registerHandlers() {
-        GameContext.hud().registerPopup("reset", this);
-        GameContext.hud().registerHandler("resetHandler", this);
+        GameApp.getHud().registerPopup("reset", this);
+        GameApp.getHud().registerHandler("resetHandler", this);
 
-        GameContext.hud().bindClick("reset/ok", "resetHandler", "ok", 0, null);
-        GameContext.hud().bindClick("reset/no", "resetHandler", "hide", 0, null);
+        GameApp.getHud().bindClick("reset/ok", "resetHandler", "ok", 0, null);
+        GameApp.getHud().bindClick("reset/no", "resetHandler", "hide", 0, null);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ResetConfirmPopup extends BasePopup implements ActionListener {
 
         LabelBuilder.create()
                 .text("CONFIRM RESTARTING")
-                .font(ActorLayout.titleFont)
+                .font(EconomyConfig.fontTitle)
                 .fontScale(1.2f).color("fff32a")
                 .offset(0, -10)
                 .align(Align.center | Align.top)
@@ -63,14 +63,14 @@ public class ResetConfirmPopup extends BasePopup implements ActionListener {
         LabelBuilder.create()
                 .text("Are you sure you want to restart\n your progress in exchange \nfor an investment?")
                 .color(Color.BLACK.toString())
-                .font(ActorLayout.textFont)
+                .font(EconomyConfig.fontVariNoStr)
                 .fontScale(0.65f)
                 .offset(0, 0).align(Align.center)
                 .parent(this).wrap(false).build();
 
         ButtonBuilder.create()
                 .label("YES",
-                        ActorLayout.buttonFont,
+                        EconomyConfig.fontVari,
                         0, 3, Align.center)
                 .labelScale(0.8f).ninePatch("btn_small_yellow",
                         20, 20,
@@ -82,7 +82,7 @@ public class ResetConfirmPopup extends BasePopup implements ActionListener {
 
         ButtonBuilder.create()
                 .label("NO",
-                        ActorLayout.buttonFont,
+                        EconomyConfig.fontVari,
                         0, 3, Align.center)
                 .labelScale(0.8f).ninePatch("btn_small_yellow",
                         20, 20,
@@ -104,22 +104,22 @@ public class ResetConfirmPopup extends BasePopup implements ActionListener {
                 }, () -> {
                     // Data is reset before the board, and the header update below reads the money
                     // of the reset profile.
-                    GameContext.data().reset();
+                    GameApp.getSession().reset();
 
                     BoardModel.getInstance().reset();
-                    GameContext.hud().sendEvent("headerHandler",
-                            "update_money", 0, new BigDecimal(GameContext.data().profile.money));
+                    GameApp.getHud().sendEvent("headerHandler",
+                            "update_money", 0, new BigDecimal(GameApp.getSession().profile.money));
 
                     // This runs after reset(), so the increment lands on the post-reset data.
-                    GameContext.data().playData.investorProfit += ActorLayout.pendingInvestorProfit();
+                    GameApp.getSession().playData.investorProfit += EconomyConfig.getInvestorProfit();
                     // All HUD children are cleared before the screen change, and this popup is not
                     // hidden separately.
-                    GameContext.hud().clearChildren();
+                    GameApp.getHud().clearChildren();
 
                     // The loading screen stays for 1 s, then the game screen appears through a 1 s
                     // transition.
                     GameContext.screens().show(GameContext.loadingScreen());
-                    GameContext.hud().addAction(
+                    GameApp.getHud().addAction(
                             Actions.delay(1, Actions.run(() -> {
                                 GameContext.screens().showWithTransition(GameContext.gameScreen(), Transitions.ofDuration(1));
                             }))

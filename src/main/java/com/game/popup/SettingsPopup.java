@@ -8,25 +8,25 @@ import com.core.utils.hud.builder.ButtonBuilder;
 import com.core.utils.hud.builder.CheckBoxBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
-import com.core.utils.hud.event.ActionListener;
-import com.game.GameContext;
-import com.game.board.layout.ActorLayout;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 
 /**
  * Toggles sound and music. Each flag is stored in setting and applied to AudioPlayer at once.
  */
-public class SettingsPopup extends BasePopup implements ActionListener {
+public class SettingsPopup extends BasePopup implements ActorEventListener {
 
     @Override
     void registerHandlers() {
-        GameContext.hud().registerPopup("setting", this);
-        GameContext.hud().registerHandler("settingHandler", this);
+        GameApp.getHud().registerPopup("setting", this);
+        GameApp.getHud().registerHandler("settingHandler", this);
 
         // These paths must match the popup name "setting" and the names "sound", "music" and
         // "btnX" given in buildLayout.
-        GameContext.hud().bindClick("setting/sound", "settingHandler", "sound", 0, null);
-        GameContext.hud().bindClick("setting/music", "settingHandler", "music", 0, null);
-        GameContext.hud().bindClick("setting/btnX", "settingHandler", "hide", 0, null);
+        GameApp.getHud().bindClick("setting/sound", "settingHandler", "sound", 0, null);
+        GameApp.getHud().bindClick("setting/music", "settingHandler", "music", 0, null);
+        GameApp.getHud().bindClick("setting/btnX", "settingHandler", "hide", 0, null);
     }
 
     @Override
@@ -67,14 +67,14 @@ public class SettingsPopup extends BasePopup implements ActionListener {
 
         LabelBuilder.create()
                 .text("SETTINGS")
-                .font(ActorLayout.titleFont).color("fff32a")
+                .font(EconomyConfig.fontTitle).color("fff32a")
                 .offset(0, -15).align(Align.center | Align.top)
                 .parent(this).wrap(false).build();
 
         // Checkbox states are read from saved settings only when the layout is built, and later
         // changes made elsewhere are not picked up.
-        getChild("sound", CheckBox.class).setChecked(GameContext.data().setting.soundOn);
-        getChild("music", CheckBox.class).setChecked(GameContext.data().setting.musicOn);
+        getChild("sound", CheckBox.class).setChecked(GameApp.getSession().setting.soundOn);
+        getChild("music", CheckBox.class).setChecked(GameApp.getSession().setting.musicOn);
 
     }
 
@@ -90,16 +90,16 @@ public class SettingsPopup extends BasePopup implements ActionListener {
                 AudioPlayer.playSound("click.mp3");
                 // Flip the saved flag first. The mute value is its inverse, and setChecked then
                 // makes the box show the flag rather than whatever the click left it as.
-                GameContext.data().setting.musicOn = !GameContext.data().setting.musicOn;
-                AudioPlayer.setMusicMuted(!GameContext.data().setting.musicOn);
-                getChild("music", CheckBox.class).setChecked(GameContext.data().setting.musicOn);
+                GameApp.getSession().setting.musicOn = !GameApp.getSession().setting.musicOn;
+                AudioPlayer.setMusicMuted(!GameApp.getSession().setting.musicOn);
+                getChild("music", CheckBox.class).setChecked(GameApp.getSession().setting.musicOn);
             }
             case "sound" -> {
                 AudioPlayer.playSound("click.mp3");
                 // Same order as music: flag, then mute, then checkbox.
-                GameContext.data().setting.soundOn = !GameContext.data().setting.soundOn;
-                AudioPlayer.setSoundMuted(!GameContext.data().setting.soundOn);
-                getChild("sound", CheckBox.class).setChecked(GameContext.data().setting.soundOn);
+                GameApp.getSession().setting.soundOn = !GameApp.getSession().setting.soundOn;
+                AudioPlayer.setSoundMuted(!GameApp.getSession().setting.soundOn);
+                getChild("sound", CheckBox.class).setChecked(GameApp.getSession().setting.soundOn);
             }
         }
     }

@@ -19,11 +19,11 @@ import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.LayoutFactory;
 import com.core.utils.hud.builder.ProgressBarBuilder;
-import com.core.utils.hud.listener.ActionListener;
-import com.game.elevator.Warehouse;
-import com.game.board.layout.ActorLayout;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.mining.Carrier;
+import com.game.board.economy.EconomyConfig;
 import com.game.board.NumberFormatter;
-import com.game.GameContext;
+import com.game.GameApp;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -32,11 +32,11 @@ import java.math.MathContext;
  * Popup that shows the warehouse level, current and next-level stats and the upgrade price, and
  * buys 1, 10, 50 or Max levels at once.
  */
-public class WarehousePopup extends BasePopup implements ActionListener {
+public class WarehousePopup extends BasePopup implements ActorEventListener {
   HudGroup levelPanel;
   HudGroup buttonPanel;
   HudGroup statsPanel;
-  Warehouse warehouse;
+  Carrier warehouse;
   BigDecimal upgradeCost;
   BaseData baseData;
   /**
@@ -50,7 +50,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
   boolean maxMode = false;
 
   @Override
-  public void handleAction(Actor which, String action, int tag, Object param) {
+  public void handleEvent(Actor which, String action, int tag, Object param) {
     // Actions come from the bindings in registerHandlers. "show" is also called from "upgrade" and
     // "num_up" to redraw with the new state.
     switch (action) {
@@ -79,8 +79,8 @@ public class WarehousePopup extends BasePopup implements ActionListener {
         Array<Manager> managers = LoadData.Inst().managerData.Warehouse;
         baseData = LoadData.Inst().baseData;
         // param must be a Warehouse. It is kept so later redraws can reuse it.
-        warehouse = (Warehouse) param;
-        int lv = GameContext.instance().playData.getLvWarehouse();
+        warehouse = (Carrier) param;
+        int lv = GameApp.getSession().playData.getLvWarehouse();
         int nextReq = 0;
         int index = -1;
         // Finds the first manager LevelReq above lv. With LevelReq 10, 25, 50 and lv 12, nextReq
@@ -112,31 +112,31 @@ public class WarehousePopup extends BasePopup implements ActionListener {
         levelPanel.findChild("progress", HudProgressBar.class).setProgress(Math.min((float) lv / nextReq * 100, 100f), true);
         // The preview shows where the bar would be after buying multiplier levels. With x10 from
         // lv 12 of 25 it is 88.
-        levelPanel.findChild("progress", HudProgressBar.class).setPreviewProgress(Math.min((float) (multiplier + lv) / nextReq * 100, 100f), true);
-        BigDecimal speedBase = BigDecimal.valueOf(ActorLayout.getSpeedBase());
+        levelPanel.findChild("progress", HudProgressBar.class).setNextProgress(Math.min((float) (multiplier + lv) / nextReq * 100, 100f), true);
+        BigDecimal speedBase = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef());
         // x1 uses exponent lv. Any other multiplier is added to it, so x10 at level 5 raises
         // speedBase to the 15th power. Cost below follows the same rule.
         BigDecimal spd = speedBase.pow(lv + (multiplier == 1 ? 0 : multiplier));
 
         // Load Speed:Warehouse.MiningSpeed
-        BigDecimal loadSpeed = spd.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CapacityExp) * com.game.elevator.Warehouse.MiningSpeed));
+        BigDecimal loadSpeed = spd.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CapacityExp) * baseData.Warehouse.MiningSpeed));
         // Capacity:Warehouse.InitCapacity
-        BigDecimal capacity = spd.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CapacityExp) * com.game.elevator.Warehouse.InitCapacity));
+        BigDecimal capacity = spd.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CapacityExp) * baseData.Warehouse.InitCapacity));
         // Total = Capacity * 1/6
         BigDecimal totalPerSecond = capacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
 
-        BigDecimal costBase = BigDecimal.valueOf(ActorLayout.getCostBase());
+        BigDecimal costBase = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef());
         BigDecimal cost = costBase.pow(lv + (multiplier == 1 ? 0 : multiplier));
-        BigDecimal upgradeCost_ = cost.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CostExp) * com.game.elevator.Warehouse.BaseCost));
+        BigDecimal upgradeCost_ = cost.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
         // Every show overwrites upgradeCost, and this is the amount "upgrade" charges.
         upgradeCost = upgradeCost_;
         // Current and next-level stats
-        statsPanel.findChild("total/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getLoad().divide(BigDecimal.valueOf(6), MathContext.DECIMAL32)) + "/s\n [YELLOW]" + NumberFormatter.format(totalPerSecond));
+        statsPanel.findChild("total/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getCapacity().divide(BigDecimal.valueOf(6), MathContext.DECIMAL32)) + "/s\n [YELLOW]" + NumberFormatter.format(totalPerSecond));
         // Each stat reads "current\n [YELLOW]next". [YELLOW] is libGDX colour markup. Labels are
         // found by "<line name>/lb", matching the names set in buildLayout.
-        statsPanel.findChild("walk/lb", HudButton.class).setText((int) warehouse.getWalkingSpeed() + "\n [YELLOW]" + (int) warehouse.getWalkingSpeed());
-        statsPanel.findChild("load/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getLoad()) + "\n [YELLOW]" + NumberFormatter.format(capacity));
-        statsPanel.findChild("load_spd/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getLoadingSpeed()) + "/s\n [YELLOW]" + NumberFormatter.format(loadSpeed));
+        statsPanel.findChild("walk/lb", HudButton.class).setText((int) warehouse.getBaseRate() + "\n [YELLOW]" + (int) warehouse.getBaseRate());
+        statsPanel.findChild("load/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getCapacity()) + "\n [YELLOW]" + NumberFormatter.format(capacity));
+        statsPanel.findChild("load_spd/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getLoadUnit()) + "/s\n [YELLOW]" + NumberFormatter.format(loadSpeed));
         oldID = "x" + multiplier;
         btnX = buttonPanel.findChild(oldID, HudButton.class);
         // Highlights the selected multiplier in green, using the same "max" fallback as the reset
@@ -157,19 +157,19 @@ public class WarehousePopup extends BasePopup implements ActionListener {
       case "upgrade":
         AudioPlayer.play("click.mp3");
 
-        BigDecimal storeMoney = new BigDecimal(GameContext.instance().profile.money);
+        BigDecimal storeMoney = new BigDecimal(GameApp.getSession().profile.money);
         // DECIMAL32 keeps 7 significant digits, so the money sent on is rounded: 123456789 - 1
         // becomes 1.234568E+8.
         BigDecimal result = storeMoney.subtract(upgradeCost, MathContext.DECIMAL32);
         if (result.compareTo(BigDecimal.valueOf(0)) < 0) {
           // Until tutorial 1 is finished, a failed purchase only plays the click.
-          if (GameContext.instance().profile.isFinishTutorial(1)) {
+          if (GameApp.getSession().profile.isFinishTutorial(1)) {
             // Reuses the registered ads popup when there is one.
-            AdsPopup wrongBuy = GameContext.events().find("ads", AdsPopup.class);
+            AdsPopup wrongBuy = GameApp.getHud().find("ads", AdsPopup.class);
             if (wrongBuy == null) {
               wrongBuy = new AdsPopup();
             }
-            GameContext.events().show(wrongBuy, 0, 0, 1);
+            GameApp.getHud().add(wrongBuy, 0, 0, 1);
             wrongBuy.showPopup();
             wrongBuy.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
           }
@@ -178,14 +178,14 @@ public class WarehousePopup extends BasePopup implements ActionListener {
           result = storeMoney.subtract(upgradeCost, MathContext.DECIMAL32);
           // The tag tells the board how many levels to add. The header receives the new balance as
           // param.
-          GameContext.events().send("boardHandler", "upgrade_warehouse", multiplier, null);
-          GameContext.events().send("headerHandler", "update_money", 0, result);
+          GameApp.getHud().sendEvent("boardHandler", "upgrade_warehouse", multiplier, null);
+          GameApp.getHud().sendEvent("headerHandler", "update_money", 0, result);
           // After a Max purchase the count drops to 1. Max stays highlighted, and the refreshed
           // view prices one level until Max is pressed again.
           if (maxMode) {
             multiplier = 1;
           }
-          handleAction(null, "show", 0, warehouse);
+          handleEvent(null, "show", 0, warehouse);
         }
         break;
       case "num_up":
@@ -219,10 +219,10 @@ public class WarehousePopup extends BasePopup implements ActionListener {
           multiplier = 1;
 
           // Count the levels the current money can pay for
-          int lv_ = GameContext.instance().playData.getLvWarehouse();
-          BigDecimal storeMoney_ = new BigDecimal(GameContext.instance().profile.money);
-          BigDecimal upgradeCost_local = BigDecimal.valueOf(ActorLayout.getCostBase()).pow(lv_);
-          upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CostExp) * com.game.elevator.Warehouse.BaseCost));
+          int lv_ = GameApp.getSession().playData.getLvWarehouse();
+          BigDecimal storeMoney_ = new BigDecimal(GameApp.getSession().profile.money);
+          BigDecimal upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lv_);
+          upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
           upgradeCost = upgradeCost_local;
           BigDecimal totalCost = new BigDecimal("0").add(upgradeCost);
           // Adds level costs while money still covers the running total. With costBase 2, a cost
@@ -230,8 +230,8 @@ public class WarehousePopup extends BasePopup implements ActionListener {
           // stops at multiplier 3.
           while (storeMoney_.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
             multiplier++;
-            upgradeCost_local = BigDecimal.valueOf(ActorLayout.getCostBase()).pow(multiplier + lv_);
-            upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, com.game.elevator.Warehouse.CostExp) * com.game.elevator.Warehouse.BaseCost));
+            upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(multiplier + lv_);
+            upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
             upgradeCost = upgradeCost_local;
             totalCost = totalCost.add(upgradeCost);
           }
@@ -245,7 +245,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
         }
 
         // show works out upgradeCost again from multiplier and lv and replaces the value set here.
-        handleAction(null, "show", 0, warehouse);
+        handleEvent(null, "show", 0, warehouse);
         break;
     }
   }
@@ -254,18 +254,18 @@ public class WarehousePopup extends BasePopup implements ActionListener {
   void registerHandlers() {
     // "warehouse" and the child names form the binding paths below. Renaming a builder in
     // buildLayout breaks both these bindings and the findChild lookups.
-    GameContext.events().register("warehouse", this);
-    GameContext.events().addHandler("warehouseHandler", this);
-    GameContext.events().bind("warehouse/btnX", "warehouseHandler", "hide", 0, null);
+    GameApp.getHud().register("warehouse", this);
+    GameApp.getHud().registerHandler("warehouseHandler", this);
+    GameApp.getHud().bindClick("warehouse/btnX", "warehouseHandler", "hide", 0, null);
 
     // The tag is the multiplier that num_up applies.
-    GameContext.events().bind("warehouse/bot/x1", "warehouseHandler", "num_up", 1, null);
-    GameContext.events().bind("warehouse/bot/x10", "warehouseHandler", "num_up", 10, null);
-    GameContext.events().bind("warehouse/bot/x50", "warehouseHandler", "num_up", 50, null);
+    GameApp.getHud().bindClick("warehouse/bot/x1", "warehouseHandler", "num_up", 1, null);
+    GameApp.getHud().bindClick("warehouse/bot/x10", "warehouseHandler", "num_up", 10, null);
+    GameApp.getHud().bindClick("warehouse/bot/x50", "warehouseHandler", "num_up", 50, null);
     // -1 selects Max, handled in num_up.
-    GameContext.events().bind("warehouse/bot/max", "warehouseHandler", "num_up", -1, null);
+    GameApp.getHud().bindClick("warehouse/bot/max", "warehouseHandler", "num_up", -1, null);
 
-    GameContext.events().bind("warehouse/bot/btn_upgrade", "warehouseHandler", "upgrade", 0, null);
+    GameApp.getHud().bindClick("warehouse/bot/btn_upgrade", "warehouseHandler", "upgrade", 0, null);
   }
 
   @Override
@@ -303,7 +303,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     LabelBuilder labelBuilder = LabelBuilder.create();
     labelBuilder.text("WAREHOUSE");
-    labelBuilder.font(ActorLayout.FONT_LARGE);
+    labelBuilder.font(EconomyConfig.fontTitle);
     labelBuilder.color("fff32a");
     labelBuilder.fontScale(0.8f);
     labelBuilder.position(50, -15);
@@ -330,7 +330,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     ProgressBarBuilder barBuilder = ProgressBarBuilder.create();
     barBuilder.background("progress_level_bar");
-    barBuilder.fill("progress_level");
+    barBuilder.foreground("progress_level");
     barBuilder.value(0f);
     barBuilder.position(74, -38);
     barBuilder.align(Align.center);
@@ -365,7 +365,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
     // MULTIPLE btn
     ButtonBuilder buttonBuilder = ButtonBuilder.create();
     buttonBuilder.drawable("btn_small_yellow");
-    buttonBuilder.label("x1", ActorLayout.FONT_SMALL, 0, 5, Align.center);
+    buttonBuilder.label("x1", EconomyConfig.fontVari, 0, 5, Align.center);
     buttonBuilder.fontScale(0.4f);
     buttonBuilder.position(10, -2);
     buttonBuilder.align(Align.left | Align.center);
@@ -374,7 +374,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     buttonBuilder = ButtonBuilder.create();
     buttonBuilder.drawable("btn_small_yellow");
-    buttonBuilder.label("x10", ActorLayout.FONT_SMALL, 0, 5, Align.center);
+    buttonBuilder.label("x10", EconomyConfig.fontVari, 0, 5, Align.center);
     buttonBuilder.fontScale(0.4f);
     buttonBuilder.position(73, -2);
     buttonBuilder.align(Align.left | Align.center);
@@ -383,7 +383,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     buttonBuilder = ButtonBuilder.create();
     buttonBuilder.drawable("btn_small_yellow");
-    buttonBuilder.label("x50", ActorLayout.FONT_SMALL, 0, 5, Align.center);
+    buttonBuilder.label("x50", EconomyConfig.fontVari, 0, 5, Align.center);
     buttonBuilder.fontScale(0.4f);
     buttonBuilder.position(136, -2);
     buttonBuilder.align(Align.left | Align.center);
@@ -392,7 +392,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     buttonBuilder = ButtonBuilder.create();
     buttonBuilder.drawable("btn_small_yellow");
-    buttonBuilder.label("Max", ActorLayout.FONT_SMALL, 0, 5, Align.center);
+    buttonBuilder.label("Max", EconomyConfig.fontVari, 0, 5, Align.center);
     buttonBuilder.fontScale(0.4f);
     buttonBuilder.position(199, -2);
     buttonBuilder.align(Align.left | Align.center);
@@ -400,7 +400,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
     children[4] = buttonBuilder;
 
     buttonBuilder = ButtonBuilder.create();
-    buttonBuilder.label("UPGRADE\n$400", ActorLayout.FONT_SMALL, 0, 3, Align.center);
+    buttonBuilder.label("UPGRADE\n$400", EconomyConfig.fontVari, 0, 3, Align.center);
     buttonBuilder.fontScale(0.4f);
     buttonBuilder.ninePatch("btn_small_green", 20, 20, 19, 27);
     buttonBuilder.size(155, 80);
@@ -447,7 +447,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
     ButtonBuilder descBuilder = ButtonBuilder.create();
     descBuilder.drawable("desc_ic_bg");
     descBuilder.scaledIcon("ic_coin", -3, -3, Align.top | Align.left, 0.45f, 0.45f);
-    descBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.FONT_MEDIUM, 10, 0, Align.right | Align.center);
+    descBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.right | Align.center);
     descBuilder.fontScale(0.4f);
     descBuilder.align(Align.right | Align.center);
     descBuilder.touchable(false);
@@ -457,7 +457,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     labelBuilder = LabelBuilder.create();
     labelBuilder.text("Total Transported");
-    labelBuilder.font(ActorLayout.FONT_MEDIUM);
+    labelBuilder.font(EconomyConfig.fontVariNoStr);
     labelBuilder.color(Color.BLACK.toString());
     labelBuilder.fontScale(0.4f);
     labelBuilder.position(75, 0);
@@ -486,7 +486,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
     descBuilder = ButtonBuilder.create();
     descBuilder.drawable("desc_ic_bg");
     descBuilder.scaledIcon("ic_coin", -3, -3, Align.top | Align.left, 0.45f, 0.45f);
-    descBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.FONT_MEDIUM, 10, 0, Align.right | Align.center);
+    descBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.right | Align.center);
     descBuilder.fontScale(0.4f);
     descBuilder.align(Align.right | Align.center);
     descBuilder.touchable(false);
@@ -495,7 +495,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     labelBuilder = LabelBuilder.create();
     labelBuilder.text("Walking Speed");
-    labelBuilder.font(ActorLayout.FONT_MEDIUM);
+    labelBuilder.font(EconomyConfig.fontVariNoStr);
     labelBuilder.color(Color.BLACK.toString());
     labelBuilder.fontScale(0.4f);
     labelBuilder.position(75, 0);
@@ -524,7 +524,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
     descBuilder = ButtonBuilder.create();
     descBuilder.drawable("desc_ic_bg");
     descBuilder.scaledIcon("ic_coin", -3, -3, Align.top | Align.left, 0.45f, 0.45f);
-    descBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.FONT_MEDIUM, 10, 0, Align.right | Align.center);
+    descBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.right | Align.center);
     descBuilder.fontScale(0.4f);
     descBuilder.align(Align.right | Align.center);
     descBuilder.touchable(false);
@@ -533,7 +533,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     labelBuilder = LabelBuilder.create();
     labelBuilder.text("Loading Speed");
-    labelBuilder.font(ActorLayout.FONT_MEDIUM);
+    labelBuilder.font(EconomyConfig.fontVariNoStr);
     labelBuilder.color(Color.BLACK.toString());
     labelBuilder.fontScale(0.4f);
     labelBuilder.position(75, 0);
@@ -562,7 +562,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
     descBuilder = ButtonBuilder.create();
     descBuilder.drawable("desc_ic_bg");
     descBuilder.scaledIcon("ic_coin", -3, -3, Align.top | Align.left, 0.45f, 0.45f);
-    descBuilder.label("132.3k/s\n [YELLOW]+453k", ActorLayout.FONT_MEDIUM, 10, 0, Align.right | Align.center);
+    descBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.right | Align.center);
     descBuilder.fontScale(0.4f);
     descBuilder.align(Align.right | Align.center);
     descBuilder.touchable(false);
@@ -571,7 +571,7 @@ public class WarehousePopup extends BasePopup implements ActionListener {
 
     labelBuilder = LabelBuilder.create();
     labelBuilder.text("Load");
-    labelBuilder.font(ActorLayout.FONT_MEDIUM);
+    labelBuilder.font(EconomyConfig.fontVariNoStr);
     labelBuilder.color(Color.BLACK.toString());
     labelBuilder.fontScale(0.4f);
     labelBuilder.position(75, 0);

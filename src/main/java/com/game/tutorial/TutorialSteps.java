@@ -9,16 +9,16 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.core.utils.hud.HudGroup;
-import com.game.GameContext;
-import com.game.board.layout.ActorLayout;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 
 public class TutorialSteps {
 	/**
 	 * Both sizes are read once when the class loads. The HUD must exist by then, and later size
 	 * changes are not seen.
 	 */
-	private final static float screenWidth = GameContext.getHud().getWidth();
-	private final static float screenHeight = GameContext.getHud().getHeight();	
+	private final static float screenWidth = GameApp.getHud().getWidth();
+	private final static float screenHeight = GameApp.getHud().getHeight();	
 
 	// Rounded rectangle made of two overlapping rectangles and four corner circles
 	private static Array<Shape2D> createShapes (float x, float y, float width, float height, float cornorRadius){
@@ -37,10 +37,10 @@ public class TutorialSteps {
 		// now, so this must run after the board is built.
 		ObjectMap<Integer, TutorialStep> step = new ObjectMap<Integer, TutorialStep>();
 		
-		HudGroup ugGrid = GameContext.getHud().find("boardGame/grid/underground", HudGroup.class);
+		HudGroup ugGrid = GameApp.getHud().find("boardGame/grid/underground", HudGroup.class);
 		
 		Actor at1 = ugGrid.find("newShaft", Actor.class);
-		Vector2 pos1 = ActorLayout.getOffsetPosition(at1, 40, -110, Align.center);
+		Vector2 pos1 = EconomyConfig.stageOffset(at1, 40, -110, Align.center);
 		
 		Actor at2 = ugGrid.find("newShaft", Actor.class);
 		
@@ -49,7 +49,7 @@ public class TutorialSteps {
 				new TutorialArrow(pos1.x, at2.getY() + 80), new TutorialGoal(2), ugGrid));
 
 		Actor at3 = ugGrid.find("1", Actor.class);
-		Vector2 pos3 = ActorLayout.getOffsetPosition(at3, 110, -45, Align.center);
+		Vector2 pos3 = EconomyConfig.stageOffset(at3, 110, -45, Align.center);
 		
 		Actor at4 = ugGrid.find("1", Actor.class);
 		
@@ -60,7 +60,7 @@ public class TutorialSteps {
 		step.put(3, new TutorialStep(null, null, null, null, new TutorialGoal(4), null));
 		
 		Actor at5 = ugGrid.find("elevator", Actor.class);
-		Vector2 pos5 = ActorLayout.getPosition(at5, Align.center);
+		Vector2 pos5 = EconomyConfig.stageCoords(at5, Align.center);
 		
 		Actor at6 = ugGrid.find("elevator", Actor.class);
 		
@@ -69,7 +69,7 @@ public class TutorialSteps {
 
 		step.put(5, new TutorialStep(null, null, null, null, new TutorialGoal(6), null));
 		
-		HudGroup topGrid = GameContext.getHud().find("boardGame/grid/top", HudGroup.class);
+		HudGroup topGrid = GameApp.getHud().find("boardGame/grid/top", HudGroup.class);
 		Actor at8 = topGrid.find("warehouse", Actor.class);
 		
 		step.put(6, new TutorialStep(null, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 620, 100, "LASTLY, TAP ON THIS WORKER TO TRANSFER THE COAL TO OUR WAREHOUSE"),
@@ -92,7 +92,7 @@ public class TutorialSteps {
 
 		
 		Actor at11 = ugGrid.find("1", Actor.class);
-		Vector2 pos11 = ActorLayout.getOffsetPosition(at11, 110, -45, Align.center);
+		Vector2 pos11 = EconomyConfig.stageOffset(at11, 110, -45, Align.center);
 		
 		Actor at12 = ugGrid.find("1", Actor.class);
 		

@@ -37,7 +37,7 @@ public class Setting implements Model<Setting> {
     @Override
     public void reBalance() {
         if (localeId < 1 || localeId > 7) {
-            GameApp.getPlatform().detectLocale();
+            locale = GameApp.getPlatform().detectLocale();
         }
     }
 
