@@ -17,6 +17,11 @@ import java.util.Locale;
  * desktop ad stand-in.
  */
 public class DesktopPlatform implements GameHost {
+	static {
+		// The backend is the local stand-in unless a setting names another.
+		if (System.getProperty("playfab.url") == null) System.setProperty("playfab.url", "http://127.0.0.1:8765");
+	}
+
 	PlayService backend = new PlayFabService("YOUR_PLAYFAB_TITLE_ID", "desktop-" + System.getProperty("user.name"));
 
 	@Override public String detectLocale() {

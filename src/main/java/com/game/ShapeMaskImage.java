@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import com.core.util.GameContext;
+import com.core.util.Screen;
 
 /**
  * Draws a dimming overlay with holes. Touches inside any hole return null from hit(), so they
@@ -117,7 +117,7 @@ public class ShapeMaskImage extends Image {
   @Override
   public Actor hit(float x, float y, boolean touchable) {
     // Masks use a top-left origin, so flip y before testing.
-    int y2 = (int) (GameContext.getHeight() - y);
+    int y2 = (int) (Screen.getHeight() - y);
     if (rectangles != null) {
       boolean hits = hitsRectangles(this.rectangles, (int) x, y2);
       if (hits)

@@ -6,23 +6,23 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.core.util.Screen;
-import com.core.util.SoundPlayer;
+import com.core.util.AudioPlayer;
 import com.core.utils.hud.builder.ActorBuilder;
 import com.game.GameApp;
 import com.game.board.economy.EconomyConfig;
 import com.game.popup.AdsPopup;
 
-import ext.anim.actors.AnimActor;
+import engine.scene.spine.SpineActor;
 
 /**
  * Hidden until begin(). The ad then climbs the screen in legs that alternate between the left and
  * right edges, and a tap opens the ads popup.
  */
 public class AdsBonusWidget extends Group {
-    AnimActor ad;
+    SpineActor ad;
 
     public AdsBonusWidget() {
-        this.ad = (AnimActor) ActorBuilder.create().skeleton("ads").animation("ads").loop(true).parent(this).build();
+        this.ad = (SpineActor) ActorBuilder.create().skeleton("ads").animation("ads").loop(true).parent(this).build();
         setSize(this.ad.getWidth(), this.ad.getHeight());
         // Align.center is 1, so the origin sits at the middle of the widget.
         setOrigin(1);
@@ -30,20 +30,20 @@ public class AdsBonusWidget extends Group {
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundPlayer.play("click.mp3");
+                AudioPlayer.play("click.mp3");
                 AdsPopup popup = GameApp.getHud().find("ads", AdsPopup.class);
                 if (popup == null) {
                     popup = new AdsPopup();
                 }
                 GameApp.getHud().add(popup, 0.0f, 0.0f, 1);
-                popup.show();
-                popup.onEvent(null, "show", 1, "MORE CASH");
+                popup.showPopup();
+                popup.handleEvent(null, "show", 1, "MORE CASH");
                 AdsBonusWidget.this.setVisible(false);
                 // Claiming does the same bookkeeping as letting the ad float off screen in
                 // moveAcross: the flag is cleared, the timer is restarted and last_bonus is stored
                 // in whole seconds.
                 EconomyConfig.bonusReady = false;
-                GameApp.getHelperScreen().setBonusTimer(true);
+                GameApp.getHelperScreen().setBonusPending(true);
                 // Stops the queued leg chain. Otherwise the hidden widget would keep climbing and
                 // later run the off-screen bookkeeping again, overwriting last_bonus.
                 AdsBonusWidget.this.clearActions();
@@ -73,7 +73,7 @@ public class AdsBonusWidget extends Group {
         if (oldY > Screen.getHeight()) {
             setVisible(false);
             EconomyConfig.bonusReady = false;
-            GameApp.getHelperScreen().setBonusTimer(true);
+            GameApp.getHelperScreen().setBonusPending(true);
             GameApp.getSession().profile.last_bonus = (int) (System.currentTimeMillis() / 1000);
             return;
         }

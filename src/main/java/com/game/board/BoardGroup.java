@@ -17,21 +17,21 @@ import com.core.util.AudioPlayer;
 import com.core.utils.hud.HudButton;
 import com.core.utils.hud.HudGrid;
 import com.core.utils.hud.HudGroup;
-import com.core.utils.hud.builder.AnimationBuilder;
+import com.core.utils.hud.builder.SpineBuilder;
 import com.core.utils.hud.builder.ButtonBuilder;
 import com.core.utils.hud.builder.GridBuilder;
 import com.core.utils.hud.builder.HudBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.LayoutFactory;
-import com.core.utils.hud.listener.ActionListener;
-import com.game.GameContext;
-import com.game.board.effect.CoinFlyer;
+import com.core.utils.hud.skin.ActorEventListener;
+import com.game.GameApp;
+import com.game.board.effects.CoinRain;
 import com.game.board.entity.ElevatorView;
 import com.game.board.entity.ShaftView;
 import com.game.board.entity.WorkerWidget;
-import com.game.board.model.BoardModel;
-import com.game.board.util.ActorLayout;
+import com.game.board.state.MineManager;
+import com.game.board.economy.EconomyConfig;
 import com.game.popup.AdsPopup;
 import com.game.popup.BasePopup;
 import com.game.popup.ElevatorPopup;
@@ -41,21 +41,21 @@ import com.game.popup.MineShaftPopup;
 import com.game.popup.OfflineEarningsPopup;
 import com.game.popup.ResetConfirmPopup;
 import com.game.popup.WarehousePopup;
-import engine.ads.AdCallback;
-import engine.scene.actions.custom.CallbackAction;
+import playcontext.GameState;
+import engine.ext.scene.actions.CustomActions;
 import engine.scene.spine.SpineActor;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
 
-public class BoardGroup extends HudGroup implements BoardListener, ActionListener {
-    private CoinFlyer coinFlyer;
+public class BoardGroup extends HudGroup implements EventListener, ActorEventListener {
+    private CoinRain coinFlyer;
     boolean offlineReady = true;
     float cellHeight = 180;
-    private TutorialHelper tutorial;
-    EventDispatcher eventDispatcher;
+    private AdsBonusWidget tutorial;
+    EventRouter eventDispatcher;
     ShaftView shaftView;
-    BoardModel manager;
+    MineManager manager;
     Array<Base> shafts;
     BaseData baseData;
     HudGrid grid;
@@ -69,14 +69,14 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
 
     public BoardGroup(float width, float height) {
         super(width, height);
-        coinFlyer = new CoinFlyer();
-        GameContext.hud().registerHandler("boardHandler", this);
+        coinFlyer = new CoinRain();
+        GameApp.getHud().registerHandler("boardHandler", this);
         baseData = LoadData.Inst().baseData;
         shafts = baseData.Mineshaft;
-        ActorLayout.mineProductCoef = baseData.MineProductCoef;
-        ActorLayout.minePriceCoef = baseData.MinePriceCoef;
-        ActorLayout.otherProductCoef = baseData.OtherProductCoef;
-        ActorLayout.otherPriceCoef = baseData.OtherPriceCoef;
+        EconomyConfig.mineProductCoefDefault = baseData.MineProductCoef;
+        EconomyConfig.minePriceCoefDefault = baseData.MinePriceCoef;
+        EconomyConfig.otherProductCoefDefault = baseData.OtherProductCoef;
+        EconomyConfig.otherPriceCoefDefault = baseData.OtherPriceCoef;
         GridBuilder gridBuilder = GridBuilder.create();
         gridBuilder.columns(1);
         gridBuilder.spacing(0);
@@ -116,7 +116,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         .position(65, 70)
                         .align(12)
                         .name("hire_ele_manager"),
-                AnimationBuilder.create()
+                SpineBuilder.create()
                         .skeleton("manager")
                         .skin("3")
                         .animation("idle")
@@ -144,7 +144,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         .align(12)
                         .visible(false)
                         .name("ele_time"),
-                AnimationBuilder.create()
+                SpineBuilder.create()
                         .skeleton("elevator_export")
                         .animation("idle")
                         .position(cellHeight + 43, cellHeight + 100)
@@ -167,7 +167,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         .position(70, 45)
                         .align(20)
                         .name("hire_ware_manager"),
-                AnimationBuilder.create()
+                SpineBuilder.create()
                         .skeleton("manager")
                         .skin("2")
                         .animation("idle")
@@ -204,15 +204,15 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         .name("gold_ele"),
                 ButtonBuilder.create()
                         .background("btn_level")
-                        .label("Level 0", ActorLayout.font, 0, 0, 1)
-                        .textScale(0.4f)
+                        .label("Level 0", EconomyConfig.fontVari, 0, 0, 1)
+                        .fontScale(0.4f)
                         .position(-cellHeight - cellHeight / 2, cellHeight * 3 / 2 + 5f)
                         .align(5)
                         .name("lv_ele"),
                 ButtonBuilder.create()
                         .background("btn_level")
-                        .label("Level 0", ActorLayout.font, 0, 0, 1)
-                        .textScale(0.4f)
+                        .label("Level 0", EconomyConfig.fontVari, 0, 0, 1)
+                        .fontScale(0.4f)
                         .position(cellHeight + cellHeight / 2 - 2, cellHeight * 3 / 2 + 6f)
                         .align(5)
                         .name("lv_ware"),
@@ -272,8 +272,8 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
         // Added after the shafts, and ele_bot likewise, so both draw above the shaft rows.
         undergroundLayer.add(elevator = new ElevatorView(cellHeight, cellHeight), 0, 0, 10);
         undergroundLayer.register("elevator", elevator);
-        topLayer.find("lv_ele", HudButton.class).setText("Level\n" + GameContext.data().playData.getLvElevator());
-        topLayer.find("lv_ware", HudButton.class).setText("Level\n" + GameContext.data().playData.getLvWarehouse());
+        topLayer.find("lv_ele", HudButton.class).setText("Level\n" + GameApp.getSession().playData.getLvElevator());
+        topLayer.find("lv_ware", HudButton.class).setText("Level\n" + GameApp.getSession().playData.getLvWarehouse());
         animateCloud(topLayer.find("cloud1", Image.class), false);
         animateCloud(topLayer.find("cloud2", Image.class), true);
         // The pulse keeps acting while the arrow is hidden. updateNotifications only toggles
@@ -285,20 +285,20 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
 
         // With a manager already hired, the manager and booster replace the hire placeholder. Taps
         // on the worker are turned off because it runs on its own.
-        if (GameContext.data().playData.getWManager() > 0) {
+        if (GameApp.getSession().playData.getWManager() > 0) {
             topLayer.find("hire_ware_manager", Image.class).setVisible(false);
             topLayer.find("ware_manager", SpineActor.class).setVisible(true);
             topLayer.find("ware_booster", HudButton.class).setVisible(true);
             warehouse.setTouchable(Touchable.disabled);
         }
-        if (GameContext.data().playData.getEManager() > 0) {
+        if (GameApp.getSession().playData.getEManager() > 0) {
             topLayer.find("hire_ele_manager", Image.class).setVisible(false);
             topLayer.find("ele_manager", SpineActor.class).setVisible(true);
             topLayer.find("ele_booster", HudButton.class).setVisible(true);
             elevator.setTouchable(Touchable.disabled);
         }
         // Centres the tutorial helper just below the board.
-        add(tutorial = new TutorialHelper(), 0, -getHeight() / 2 - tutorial.getHeight() / 2, 1);
+        add(tutorial = new AdsBonusWidget(), 0, -getHeight() / 2 - tutorial.getHeight() / 2, 1);
         addResetButton();
     }
 
@@ -323,15 +323,15 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      */
     private void buildShafts() {
         for (int i = 0; i < shafts.size; i++) {
-            shaftView = new ShaftView(getWidth(), cellHeight, shafts.get(i).Barrier && !GameContext.data().playData.getUnlockShaft(i + 1), shafts.get(i).Product);
+            shaftView = new ShaftView(getWidth(), cellHeight, shafts.get(i).Barrier && !GameApp.getSession().playData.getUnlockShaft(i + 1), shafts.get(i).Product);
             undergroundLayer.add(shaftView, 0, cellHeight * (1 + i), 3);
             undergroundLayer.register("" + (i + 1), shaftView);
         }
     }
 
     private void registerBoardHandler() {
-        manager = BoardModel.getInstance();
-        eventDispatcher = manager.dispatcher;
+        manager = MineManager.getInstance();
+        eventDispatcher = manager.handlers;
         eventDispatcher.register("boardHandler", this);
     }
 
@@ -376,7 +376,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
             AudioPlayer.stop("heavy_machine.mp3");
             return;
         }
-        Vector2 pos = ActorLayout.stageAnchor(topLayer.find("ele_export", SpineActor.class), 1);
+        Vector2 pos = EconomyConfig.stageCoords(topLayer.find("ele_export", SpineActor.class), 1);
         float sound = 0.4f;
         // Volume falls off with stage height and is capped at 0.4. For example, y = 1000 gives
         // min(0.4, 0.3) = 0.3, and from y = 1450 up the sound is muted.
@@ -428,18 +428,18 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
             case "elevator": {
                 if (isApply) {
                     startElevatorBoost(baseData.ManagerSkillDuration, baseData.ManagerCooldownSkill);
-                    manager.setElevatorSpeed((float) 0.5);
+                    manager.updateElevator((float) 0.5);
                 } else {
-                    manager.setElevatorSpeed((float) 1);
+                    manager.updateElevator((float) 1);
                 }
                 break;
             }
             case "warehouse": {
                 if (isApply) {
                     startWarehouseBoost(baseData.ManagerSkillDuration, baseData.ManagerCooldownSkill);
-                    manager.setWarehouseSpeed((float) 0.5);
+                    manager.updateWarehouse((float) 0.5);
                 } else {
-                    manager.setWarehouseSpeed((float) 1);
+                    manager.updateWarehouse((float) 1);
                 }
                 break;
             }
@@ -447,11 +447,11 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 if (isApply) {
                     // Shaft boosts keep their own timer in ShaftView. Only elevator and warehouse
                     // boosts use the timers in this class.
-                    undergroundLayer.find("" + index, ShaftView.class).startBoost(index, baseData.ManagerSkillDuration, baseData.ManagerCooldownSkill);
-                    manager.setShaftSpeed(index, (float) 0.5);
-                    GameContext.tutorial().trigger("tutorialHandler", 10, 0, null);
+                    undergroundLayer.find("" + index, ShaftView.class).startBuff(index, baseData.ManagerSkillDuration, baseData.ManagerCooldownSkill);
+                    manager.updateShaft(index, (float) 0.5);
+                    GameApp.getWorldRenderer().trigger("tutorialHandler", 10, 0, null);
                 } else {
-                    manager.setShaftSpeed(index, (float) 1);
+                    manager.updateShaft(index, (float) 1);
                 }
                 break;
             }
@@ -468,11 +468,11 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      * 1..size.
      */
     private boolean hasAllManagers() {
-        if (GameContext.data().playData.getWManager() == 0) return false;
-        if (GameContext.data().playData.getEManager() == 0) return false;
+        if (GameApp.getSession().playData.getWManager() == 0) return false;
+        if (GameApp.getSession().playData.getEManager() == 0) return false;
         // false only when every shaft is still without a manager
-        for (int i = 1; i <= GameContext.data().playData.shaft_managers.size && GameContext.data().playData.getSManager(i) == 0; i++) {
-            if (i == GameContext.data().playData.shaft_managers.size) return false;
+        for (int i = 1; i <= GameApp.getSession().playData.shaft_managers.size && GameApp.getSession().playData.getSManager(i) == 0; i++) {
+            if (i == GameApp.getSession().playData.shaft_managers.size) return false;
         }
         return true;
     }
@@ -483,26 +483,26 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      * skipped.
      */
     private void updateNotifications() {
-        BigDecimal total = new BigDecimal(GameContext.data().profile.money);
+        BigDecimal total = new BigDecimal(GameApp.getSession().profile.money);
         for (int i = 0; i < shafts.size; i++) {
-            int level = GameContext.data().playData.getLvShaft(i + 1);
+            int level = GameApp.getSession().playData.getLvShaft(i + 1);
             if (level < 1) continue;
-            BigDecimal cost = BigDecimal.valueOf(ActorLayout.shaftCostCoef())
+            BigDecimal cost = BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())
                     .pow(level)
                     .multiply(
                             BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(i).CostExp) * baseData.Mineshaft.get(i).BaseCost)
                     );
-            undergroundLayer.find(i + 1 + "", ShaftView.class).setUpgradeAvailable(total.compareTo(cost) >= 0);
+            undergroundLayer.find(i + 1 + "", ShaftView.class).setLevelVisible(total.compareTo(cost) >= 0);
         }
-        int level = GameContext.data().playData.getLvElevator();
-        BigDecimal cost = BigDecimal.valueOf(ActorLayout.otherCostCoef())
+        int level = GameApp.getSession().playData.getLvElevator();
+        BigDecimal cost = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef())
                 .pow(level)
                 .multiply(
                         BigDecimal.valueOf(Math.pow(10, baseData.Elevator.CostExp) * baseData.Elevator.BaseCost)
                 );
         topLayer.find("noti_ele", Image.class).setVisible(total.compareTo(cost) >= 0);
-        level = GameContext.data().playData.getLvWarehouse();
-        cost = BigDecimal.valueOf(ActorLayout.otherCostCoef())
+        level = GameApp.getSession().playData.getLvWarehouse();
+        cost = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef())
                 .pow(level)
                 .multiply(
                         BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost)
@@ -516,8 +516,8 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      * without a tap.
      */
     public void restoreShaftManagers() {
-        for (IntMap.Entry entry : GameContext.data().playData.shaft_managers) {
-            if (GameContext.data().playData.getSManager(entry.key) != 0) {
+        for (IntMap.Entry entry : GameApp.getSession().playData.shaft_managers) {
+            if (GameApp.getSession().playData.getSManager(entry.key) != 0) {
                 undergroundLayer.find(entry.key + "/manager", HudGroup.class).setVisible(true);
                 undergroundLayer.find(entry.key + "/manager_hire", Image.class).setVisible(false);
                 undergroundLayer.find(entry.key + "/booster", HudButton.class).setVisible(true);
@@ -530,11 +530,11 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      * Hidden until the model owns every configured shaft. updateNewShaftButton reveals it later.
      */
     void addResetButton() {
-        int whatLeft = manager.shafts.list().size;
+        int whatLeft = manager.shafts.getShafts().size;
         HudButton reset = (HudButton) ButtonBuilder.create()
                 .background("btn_yellow")
-                .label("Upgrade", ActorLayout.font, 0, 0, 1)
-                .textScale(0.6f)
+                .label("Upgrade", EconomyConfig.fontVari, 0, 0, 1)
+                .fontScale(0.6f)
                 .name("reset")
                 .visible(whatLeft == shafts.size)
                 .build();
@@ -547,15 +547,15 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      * open.
      */
     public void registerButtons() {
-        GameContext.hud().bindClick("boardGame/grid/top/lv_ele", "boardHandler", "lv_elevator", 0, null);
-        GameContext.hud().bindClick("boardGame/grid/top/lv_ware", "boardHandler", "lv_warehouse", 0, null);
-        GameContext.hud().bindClick("boardGame/grid/top/hire_ele_manager", "boardHandler", "hire_manager", 0, "elevator");
-        GameContext.hud().bindClick("boardGame/grid/top/hire_ware_manager", "boardHandler", "hire_manager", 0, "warehouse");
-        GameContext.hud().bindClick("boardGame/grid/top/ele_manager", "boardHandler", "lv_manager", 0, "elevator");
-        GameContext.hud().bindClick("boardGame/grid/top/ware_manager", "boardHandler", "lv_manager", 0, "warehouse");
-        GameContext.hud().bindClick("boardGame/grid/top/ele_booster", "boardHandler", "buff", 0, "elevator");
-        GameContext.hud().bindClick("boardGame/grid/top/ware_booster", "boardHandler", "buff", 0, "warehouse");
-        GameContext.hud().bindClick("boardGame/grid/reset", "boardHandler", "reset", 0, null);
+        GameApp.getHud().bindClick("boardGame/grid/top/lv_ele", "boardHandler", "lv_elevator", 0, null);
+        GameApp.getHud().bindClick("boardGame/grid/top/lv_ware", "boardHandler", "lv_warehouse", 0, null);
+        GameApp.getHud().bindClick("boardGame/grid/top/hire_ele_manager", "boardHandler", "hire_manager", 0, "elevator");
+        GameApp.getHud().bindClick("boardGame/grid/top/hire_ware_manager", "boardHandler", "hire_manager", 0, "warehouse");
+        GameApp.getHud().bindClick("boardGame/grid/top/ele_manager", "boardHandler", "lv_manager", 0, "elevator");
+        GameApp.getHud().bindClick("boardGame/grid/top/ware_manager", "boardHandler", "lv_manager", 0, "warehouse");
+        GameApp.getHud().bindClick("boardGame/grid/top/ele_booster", "boardHandler", "buff", 0, "elevator");
+        GameApp.getHud().bindClick("boardGame/grid/top/ware_booster", "boardHandler", "buff", 0, "warehouse");
+        GameApp.getHud().bindClick("boardGame/grid/reset", "boardHandler", "reset", 0, null);
         handleEvent(null, "idle_money", 0, null);
     }
 
@@ -564,7 +564,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      * and wakes the shafts.
      */
     public void refreshShafts() {
-        for (int i = 1; i <= manager.shafts.list().size; i++) {
+        for (int i = 1; i <= manager.shafts.getShafts().size; i++) {
             setupShaft(i);
         }
         restoreShaftManagers();
@@ -578,7 +578,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      * every call.
      */
     public void updateNewShaftButton() {
-        int whatLeft = manager.shafts.list().size;
+        int whatLeft = manager.shafts.getShafts().size;
 
         if (whatLeft < shafts.size) {
             BigDecimal shaftPrice = BigDecimal.valueOf(shafts.get(whatLeft).BaseCost * Math.pow(10, shafts.get(whatLeft).CostExp));
@@ -586,29 +586,29 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
             // A barrier shaft costs two purchases at the same index. First "Unlock" at
             // BarrierPrice, which leaves the model count unchanged, so the next call offers "New"
             // at BaseCost.
-            boolean needUnlockShaft = shafts.get(whatLeft).Barrier && !GameContext.data().playData.getUnlockShaft(whatLeft + 1);
+            boolean needUnlockShaft = shafts.get(whatLeft).Barrier && !GameApp.getSession().playData.getUnlockShaft(whatLeft + 1);
             String text = (needUnlockShaft ? "Unlock" : "New") + " Shaft\n" +
                     "$" + NumberFormatter.format((needUnlockShaft ? barrierPrice : shaftPrice));
             HudButton newShaft = (HudButton) ButtonBuilder.create()
                     .background("btn_yellow")
-                    .label(text, ActorLayout.font, 0, 0, 1)
-                    .textScale(0.6f)
+                    .label(text, EconomyConfig.fontVari, 0, 0, 1)
+                    .fontScale(0.6f)
                     .name("cost")
                     .build();
             // The button sits in the row of the next shaft, lifted by a fifth of a cell:
             // cellHeight * (1 + whatLeft) + 36 with cellHeight 180.
             undergroundLayer.add(newShaft, 0, cellHeight * (1 + whatLeft) + cellHeight / 5, 3);
             undergroundLayer.register("newShaft", newShaft);
-            GameContext.hud().bindClick("boardGame/grid/underground/newShaft", "boardHandler", "newShaft", whatLeft, needUnlockShaft);
+            GameApp.getHud().bindClick("boardGame/grid/underground/newShaft", "boardHandler", "newShaft", whatLeft, needUnlockShaft);
             // getLvShaft(whatLeft) here is the last owned shaft. This guarantees it has at least
             // level 1.
-            if (GameContext.data().playData.getLvShaft(whatLeft) == 0) {
-                GameContext.data().playData.upgradeShaft(whatLeft, 1);
+            if (GameApp.getSession().playData.getLvShaft(whatLeft) == 0) {
+                GameApp.getSession().playData.upgradeShaft(whatLeft, 1);
             }
         } else if (whatLeft == shafts.size) {
             find("grid/reset", HudButton.class).setVisible(true);
-            if (GameContext.data().playData.getLvShaft(whatLeft) == 0) {
-                GameContext.data().playData.upgradeShaft(whatLeft, 1);
+            if (GameApp.getSession().playData.getLvShaft(whatLeft) == 0) {
+                GameApp.getSession().playData.upgradeShaft(whatLeft, 1);
             }
         }
 
@@ -622,7 +622,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 // data is the Boolean bound in updateNewShaftButton, and param is the 0-based
                 // config index of the next shaft. The view for that shaft is named param + 1.
                 boolean needUnlockShaft = (boolean) data;
-                BigDecimal money = manager.warehouse.getMoney();
+                BigDecimal money = manager.warehouse.getTotalGold();
                 double shaftPrice = needUnlockShaft ? shafts.get(param).BarrierPrice
                         : shafts.get(param).BaseCost;
                 BigDecimal cost = BigDecimal.valueOf(shaftPrice * Math.pow(10, shafts.get(param).CostExp));
@@ -643,7 +643,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         if (needUnlockShaft) {
                             AudioPlayer.play("unlock_shaft.mp3");
                             undergroundLayer.find((param + 1) + "", ShaftView.class).hideLock();
-                            GameContext.data().playData.unlockShaft(param + 1);
+                            GameApp.getSession().playData.unlockShaft(param + 1);
                         } else {
                             BigDecimal speed =
                                     BigDecimal.valueOf(shafts.get(param).MiningSpeed * Math.pow(10, shafts.get(param).CapacityExp));
@@ -663,7 +663,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                     if (needUnlockShaft) {
                         AudioPlayer.play("unlock_shaft.mp3");
                         undergroundLayer.find((param + 1) + "", ShaftView.class).hideLock();
-                        GameContext.data().playData.unlockShaft(param + 1);
+                        GameApp.getSession().playData.unlockShaft(param + 1);
                     } else {
                         BigDecimal speed =
                                 BigDecimal.valueOf(shafts.get(param).MiningSpeed * Math.pow(10, shafts.get(param).CapacityExp));
@@ -673,24 +673,24 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         setupShaft(param + 1);
                         undergroundLayer.find("ele_bot", Image.class).setPosition(0,
                                 undergroundLayer.getHeight() - cellHeight * (param + 2) - 45);
-                        GameContext.tutorial().trigger("tutorialHandler", 2, 0, null);
+                        GameApp.getWorldRenderer().trigger("tutorialHandler", 2, 0, null);
                     }
                     updateNewShaftButton();
                 }
-                GameContext.hud().sendEvent("headerHandler", "update_money", 0, money);
+                GameApp.getHud().sendEvent("headerHandler", "update_money", 0, money);
 
                 break;
             case "idle_money": {
-                GameContext.hud().sendEvent("headerHandler", "update_sec_money", hasAllManagers() ? 1 : 0, manager.getIdleMoney());
+                GameApp.getHud().sendEvent("headerHandler", "update_sec_money", hasAllManagers() ? 1 : 0, manager.getTotalShaftOutput());
                 // The offline earnings popup opens at most once: on the first idle_money call that
                 // finds every manager hired while offlineReady is still set.
                 if (hasAllManagers() && offlineReady) {
                     offlineReady = false;
-                    OfflineEarningsPopup offlinePopup = GameContext.hud().find("offline", OfflineEarningsPopup.class);
+                    OfflineEarningsPopup offlinePopup = GameApp.getHud().find("offline", OfflineEarningsPopup.class);
                     if (offlinePopup == null) offlinePopup = new OfflineEarningsPopup();
-                    GameContext.hud().add(offlinePopup, 0, 0, 1);
-                    offlinePopup.open();
-                    offlinePopup.handleEvent(null, "show", 0, manager.getIdleMoney());
+                    GameApp.getHud().add(offlinePopup, 0, 0, 1);
+                    offlinePopup.showPopup();
+                    offlinePopup.handleEvent(null, "show", 0, manager.getTotalShaftOutput());
                 }
                 // Cleared on every call, so a first call made before all managers are hired also
                 // uses up the popup. Only setOfflineReady(true) brings it back.
@@ -704,38 +704,38 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 undergroundLayer.find(param + "/person", HudGroup.class).setTouchable(Touchable.disabled);
                 undergroundLayer.find(param + "/state", Label.class).setVisible(false);
                 eventDispatcher.dispatch("shaftHandler", "board.shaft_wake", param, null, null);
-                GameContext.tutorial().trigger("tutorialHandler", 3, 0, null);
+                GameApp.getWorldRenderer().trigger("tutorialHandler", 3, 0, null);
                 break;
             case "elevator_wake":
                 AudioPlayer.play("button_pop.mp3");
-                manager.elevator.planNextAction();
+                manager.elevator.startRun();
                 // A duration of 0 means nothing to do. The elevator then stays idle and tappable.
-                if (manager.elevator.duration > 0) {
+                if (manager.elevator.rate > 0) {
                     elevator.setTouchable(Touchable.disabled);
                     elevator.setStateVisible(false);
-                    elevatorMoveUp(manager.elevator.duration);
+                    elevatorMoveUp(manager.elevator.rate);
                 }
-                GameContext.tutorial().trigger("tutorialHandler", 5, 0, null);
+                GameApp.getWorldRenderer().trigger("tutorialHandler", 5, 0, null);
                 break;
             case "warehouse_wake":
                 AudioPlayer.play("button_pop.mp3");
-                manager.warehouse.planNextTrip();
-                if (manager.warehouse.duration > 0) {
+                manager.warehouse.tryStartMoving();
+                if (manager.warehouse.currentRate > 0) {
                     warehouse.setTouchable(Touchable.disabled);
-                    warehouse.setStateVisible(false);
-                    startWarehouseCar(manager.warehouse.duration);
+                    warehouse.setStateLabelVisible(false);
+                    startWarehouseCar(manager.warehouse.currentRate);
                 }
-                GameContext.tutorial().trigger("tutorialHandler", 7, 0, null);
+                GameApp.getWorldRenderer().trigger("tutorialHandler", 7, 0, null);
                 break;
             case "upgrade_shaft_manager":
                 // Checked before upgradeSManager, so the hire placeholder is swapped only on the
                 // first hire.
-                if (GameContext.data().playData.getSManager(param) == 0) {
+                if (GameApp.getSession().playData.getSManager(param) == 0) {
                     undergroundLayer.find(param + "/manager_hire", Image.class).setVisible(false);
                     undergroundLayer.find(param + "/manager", HudGroup.class).setVisible(true);
                     undergroundLayer.find(param + "/booster", HudButton.class).setVisible(true);
                 }
-                GameContext.data().playData.upgradeSManager(param);
+                GameApp.getSession().playData.upgradeSManager(param);
                 // A still-tappable worker is idle, so the new manager starts it right away.
                 if (undergroundLayer.find(param + "/person", HudGroup.class).isTouchable()) {
                     handleEvent(null, "shaft_wake", param, null);
@@ -743,22 +743,22 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 handleEvent(null, "idle_money", 0, null);
                 break;
             case "upgrade_elevator_manager":
-                if (GameContext.data().playData.getEManager() == 0) {
+                if (GameApp.getSession().playData.getEManager() == 0) {
                     grid.findPath("top/hire_ele_manager", Image.class).setVisible(false);
                     grid.findPath("top/ele_manager", SpineActor.class).setVisible(true);
                 }
-                GameContext.data().playData.upgradeEManager();
+                GameApp.getSession().playData.upgradeEManager();
                 if (elevator.isTouchable()) {
                     handleEvent(null, "elevator_wake", 0, null);
                 }
                 handleEvent(null, "idle_money", 0, null);
                 break;
             case "upgrade_warehouse_manager":
-                if (GameContext.data().playData.getWManager() == 0) {
+                if (GameApp.getSession().playData.getWManager() == 0) {
                     grid.findPath("top/hire_ware_manager", Image.class).setVisible(false);
                     grid.findPath("top/ware_manager", SpineActor.class).setVisible(true);
                 }
-                GameContext.data().playData.upgradeWManager();
+                GameApp.getSession().playData.upgradeWManager();
                 if (warehouse.isTouchable()) {
                     handleEvent(null, "warehouse_wake", 0, null);
                 }
@@ -766,46 +766,46 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 break;
             case "upgrade_shaft": {
                 // data is the Integer number of levels to add.
-                GameContext.data().playData.upgradeShaft(param, (Integer) data);
-                undergroundLayer.find(param + "", ShaftView.class).setLevel(GameContext.data().playData.getLvShaft(param));
-                manager.upgradeShaft(param);
+                GameApp.getSession().playData.upgradeShaft(param, (Integer) data);
+                undergroundLayer.find(param + "", ShaftView.class).setLevel(GameApp.getSession().playData.getLvShaft(param));
+                manager.refreshShaft(param);
                 handleEvent(null, "idle_money", 0, null);
                 break;
             }
             case "upgrade_elevator": {
-                GameContext.data().playData.upgradeElevator(param);
-                manager.upgradeElevator();
-                topLayer.find("lv_ele", HudButton.class).setText("Level\n" + GameContext.data().playData.getLvElevator());
+                GameApp.getSession().playData.upgradeElevator(param);
+                manager.refreshElevator();
+                topLayer.find("lv_ele", HudButton.class).setText("Level\n" + GameApp.getSession().playData.getLvElevator());
                 handleEvent(null, "idle_money", 0, null);
                 break;
             }
             case "upgrade_warehouse": {
-                GameContext.data().playData.upgradeWarehouse(param);
-                manager.upgradeWarehouse();
-                topLayer.find("lv_ware", HudButton.class).setText("Level\n" + GameContext.data().playData.getLvWarehouse());
+                GameApp.getSession().playData.upgradeWarehouse(param);
+                manager.refreshWarehouse();
+                topLayer.find("lv_ware", HudButton.class).setText("Level\n" + GameApp.getSession().playData.getLvWarehouse());
                 handleEvent(null, "idle_money", 0, null);
                 break;
             }
             case "bonus_ads": {
-                AdsPopup hirePopup = GameContext.hud().find("ads", AdsPopup.class);
+                AdsPopup hirePopup = GameApp.getHud().find("ads", AdsPopup.class);
                 if (hirePopup == null) hirePopup = new AdsPopup();
-                GameContext.hud().add(hirePopup, 0, 0, 1);
-                hirePopup.open();
+                GameApp.getHud().add(hirePopup, 0, 0, 1);
+                hirePopup.showPopup();
                 hirePopup.handleEvent(null, "show", 1, "MORE CASH");
                 break;
             }
             case "reset": {
-                BasePopup resetPopup = GameContext.hud().find("reset", ResetConfirmPopup.class);
+                BasePopup resetPopup = GameApp.getHud().find("reset", ResetConfirmPopup.class);
                 if (resetPopup == null) resetPopup = new ResetConfirmPopup();
-                GameContext.hud().add(resetPopup, 0, 0, 1);
-                resetPopup.open();
+                GameApp.getHud().add(resetPopup, 0, 0, 1);
+                resetPopup.showPopup();
                 break;
             }
             case "hire_manager": {
-                ManagerHirePopup hirePopup = GameContext.hud().find("hire_manager", ManagerHirePopup.class);
+                ManagerHirePopup hirePopup = GameApp.getHud().find("hire_manager", ManagerHirePopup.class);
                 if (hirePopup == null) hirePopup = new ManagerHirePopup();
-                GameContext.hud().add(hirePopup, 0, 0, 1);
-                hirePopup.open();
+                GameApp.getHud().add(hirePopup, 0, 0, 1);
+                hirePopup.showPopup();
                 // data selects the target. Shaft ids are 1-based, hence param - 1. Mode 2 is the
                 // elevator and 3 the warehouse.
                 if (data.equals("shaft"))
@@ -823,7 +823,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                     hirePopup.handleEvent(null, "show", mode, price);
                 }
                 handleEvent(null, "idle_money", 0, null);
-                GameContext.tutorial().trigger("tutorialHandler", 9, 0, null);
+                GameApp.getWorldRenderer().trigger("tutorialHandler", 9, 0, null);
                 break;
             }
             case "lv_manager": {
@@ -841,39 +841,39 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                             () -> topLayer.find(data.equals("elevator") ? "ele_manager" : "ware_manager", Actor.class).setTouchable(Touchable.enabled)
                     )));
                 }
-                ManagerPopup managerPopup = GameContext.hud().find("manager", ManagerPopup.class);
+                ManagerPopup managerPopup = GameApp.getHud().find("manager", ManagerPopup.class);
                 if (managerPopup == null) managerPopup = new ManagerPopup();
-                GameContext.hud().add(managerPopup, 0, 0, 1);
-                managerPopup.open();
+                GameApp.getHud().add(managerPopup, 0, 0, 1);
+                managerPopup.showPopup();
                 managerPopup.handleEvent(null, "show", param, data);
                 break;
             }
             case "lv_elevator": {
                 AudioPlayer.play("button_pop.mp3");
-                ElevatorPopup elevatorPopup = GameContext.hud().find("elevator", ElevatorPopup.class);
+                ElevatorPopup elevatorPopup = GameApp.getHud().find("elevator", ElevatorPopup.class);
                 if (elevatorPopup == null) elevatorPopup = new ElevatorPopup();
-                GameContext.hud().add(elevatorPopup, 0, 0, 1);
-                elevatorPopup.open();
+                GameApp.getHud().add(elevatorPopup, 0, 0, 1);
+                elevatorPopup.showPopup();
                 elevatorPopup.handleEvent(null, "show", 0, manager.elevator);
                 break;
             }
             case "lv_warehouse": {
                 AudioPlayer.play("button_pop.mp3");
-                WarehousePopup warehousePopup = GameContext.hud().find("warehouse", WarehousePopup.class);
+                WarehousePopup warehousePopup = GameApp.getHud().find("warehouse", WarehousePopup.class);
                 if (warehousePopup == null) warehousePopup = new WarehousePopup();
-                GameContext.hud().add(warehousePopup, 0, 0, 1);
-                warehousePopup.open();
+                GameApp.getHud().add(warehousePopup, 0, 0, 1);
+                warehousePopup.showPopup();
                 warehousePopup.handleEvent(null, "show", param, manager.warehouse);
                 break;
             }
             case "lv_shaft": {
                 AudioPlayer.play("button_pop.mp3");
-                MineShaftPopup mineShaftPopup = GameContext.hud().find("shaft", MineShaftPopup.class);
+                MineShaftPopup mineShaftPopup = GameApp.getHud().find("shaft", MineShaftPopup.class);
                 if (mineShaftPopup == null) mineShaftPopup = new MineShaftPopup();
-                GameContext.hud().add(mineShaftPopup, 0, 0, 1);
-                mineShaftPopup.open();
+                GameApp.getHud().add(mineShaftPopup, 0, 0, 1);
+                mineShaftPopup.showPopup();
                 mineShaftPopup.handleEvent(null, "show", param, manager.getShaft(param));
-                GameContext.tutorial().trigger("tutorialHandler", 8, 0, null);
+                GameApp.getWorldRenderer().trigger("tutorialHandler", 8, 0, null);
                 break;
             }
             case "buff": {
@@ -894,35 +894,35 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
     }
 
     public void updateShaftGold(int param, String gold) {
-        undergroundLayer.find(param + "", ShaftView.class).setGoldText(gold);
+        undergroundLayer.find(param + "", ShaftView.class).setCoins(gold);
     }
 
     @Override
-    public void handleBoardEvent(String action, int param, BigDecimal gold, Object data) {
+    public void onEvent(String action, int param, BigDecimal gold, Object data) {
         switch (action) {
             case "shaft.updateGold":
                 updateShaftGold(param, NumberFormatter.format(gold));
                 // A hired elevator manager starts the elevator as soon as a shaft reports gold,
                 // but only if it is idle, which is when its state label is showing.
-                if (GameContext.data().playData.getEManager() > 0 && elevator.isStateVisible()) {
-                    manager.elevator.planNextAction();
+                if (GameApp.getSession().playData.getEManager() > 0 && elevator.isStateVisible()) {
+                    manager.elevator.startRun();
                     elevator.setStateVisible(false);
-                    elevatorMoveUp(manager.elevator.duration);
+                    elevatorMoveUp(manager.elevator.rate);
                 }
                 break;
             case "elevator.updateGold":
-                elevator.setGoldText(NumberFormatter.format(gold));
+                elevator.setAmount(NumberFormatter.format(gold));
                 // data is a Boolean. When true, the elevator takes the product of shaft param
                 // (1-based, hence param - 1).
                 if ((boolean) data) {
-                    elevator.setProduct(shafts.get(param - 1).Product);
+                    elevator.setCargo(shafts.get(param - 1).Product);
                 }
                 break;
             case "elevator.full":
                 // Only a Coal shaft swaps the elevator to the "full_coal" look. Other products
                 // keep their current one.
                 if (shafts.get(param - 1).Product.equals("Coal")) {
-                    elevator.setProduct("full_coal");
+                    elevator.setCargo("full_coal");
                 }
                 break;
             case "elevator.updateTotalGold":
@@ -932,17 +932,17 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 // text is then fitted into 90 px, capped at 0.7. For example, a 180 px wide text
                 // gets 0.5.
                 goldLabel.setFontScale(Math.min(90f / goldLabel.getPrefWidth(), 0.7f));
-                elevator.setGoldText("0");
+                elevator.setAmount("0");
                 // Same auto-start for the warehouse when the elevator delivers, if a warehouse
                 // manager is hired and the car is idle.
-                if (GameContext.data().playData.getWManager() > 0 && warehouse.isStateVisible()) {
-                    manager.warehouse.planNextTrip();
-                    warehouse.setStateVisible(false);
-                    startWarehouseCar(manager.warehouse.duration);
+                if (GameApp.getSession().playData.getWManager() > 0 && warehouse.isStateLabelVisible()) {
+                    manager.warehouse.tryStartMoving();
+                    warehouse.setStateLabelVisible(false);
+                    startWarehouseCar(manager.warehouse.currentRate);
                 }
                 break;
             case "warehouse.updateGold":
-                warehouse.setGoldText(NumberFormatter.format(gold));
+                warehouse.updateCount(NumberFormatter.format(gold));
                 break;
             case "warehouse.updateElevatorGold":
                 goldLabel.setText(NumberFormatter.format(gold));
@@ -951,8 +951,8 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 break;
             case "warehouse.updateTotalGold":
                 // Delayed 0.9 s, the same value sent with "animMoneyBar" in returnWarehouseCar.
-                addAction(Actions.delay(0.9f, Actions.run(() -> GameContext.hud().sendEvent("headerHandler", "update_money", 0, gold))));
-                warehouse.setGoldText("0");
+                addAction(Actions.delay(0.9f, Actions.run(() -> GameApp.getHud().sendEvent("headerHandler", "update_money", 0, gold))));
+                warehouse.updateCount("0");
                 break;
             // data for the three shafts.* events is a Float duration in seconds.
             case "shafts.wake":
@@ -994,7 +994,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         Actions.moveTo(cellHeight + 60, 0, duration),
                         Actions.run(() -> {
                             eventDispatcher.dispatch("shaftHandler", "board.shaft_moveToMineArea", shaft, null, null);
-                            GameContext.tutorial().trigger("tutorialHandler", 4, 0, null);
+                            GameApp.getWorldRenderer().trigger("tutorialHandler", 4, 0, null);
                         })
                 )
         );
@@ -1011,7 +1011,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                             undergroundLayer.find(shaft + "", ShaftView.class).playPersonAnimation("sleep");
                             // Without a manager the worker sleeps and waits for a tap. With one,
                             // the next cycle is dispatched at once.
-                            if (GameContext.data().playData.getSManager(shaft) == 0) {
+                            if (GameApp.getSession().playData.getSManager(shaft) == 0) {
                                 undergroundLayer.find(shaft + "/state", Label.class).setVisible(true);
                                 layout.setTouchable(Touchable.enabled);
                             } else {
@@ -1028,13 +1028,13 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      * order: reward, then notReward.
      */
     public void runWithAd(Runnable reward, Runnable notReward) {
-        AdCallback showComplete = (rewarded) -> {
+        GameState showComplete = (rewarded) -> {
             if (reward != null) Gdx.app.postRunnable(reward);
         };
-        AdCallback closed = (rewarded) -> {
+        GameState closed = (rewarded) -> {
             if (notReward != null) Gdx.app.postRunnable(notReward);
         };
-        if (GameContext.ads().isAvailable()) GameContext.ads().showRewarded(showComplete, closed);
+        if (GameApp.getPlatform().isRewardedAdReady()) GameApp.getPlatform().showRewardedAd(r -> { showComplete.onResult(r); closed.onResult(r); });
         else {
             showComplete.onResult(true);
             closed.onResult(true);
@@ -1047,14 +1047,14 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      */
     public void elevatorLoad(float duration) {
         AudioPlayer.playLoop("elevator_get_coin.mp3");
-        undergroundLayer.find(manager.elevator.getCurrentShaft() + "", ShaftView.class).playLoading(duration);
-        elevator.showProgress(duration);
-        elevator.setCargo(undergroundLayer.find(manager.elevator.getCurrentShaft() + "", ShaftView.class).getCargo());
+        undergroundLayer.find(manager.elevator.getShaftIndex() + "", ShaftView.class).shakeBox(duration);
+        elevator.startProgress(duration);
+        elevator.setType(undergroundLayer.find(manager.elevator.getShaftIndex() + "", ShaftView.class).getResource());
         elevator.addAction(Actions.sequence(
                 Actions.delay(duration),
                 Actions.run(() -> {
                     AudioPlayer.stop("elevator_get_coin.mp3");
-                    manager.elevator.finishLoad();
+                    manager.elevator.collectFromShaft();
                     nextElevatorAction();
                 })
         ));
@@ -1067,13 +1067,13 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
         switch (manager.elevator.state) {
             case "loadGold":
             case "continueLoad":
-                elevatorLoad(manager.elevator.duration);
+                elevatorLoad(manager.elevator.rate);
                 break;
             case "moveUp":
-                elevatorMoveDown(manager.elevator.duration);
+                elevatorMoveDown(manager.elevator.rate);
                 break;
             case "moveNextShaft":
-                elevatorMoveUp(manager.elevator.duration);
+                elevatorMoveUp(manager.elevator.rate);
                 break;
         }
     }
@@ -1088,7 +1088,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
         elevator.addAction(Actions.sequence(
                 Actions.moveBy(0, -elevator.getHeight(), duration),
                 Actions.run(() -> {
-                    manager.elevator.moveNext();
+                    manager.elevator.loadShaft();
                     nextElevatorAction();
                 })
         ));
@@ -1107,19 +1107,19 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 Actions.run(() -> {
                     AudioPlayer.stop("elevator.mp3");
                     elevator.playAnimation("sleep");
-                    warehouse.setState(elevator.getState());
-                    manager.elevator.unload();
-                    manager.elevator.planNextAction();
-                    if (GameContext.data().playData.getEManager() > 0 && manager.elevator.duration > 0) {
-                        elevatorMoveUp(manager.elevator.duration);
+                    warehouse.setState(elevator.getType());
+                    manager.elevator.moveToWarehouse();
+                    manager.elevator.startRun();
+                    if (GameApp.getSession().playData.getEManager() > 0 && manager.elevator.rate > 0) {
+                        elevatorMoveUp(manager.elevator.rate);
                     } else {
                         elevator.setStateVisible(true);
-                        if (GameContext.data().playData.getEManager() <= 0) {
+                        if (GameApp.getSession().playData.getEManager() <= 0) {
                             elevator.setTouchable(Touchable.enabled);
                         }
                     }
-                    elevator.setProduct("");
-                    GameContext.tutorial().trigger("tutorialHandler", 6, 0, null);
+                    elevator.setCargo("");
+                    GameApp.getWorldRenderer().trigger("tutorialHandler", 6, 0, null);
                 })
         ));
     }
@@ -1143,8 +1143,8 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
             if (topLayer.find("export2", Image.class) != null)
                 topLayer.find("export2", Image.class).remove();
             topLayer.find("ele_export", SpineActor.class).setAnimation("idle", false);
-            manager.warehouse.finishExport();
-            returnWarehouseCar(manager.warehouse.duration);
+            manager.warehouse.moveToWarehouse();
+            returnWarehouseCar(manager.warehouse.currentRate);
         })));
     }
 
@@ -1157,8 +1157,8 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 Actions.moveTo(cellHeight + warehouse.getWidth() / 2, warehouse.getY(), duration),
                 Actions.run(() -> {
                     AudioPlayer.stop("warehouse_car.mp3");
-                    manager.warehouse.startExport();
-                    finishWarehouseExport(manager.warehouse.duration);
+                    manager.warehouse.loadGold();
+                    finishWarehouseExport(manager.warehouse.currentRate);
                 })
         ));
     }
@@ -1171,24 +1171,24 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                 Actions.moveTo(getWidth() - cellHeight + cellHeight / 6 - warehouse.getWidth(), warehouse.getY(), duration),
                 Actions.run(() -> {
                     AudioPlayer.stop("warehouse_car.mp3");
-                    GameContext.hud().sendEvent("headerHandler", "animMoneyBar", 0, 0.9f);
-                    Vector2 center = ActorLayout.stagePosition(warehouse, 0, 0, 1);
-                    Vector2 goal = ActorLayout.stagePosition(GameContext.hud().find("header/money", HudButton.class), 10, 0, 9);
+                    GameApp.getHud().sendEvent("headerHandler", "animMoneyBar", 0, 0.9f);
+                    Vector2 center = EconomyConfig.stageOffset(warehouse, 0, 0, 1);
+                    Vector2 goal = EconomyConfig.stageOffset(GameApp.getHud().find("header/money", HudButton.class), 10, 0, 9);
                     // Coins fly from the warehouse centre to the header money button. The offsets
                     // only nudge the landing point.
-                    coinFlyer.fly("ic_coin", 10, center.x, center.y, goal.x + 13, goal.y, 0);
+                    coinFlyer.spawnCoins("ic_coin", 10, center.x, center.y, goal.x + 13, goal.y, 0);
                     warehouse.setScaleX(-1);
                     warehouse.playAnimation("sleep");
-                    manager.warehouse.deliver();
-                    manager.warehouse.planNextTrip();
+                    manager.warehouse.depositGold();
+                    manager.warehouse.tryStartMoving();
                     // Loops with a manager and a positive planned trip. Otherwise the car waits
                     // and is tappable only when no manager is hired.
-                    if ((GameContext.data().playData.getWManager() > 0 && manager.warehouse.duration > 0)) {
-                        startWarehouseCar(manager.warehouse.duration);
+                    if ((GameApp.getSession().playData.getWManager() > 0 && manager.warehouse.currentRate > 0)) {
+                        startWarehouseCar(manager.warehouse.currentRate);
                     } else {
-                        if (GameContext.data().playData.getWManager() <= 0)
+                        if (GameApp.getSession().playData.getWManager() <= 0)
                             warehouse.setTouchable(Touchable.enabled);
-                        warehouse.setStateVisible(true);
+                        warehouse.setStateLabelVisible(true);
                     }
                 })
         ));
@@ -1200,18 +1200,18 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      */
     public void setupShaft(int id) {
         ShaftView shaft = undergroundLayer.find(id + "", ShaftView.class);
-        shaft.setup();
+        shaft.buildLayout();
 
-        shaft.setIndex(id);
-        shaft.setLevel(GameContext.data().playData.getLvShaft(id) == 0 ?
-                1 : GameContext.data().playData.getLvShaft(id));
+        shaft.setNumber(id);
+        shaft.setLevel(GameApp.getSession().playData.getLvShaft(id) == 0 ?
+                1 : GameApp.getSession().playData.getLvShaft(id));
         undergroundLayer.find("ele_bot", Image.class).setPosition(0,
                 undergroundLayer.getHeight() - cellHeight * (id + 1) - 45);
-        GameContext.hud().bindClick("boardGame/grid/underground/" + id + "/person", "boardHandler", "shaft_wake", id, null);
-        GameContext.hud().bindClick("boardGame/grid/underground/" + id + "/lv", "boardHandler", "lv_shaft", id, null);
-        GameContext.hud().bindClick("boardGame/grid/underground/" + id + "/manager", "boardHandler", "lv_manager", id, "shaft");
-        GameContext.hud().bindClick("boardGame/grid/underground/" + id + "/manager_hire", "boardHandler", "hire_manager", id, "shaft");
-        GameContext.hud().bindClick("boardGame/grid/underground/" + id + "/booster", "boardHandler", "buff", id, "shaft");
+        GameApp.getHud().bindClick("boardGame/grid/underground/" + id + "/person", "boardHandler", "shaft_wake", id, null);
+        GameApp.getHud().bindClick("boardGame/grid/underground/" + id + "/lv", "boardHandler", "lv_shaft", id, null);
+        GameApp.getHud().bindClick("boardGame/grid/underground/" + id + "/manager", "boardHandler", "lv_manager", id, "shaft");
+        GameApp.getHud().bindClick("boardGame/grid/underground/" + id + "/manager_hire", "boardHandler", "hire_manager", id, "shaft");
+        GameApp.getHud().bindClick("boardGame/grid/underground/" + id + "/booster", "boardHandler", "buff", id, "shaft");
     }
 
     /**
@@ -1220,11 +1220,11 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
      */
     public void beginTutorial() {
         if (tutorial == null) return;
-        if (ActorLayout.tutorialStarted) return;
-        if (GameContext.data().profile.isFinishTutorial(1))
+        if (EconomyConfig.bonusReady) return;
+        if (GameApp.getSession().profile.isFinishTutorial(1))
             tutorial.begin();
         else return;
-        ActorLayout.tutorialStarted = true;
+        EconomyConfig.bonusReady = true;
     }
 
     float elevatorBoostTime;
@@ -1248,9 +1248,9 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
         buffer.setVisible(false);
         elevatorBoostTime = duration;
         elevatorBoostActive = true;
-        addAction(CallbackAction.of(new CallbackAction.Callback() {
+        addAction(CustomActions.custom(new CustomActions.ActionCallback() {
             @Override
-            public boolean update(float delta, Actor actor) {
+            public boolean act(float delta, Actor actor) {
                 // The label is written before the decrement, so the last frame can show a slightly
                 // negative remainder. formatTime(-0.016) still prints "0:00".
                 time.setText(formatTime(elevatorBoostTime));
@@ -1264,7 +1264,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         elevatorBoostTime = cd;
                         elevatorBoostActive = false;
                         elevatorBoostElapsed = 0;
-                        GameContext.hud().sendEvent("boardHandler", "turnoff_buff", 0, "elevator");
+                        GameApp.getHud().sendEvent("boardHandler", "turnoff_buff", 0, "elevator");
                     }
                 }
                 // Counts down with Gdx.graphics.getDeltaTime(), not the delta passed to update.
@@ -1287,9 +1287,9 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
         buffer.setVisible(false);
         warehouseBoostTime = duration;
         warehouseBoostActive = true;
-        addAction(CallbackAction.of(new CallbackAction.Callback() {
+        addAction(CustomActions.custom(new CustomActions.ActionCallback() {
             @Override
-            public boolean update(float delta, Actor actor) {
+            public boolean act(float delta, Actor actor) {
                 time.setText(formatTime(warehouseBoostTime));
                 if (warehouseBoostTime <= 0) {
                     if (!warehouseBoostActive) {
@@ -1301,7 +1301,7 @@ public class BoardGroup extends HudGroup implements BoardListener, ActionListene
                         warehouseBoostTime = cd;
                         warehouseBoostActive = false;
                         warehouseBoostElapsed = 0;
-                        GameContext.hud().sendEvent("boardHandler", "turnoff_buff", 0, "warehouse");
+                        GameApp.getHud().sendEvent("boardHandler", "turnoff_buff", 0, "warehouse");
                     }
                 }
                 warehouseBoostTime -= Gdx.graphics.getDeltaTime();

@@ -9,7 +9,7 @@ import java.math.RoundingMode;
 public class NumberFormatter {
     private static final String[] SUFFIXES = {"", "K", "M", "B", "T"};
 
-    public static String formatNumber(BigDecimal number) {
+    public static String format(BigDecimal number) {
         int logArg;
         // Values below 1010 print as plain integers with the fraction dropped: 999.9 prints "999"
         // and 1005 prints "1005".

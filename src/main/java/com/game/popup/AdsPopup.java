@@ -33,7 +33,7 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 	public void handleEvent(Actor actor, String id, int command, Object data) {
 		switch (id) {
 			case "show": {
-				getActor("title", Label.class).setText((String) data);
+				find("title", Label.class).setText((String) data);
 				BigDecimal idleMoney = new BigDecimal(GameApp.getSession().profile.idleMoney);
 				// Idle money below 100 is raised to 100, so an idle income of 40 still bases the
 				// reward on 100.
@@ -45,17 +45,17 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 				// DECIMAL32 keeps 7 significant digits.
 				reward = baseMoney.multiply(command == 1 ? mid : BigDecimal.valueOf(EconomyConfig.getMinBonus()), MathContext.DECIMAL32);
 
-				getActor("btnADs", HudButton.class).setText(NumberFormatter.format(reward));
+				find("btnADs", HudButton.class).setText(NumberFormatter.format(reward));
 
 				break;
 			}
 			case "hide": {
-				AudioPlayer.playSound("click.mp3");
+				AudioPlayer.play("click.mp3");
 				hidePopup();
 				break;
 			}
 			case "ads": {
-				AudioPlayer.playSound("click.mp3");
+				AudioPlayer.play("click.mp3");
 				// Cleared only when this class's hidePopup finishes its fade.
 				EconomyConfig.adShowing = true;
 				if(GameApp.getPlatform().isRewardedAdReady()) {
@@ -71,9 +71,9 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 					});
 				}
 				else {
-					ErrorNetPopup errorNetPopup = (ErrorNetPopup) GameApp.getHud().getActor("errNet", ErrorNetPopup.class);
+					ErrorNetPopup errorNetPopup = (ErrorNetPopup) GameApp.getHud().find("errNet", ErrorNetPopup.class);
 					if (errorNetPopup == null) errorNetPopup = new ErrorNetPopup();
-					GameApp.getHud().addActorAt(errorNetPopup,0,0, 1);
+					GameApp.getHud().add(errorNetPopup,0,0, 1);
 					errorNetPopup.showPopup();
 				}
 				break;
@@ -103,12 +103,12 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 	 */
 	@Override
 	void registerHandlers() {
-		GameApp.getHud().registerActor("ads", this);
+		GameApp.getHud().register("ads", this);
 		GameApp.getHud().registerHandler("adsHandler", this);
 
 		// Click paths join the name registered above with the child actor name.
-		GameApp.getHud().registerClickEvent("ads/btnX", "adsHandler", "hide", 0, null);
-		GameApp.getHud().registerClickEvent("ads/btnADs", "adsHandler", "ads", 0, null);
+		GameApp.getHud().bindClick("ads/btnX", "adsHandler", "hide", 0, null);
+		GameApp.getHud().bindClick("ads/btnADs", "adsHandler", "ads", 0, null);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 		btnBuilder.icon("ic_ads", -85, 0, Align.center);
 		btnBuilder.label("123.32k" , EconomyConfig.fontVari , 35f , 3f , Align.center);
 		btnBuilder.labelScale(0.6f);
-		btnBuilder.background("btn_small_green" , 20 , 20 , 19 , 27);
+		btnBuilder.ninePatch("btn_small_green" , 20 , 20 , 19 , 27);
 		btnBuilder.size(250, 100);
 		btnBuilder.position(0 , 30);
 		btnBuilder.align(Align.center | Align.bottom);
@@ -142,7 +142,7 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 		btnBuilder.build();
 
 		btnBuilder = ButtonBuilder.create();
-		btnBuilder.image("btn_exit");
+		btnBuilder.background("btn_exit");
 		btnBuilder.position(-30, -35);
 		btnBuilder.align(Align.topRight);
 		btnBuilder.parent(this);

@@ -6,12 +6,12 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.core.util.ScreenSize;
+import com.core.util.Screen;
 import com.core.utils.hud.HudGroup;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.game.GameApp;
 
-import platform.callbacks.BoolCallback;
+import playcontext.GameState;
 
 /**
  * Popup drawn over a half-transparent black backdrop that covers the screen.
@@ -23,7 +23,7 @@ abstract public class BasePopup extends HudGroup {
         super(0,0);
         ImageBuilder imgBuilder = ImageBuilder.create();
         imgBuilder.solidColor(Color.BLACK.toString() , 0.5f);
-        imgBuilder.size(ScreenSize.getWidth() , ScreenSize.getHeight());
+        imgBuilder.size(Screen.getWidth() , Screen.getHeight());
         background = (Image) imgBuilder.build();
         background.setOrigin(Align.center);
 
@@ -66,16 +66,16 @@ abstract public class BasePopup extends HudGroup {
      */
     public void showAdThen(Runnable onSuccess, Runnable onFailure) {
         // The boolean result is ignored; the runnables are posted to run on the render thread.
-        BoolCallback successCallback = success -> {
+        GameState successCallback = success -> {
             if (onSuccess != null)
                 Gdx.app.postRunnable(onSuccess);
         };
-        BoolCallback failureCallback = success -> {
+        GameState failureCallback = success -> {
             if (onFailure != null)
                 Gdx.app.postRunnable(onFailure);
         };
 
-        if(GameApp.getPlatform().isRewardedAdReady()) GameContext.getAds().showAd(successCallback, failureCallback);
+        if(GameApp.getPlatform().isRewardedAdReady()) GameApp.getPlatform().showRewardedAd(r -> { successCallback.onResult(r); failureCallback.onResult(r); });
         else {
             // Posted in this order, so onSuccess runs before onFailure.
             successCallback.onResult(true);

@@ -23,7 +23,7 @@ import com.core.utils.hud.skin.ActorEventListener;
 import com.game.GameApp;
 import com.game.board.economy.EconomyConfig;
 import com.game.board.NumberFormatter;
-import com.game.elevator.ElevatorController;
+import com.game.mining.ElevatorController;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -62,7 +62,7 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                         nextLvReq = levelReqs.get(index).LevelReq;
                     }else{
                         HudButton btnUpgrade = botGroup.find("btn_upgrade", HudButton.class);
-                        ImageBuilder img = ImageBuilder.newImage();
+                        ImageBuilder img = ImageBuilder.create();
                         img.ninePatch("btn_small_blue",20,20,19,27);
                         img.size(155,80);
                         btnUpgrade.setBackgroundImage((Image) img.build());
@@ -94,9 +94,9 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 factor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lvElevator+(amount==1?0:amount), MathContext.DECIMAL32);
                 upgradeCost = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost));
                 statsGroup.find("total/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity().divide(BigDecimal.valueOf(6),MathContext.DECIMAL32))+"/s\n [YELLOW]"+NumberFormatter.format(totalPerMin));
-                statsGroup.find("move/lb", HudButton.class).setText((int)elevator.getSpeed()+"\n [YELLOW]"+(int)elevator.getSpeed());
+                statsGroup.find("move/lb", HudButton.class).setText((int)elevator.getGoldPerSecond()+"\n [YELLOW]"+(int)elevator.getGoldPerSecond());
                 statsGroup.find("load/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity())+"\n [YELLOW]"+NumberFormatter.format(total));
-                statsGroup.find("loadspd/lb", HudButton.class).setText(NumberFormatter.format(elevator.getPrice())+"/s\n [YELLOW]"+NumberFormatter.format(lb));
+                statsGroup.find("loadspd/lb", HudButton.class).setText(NumberFormatter.format(elevator.getLoadSpeed())+"/s\n [YELLOW]"+NumberFormatter.format(lb));
 
                 // There is no "x" button for amounts that only Max can produce, such as 3, so the
                 // Max button is highlighted then. isMaxMode also picks Max when the computed
@@ -104,12 +104,12 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 HudButton btnActiveNumber = botGroup.find("x"+amount, HudButton.class);
                 if(btnActiveNumber == null || isMaxMode) {
                     btnActiveNumber = botGroup.find("max", HudButton.class);
-                    ImageBuilder img = ImageBuilder.newImage();
-                    img.sprite("btn_small_green");
+                    ImageBuilder img = ImageBuilder.create();
+                    img.image("btn_small_green");
                     btnActiveNumber.setBackgroundImage(img.build());
                 }else{
-                    ImageBuilder img = ImageBuilder.newImage();
-                    img.sprite("btn_small_green");
+                    ImageBuilder img = ImageBuilder.create();
+                    img.image("btn_small_green");
                     btnActiveNumber.setBackgroundImage(img.build());
                 }
                 botGroup.find("btn_upgrade", HudButton.class).setText("UPGRADE\n$"+ NumberFormatter.format(upgradeCost));
@@ -122,7 +122,7 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 // The subtraction is rounded to 7 digits, so with large balances the affordability
                 // check follows that rounding and not the exact difference.
                 if(calcNum.compareTo(BigDecimal.valueOf(0))>=0){
-                    AudioPlayer.playSound("coins_drop1.mp3");
+                    AudioPlayer.play("coins_drop1.mp3");
                     // The board applies the level gain and the header receives the new balance;
                     // the popup is then redrawn from the updated level.
                     GameApp.getHud().sendEvent("boardHandler", "upgrade_elevator", this.amount,null);
@@ -139,11 +139,11 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                     if(GameApp.getSession().profile.isFinishTutorial(1)) {
                         // Reuses an "ads" popup already on the HUD and creates one only when none
                         // is found.
-                        AdsPopup ads = GameApp.getHud().findActor("ads", AdsPopup.class);
+                        AdsPopup ads = GameApp.getHud().find("ads", AdsPopup.class);
                         if (ads == null) {
                             ads = new AdsPopup();
                         }
-                        GameApp.getHud().addPopup(ads, 0, 0, 1);
+                        GameApp.getHud().add(ads, 0, 0, 1);
                         ads.showPopup();
                         ads.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
                     }
@@ -151,7 +151,7 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
 
                 break;
             case "num_up":
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
                 // Tapping the already active x1/x10/x50 button only plays the click. Max always
                 // recomputes, because the affordable count changes with money.
                 if(value == amount && !isMaxMode) return;
@@ -160,12 +160,12 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 HudButton lastBtnActive = botGroup.find("x"+amount, HudButton.class);
                 if(lastBtnActive == null || isMaxMode) {
                     lastBtnActive = botGroup.find("max", HudButton.class);
-                    ImageBuilder img = ImageBuilder.newImage();
-                    img.sprite("btn_small_yellow");
+                    ImageBuilder img = ImageBuilder.create();
+                    img.image("btn_small_yellow");
                     lastBtnActive.setBackgroundImage(img.build());
                 }else{
-                    ImageBuilder img = ImageBuilder.newImage();
-                    img.sprite("btn_small_yellow");
+                    ImageBuilder img = ImageBuilder.create();
+                    img.image("btn_small_yellow");
                     lastBtnActive.setBackgroundImage(img.build());
                 }
                 amount = value;
@@ -211,17 +211,17 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 break;
             // Resets the highlight and selection so the popup reopens on x1.
             case "hide":
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
 
                 HudButton btnActiveNumber2 = botGroup.find("x"+amount, HudButton.class);
                 if(btnActiveNumber2 == null || isMaxMode) {
                     btnActiveNumber2 = botGroup.find("max", HudButton.class);
-                    ImageBuilder img = ImageBuilder.newImage();
-                    img.sprite("btn_small_yellow");
+                    ImageBuilder img = ImageBuilder.create();
+                    img.image("btn_small_yellow");
                     btnActiveNumber2.setBackgroundImage(img.build());
                 }else{
-                    ImageBuilder img = ImageBuilder.newImage();
-                    img.sprite("btn_small_yellow");
+                    ImageBuilder img = ImageBuilder.create();
+                    img.image("btn_small_yellow");
                     btnActiveNumber2.setBackgroundImage(img.build());
                 }
                 amount = 1;
@@ -236,16 +236,16 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
 
     @Override
     void registerHandlers() {
-        GameApp.getHud().registerPopup("elevator", this);
+        GameApp.getHud().register("elevator", this);
         GameApp.getHud().registerHandler("elevatorHandler", this);
         // The event paths must match the names given in buildLayout ("btnX", "bot", "x1", "x10",
         // "x50", "max", "btn_upgrade"). The int passed is the number of levels, or -1 for Max.
-        GameApp.getHud().bindEvent("elevator/btnX", "elevatorHandler", "hide", 0, null);
-        GameApp.getHud().bindEvent("elevator/bot/x1", "elevatorHandler", "num_up", 1, null);
-        GameApp.getHud().bindEvent("elevator/bot/x10", "elevatorHandler", "num_up", 10, null);
-        GameApp.getHud().bindEvent("elevator/bot/x50", "elevatorHandler", "num_up", 50, null);
-        GameApp.getHud().bindEvent("elevator/bot/max", "elevatorHandler", "num_up", -1, null);
-        GameApp.getHud().bindEvent("elevator/bot/btn_upgrade", "elevatorHandler", "upgrade", 0, null);
+        GameApp.getHud().bindClick("elevator/btnX", "elevatorHandler", "hide", 0, null);
+        GameApp.getHud().bindClick("elevator/bot/x1", "elevatorHandler", "num_up", 1, null);
+        GameApp.getHud().bindClick("elevator/bot/x10", "elevatorHandler", "num_up", 10, null);
+        GameApp.getHud().bindClick("elevator/bot/x50", "elevatorHandler", "num_up", 50, null);
+        GameApp.getHud().bindClick("elevator/bot/max", "elevatorHandler", "num_up", -1, null);
+        GameApp.getHud().bindClick("elevator/bot/btn_upgrade", "elevatorHandler", "upgrade", 0, null);
 
     }
 
@@ -254,23 +254,23 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
 
         setSize(470,675);
         setOrigin(Align.center);
-        ImageBuilder img = ImageBuilder.newImage();
+        ImageBuilder img = ImageBuilder.create();
         img.ninePatch("popup",35,35,35,35);
         img.size(getWidth(),getHeight());
         img.align(Align.center);
         img.parent(this);
         img.build();
 
-        HudBuilder top = LayoutFactory.newGroup();
+        HudBuilder top = LayoutFactory.create();
         top.size(getWidth()-40,155);
         top.children(new HudBuilder[]{
-                ImageBuilder.newImage().ninePatch("frame",23,23,23,23).size(getWidth()-50,155).align(Align.center),
-                ImageBuilder.newImage().sprite("ava_elevator").pos(15,0).align(Align.center | Align.left),
-                LabelBuilder.newLabel().text("ELEVATOR").font(EconomyConfig.fontTitle).color("fff32a").fontScale(0.8f).pos(50,-15).align(Align.center | Align.top),
-                LabelBuilder.newLabel().text("Level 199").fontScale(0.45f).pos(35,5).align(Align.center).name("lv"),
-                LabelBuilder.newLabel().text("+ 1").color("fff32a").fontScale(0.45f).pos(125,6).align(Align.center).name("plus_lv"),
-                ProgressBarBuilder.newProgressBar().barSprite("progress_level_bar").fillSprite("progress_level").value(0).pos(74,-38).align(Align.center).name("progress"),
-                ImageBuilder.newImage().sprite("noti_arrow_yellow").pos(-40,-25).align(Align.center).name("arrow"),
+                ImageBuilder.create().ninePatch("frame",23,23,23,23).size(getWidth()-50,155).align(Align.center),
+                ImageBuilder.create().image("ava_elevator").pos(15,0).align(Align.center | Align.left),
+                LabelBuilder.create().text("ELEVATOR").font(EconomyConfig.fontTitle).color("fff32a").fontScale(0.8f).pos(50,-15).align(Align.center | Align.top),
+                LabelBuilder.create().text("Level 199").fontScale(0.45f).pos(35,5).align(Align.center).name("lv"),
+                LabelBuilder.create().text("+ 1").color("fff32a").fontScale(0.45f).pos(125,6).align(Align.center).name("plus_lv"),
+                ProgressBarBuilder.create().background("progress_level_bar").foreground("progress_level").value(0).pos(74,-38).align(Align.center).name("progress"),
+                ImageBuilder.create().image("noti_arrow_yellow").pos(-40,-25).align(Align.center).name("arrow"),
         });
         top.pos(0,25);
         top.align(Align.center | Align.top);
@@ -279,15 +279,15 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
 
         topGroup = (HudGroup) top.build();
 
-        HudBuilder bot = LayoutFactory.newGroup();
+        HudBuilder bot = LayoutFactory.create();
         bot.size(getWidth()-40,80);
         bot.children(new HudBuilder[]{
-                ImageBuilder.newImage().ninePatch("frame",23,23,23,23).size(261f,75).align(Align.center | Align.left),
-                ButtonBuilder.newButton().background("btn_small_yellow").label("x1", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(10,-2).align(Align.center | Align.left).name("x1"),
-                ButtonBuilder.newButton().background("btn_small_yellow").label("x10", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(73,-2).align(Align.center | Align.left).name("x10"),
-                ButtonBuilder.newButton().background("btn_small_yellow").label("x50", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(136,-2).align(Align.center | Align.left).name("x50"),
-                ButtonBuilder.newButton().background("btn_small_yellow").label("Max", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(199,-2).align(Align.center | Align.left).name("max"),
-                ButtonBuilder.newButton().label("UPGRADE\n$400", EconomyConfig.fontVari,0,3,Align.center).labelScale(0.4f).ninePatchBackground("btn_small_green",20,20,19,27).size(155,80).pos(5,-2).align(Align.center | Align.right).name("btn_upgrade"),
+                ImageBuilder.create().ninePatch("frame",23,23,23,23).size(261f,75).align(Align.center | Align.left),
+                ButtonBuilder.create().background("btn_small_yellow").label("x1", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(10,-2).align(Align.center | Align.left).name("x1"),
+                ButtonBuilder.create().background("btn_small_yellow").label("x10", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(73,-2).align(Align.center | Align.left).name("x10"),
+                ButtonBuilder.create().background("btn_small_yellow").label("x50", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(136,-2).align(Align.center | Align.left).name("x50"),
+                ButtonBuilder.create().background("btn_small_yellow").label("Max", EconomyConfig.fontVari,0,5,Align.center).labelScale(0.4f).pos(199,-2).align(Align.center | Align.left).name("max"),
+                ButtonBuilder.create().label("UPGRADE\n$400", EconomyConfig.fontVari,0,3,Align.center).labelScale(0.4f).ninePatch("btn_small_green",20,20,19,27).size(155,80).pos(5,-2).align(Align.center | Align.right).name("btn_upgrade"),
 
         });
         bot.pos(0,30);
@@ -301,31 +301,31 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
         // Height left for the stats block: 675 - 155 - 80 - 100 = 340.
         float topBotH = getHeight() - topGroup.getHeight() - botGroup.getHeight()-100;
 
-        HudBuilder stats = LayoutFactory.newGroup();
+        HudBuilder stats = LayoutFactory.create();
         stats.size(getWidth()-40,topBotH);
         // Each row group is named ("total", "load", "move", "loadspd") and holds a button named
         // "lb"; handleEvent finds them as "total/lb" and so on.
         stats.children(new HudBuilder[]{
-                ImageBuilder.newImage().ninePatch("frame",23,23,23,23).size(getWidth()-50,topBotH+10).align(Align.center),
-                LayoutFactory.newGroup().size(getWidth()-75,70).pos(0,10).align(Align.center | Align.top).children(new HudBuilder[]{
-                        ButtonBuilder.newButton().background("ic_bg").icon("ic_total_transported",0,0,Align.center).align(Align.center | Align.left).touchable(false),
-                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
-                        LabelBuilder.newLabel().text("Total Transported").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
+                ImageBuilder.create().ninePatch("frame",23,23,23,23).size(getWidth()-50,topBotH+10).align(Align.center),
+                LayoutFactory.create().size(getWidth()-75,70).pos(0,10).align(Align.center | Align.top).children(new HudBuilder[]{
+                        ButtonBuilder.create().background("ic_bg").icon("ic_total_transported",0,0,Align.center).align(Align.center | Align.left).touchable(false),
+                        ButtonBuilder.create().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
+                        LabelBuilder.create().text("Total Transported").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
                 }).name("total"),
-                LayoutFactory.newGroup().size(getWidth()-75,70).pos(0,93).align(Align.center | Align.top).children(new HudBuilder[]{
-                        ButtonBuilder.newButton().background("ic_bg").icon("ic_load_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
-                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
-                        LabelBuilder.newLabel().text("Load").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
+                LayoutFactory.create().size(getWidth()-75,70).pos(0,93).align(Align.center | Align.top).children(new HudBuilder[]{
+                        ButtonBuilder.create().background("ic_bg").icon("ic_load_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
+                        ButtonBuilder.create().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
+                        LabelBuilder.create().text("Load").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
                 }).name("load"),
-                LayoutFactory.newGroup().size(getWidth()-75,70).pos(0,93).align(Align.center | Align.bottom).children(new HudBuilder[]{
-                        ButtonBuilder.newButton().background("ic_bg").icon("ic_move_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
-                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
-                        LabelBuilder.newLabel().text("Movement Speed").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
+                LayoutFactory.create().size(getWidth()-75,70).pos(0,93).align(Align.center | Align.bottom).children(new HudBuilder[]{
+                        ButtonBuilder.create().background("ic_bg").icon("ic_move_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
+                        ButtonBuilder.create().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
+                        LabelBuilder.create().text("Movement Speed").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
                 }).name("move"),
-                LayoutFactory.newGroup().size(getWidth()-75,70).pos(0,10).align(Align.center | Align.bottom).children(new HudBuilder[]{
-                        ButtonBuilder.newButton().background("ic_bg").icon("ic_loadspd_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
-                        ButtonBuilder.newButton().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
-                        LabelBuilder.newLabel().text("Loading Speed").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
+                LayoutFactory.create().size(getWidth()-75,70).pos(0,10).align(Align.center | Align.bottom).children(new HudBuilder[]{
+                        ButtonBuilder.create().background("ic_bg").icon("ic_loadspd_ele",0,0,Align.center).align(Align.center | Align.left).touchable(false),
+                        ButtonBuilder.create().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
+                        LabelBuilder.create().text("Loading Speed").font(EconomyConfig.fontVariNoStr).color(Color.BLACK.toString()).fontScale(0.4f).pos(75,0).align(Align.center | Align.left),
                 }).name("loadspd"),
 
         });
@@ -334,7 +334,7 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
         stats.parent(this);
         statsGroup = (HudGroup) stats.build();
 
-        ButtonBuilder.newButton().background("btn_exit").pos(-35,-40).align(Align.topRight).parent(this).name("btnX").build();
+        ButtonBuilder.create().background("btn_exit").pos(-35,-40).align(Align.topRight).parent(this).name("btnX").build();
     }
 
 }

@@ -33,7 +33,7 @@ public class HeaderBar extends BasePopup implements ActorEventListener {
             float x = MathUtils.random(getWidth() / 2 - 300, getWidth() / 2 + 300);
             float y = MathUtils.random(400f, GameApp.getHud().getHeight() / 2 - 200);
             float delay = MathUtils.random(0f, 0.3f);
-            Image coin = (Image) ImageBuilder.create().region("ic_coin").scale(1.3f, 1.3f).position(x, y).parent(GameApp.getHud()).align(Align.bottomLeft).build();
+            Image coin = (Image) ImageBuilder.create().image("ic_coin").scale(1.3f, 1.3f).position(x, y).parent(GameApp.getHud()).align(Align.bottomLeft).build();
             // Coins are children of the hud, not this bar, so the target is the bar's position
             // plus the label's local position. Each coin removes itself after at most 0.3 s delay
             // plus 0.7 s flight, so the 50 images do not accumulate.
@@ -82,7 +82,7 @@ public class HeaderBar extends BasePopup implements ActorEventListener {
                 // Reuse the settings popup already on the hud, if there is one.
                 BasePopup p = GameApp.getHud().getChild("setting", SettingsPopup.class);
                 if (p == null) p = new SettingsPopup();
-                GameApp.getHud().addAligned(p, 0, 0, Align.center);
+                GameApp.getHud().add(p, 0, 0, Align.center);
                 p.showPopup();
             }
         }
@@ -109,7 +109,7 @@ public class HeaderBar extends BasePopup implements ActorEventListener {
         setOrigin(Align.center);
 
         ButtonBuilder perSec = ButtonBuilder.create()
-                .image("time_bar")
+                .background("time_bar")
                 .label("0/s", EconomyConfig.fontVari, 20, 2, Align.center)
                 .position(80, 0)
                 .align(Align.left | Align.center)
@@ -118,7 +118,7 @@ public class HeaderBar extends BasePopup implements ActorEventListener {
         perSecLabel = (HudButton) perSec.build();
 
         ButtonBuilder money = ButtonBuilder.create()
-                .image("money_bar")
+                .background("money_bar")
                 .label(NumberFormatter.format(new BigDecimal(GameApp.getSession().profile.money)),EconomyConfig.fontVari, 12, 2, Align.center)
                 .position(80, 0)
                 .align(Align.center)
@@ -128,7 +128,7 @@ public class HeaderBar extends BasePopup implements ActorEventListener {
         moneyLabel = (HudButton) money.build();
 
         HudButton setting = (HudButton) ButtonBuilder.create()
-                .image("btn_setting")
+                .background("btn_setting")
                 .position(20, 0)
                 .align(Align.right | Align.center)
                 .parent(this)

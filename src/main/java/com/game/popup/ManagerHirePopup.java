@@ -109,7 +109,7 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
                         AdsPopup noti = GameApp.getHud().getChild("ads", AdsPopup.class);
                         if (noti == null)
                             noti = new AdsPopup();
-                        GameApp.getHud().addAligned(noti, 0, 0, Align.center);
+                        GameApp.getHud().add(noti, 0, 0, Align.center);
                         noti.showPopup();
                         noti.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
                     }
@@ -149,7 +149,7 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
                 .size(getWidth() - 30, 150)
                 .children(
                         ImageBuilder.create().ninePatch("frame", 23, 23, 23, 23).size(getWidth() - 30, 150).align(Align.center),
-                        ImageBuilder.create().region("ava_mana_shaft").position(10, 0).align(Align.left | Align.center).name("ava"),
+                        ImageBuilder.create().image("ava_mana_shaft").position(10, 0).align(Align.left | Align.center).name("ava"),
                         LabelBuilder.create().text("MINESHAFT MANAGER").font(EconomyConfig.fontTitle).color("fff32a").fontScale(0.59f).position(60, 0).align(Align.top | Align.center).name("title"),
                         LabelBuilder.create().text("AUTOMATE MINE SHAFT'S\n" + " WORKING PROCESS").fontScale(0.38f).position(getWidth() / 2 - 80, -15).align(Align.left | Align.center).name("desc")
                 )
@@ -170,7 +170,7 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
                 .name("hire")
                 .build();
         ButtonBuilder.create()
-                .image("btn_exit")
+                .background("btn_exit")
                 .position(-35, -40)
                 .align(Align.topRight)
                 .parent(this).name("btnX")

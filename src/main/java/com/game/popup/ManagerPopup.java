@@ -51,13 +51,17 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 	 */
 	int profit = 1;
 	float speedProfit = 0;
+	/**
+	 * True once the last manager is shown; "upgrade" then does nothing.
+	 */
+	boolean maxed;
 
 
 	@Override
 	void registerHandlers() {
 		// The click ids "manager/btnX" and "manager/upgrade" resolve to the buttons named "btnX"
 		// and "upgrade" in buildLayout, so those names must stay in step.
-		GameApp.getHud().putActor("manager", this);
+		GameApp.getHud().register("manager", this);
 		GameApp.getHud().registerHandler("managerHandler", this);
 		GameApp.getHud().bindClick("manager/btnX", "managerHandler", "hide", 0, null);
 		GameApp.getHud().bindClick("manager/upgrade", "managerHandler", "upgrade", 0, null);
@@ -103,7 +107,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		children[0] = img;
 
 		img = ImageBuilder.create();
-		img.region("ava_mana_shaft");
+		img.image("ava_mana_shaft");
 		img.offset(25, 0);
 		img.align(Align.left | Align.center);
 		img.name("ava");
@@ -159,7 +163,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		children[0] = img;
 
 		img = ImageBuilder.create();
-		img.region("ava_mana_shaft");
+		img.image("ava_mana_shaft");
 		img.offset(25, 0);
 		img.align(Align.left | Align.center);
 		img.name("ava");
@@ -259,7 +263,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		progressPanel = (HudGroup) HudBuilder.build();
 
 		img = ImageBuilder.create();
-		img.region("noti_arrow_green");
+		img.image("noti_arrow_green");
 		img.offset(-120, 30);
 		img.align(Align.center);
 		img.parent(this);
@@ -277,7 +281,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		upgradeButton = (HudButton) btn.build();
 
 		btn = ButtonBuilder.create();
-		btn.image("btn_exit");
+		btn.background("btn_exit");
 		btn.offset(-35, -40);
 		btn.align(Align.topRight);
 		btn.parent(this);
@@ -303,6 +307,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 
 			case "upgrade":
 				AudioPlayer.play("click.mp3");
+				if (maxed) break;
 				// DECIMAL32 keeps 7 significant digits, so the remaining balance is rounded. For
 				// example, 12345678 - 1 gives 1.234568E+7. That rounded value is what goes to the
 				// header.
@@ -322,11 +327,11 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 					// is finished. Otherwise the click just plays the sound. An existing "ads"
 					// actor is reused when one is registered.
 					if (GameApp.getSession().profile.isFinishTutorial(1)) {
-						AdsPopup ads = GameApp.getHud().getActor("ads", AdsPopup.class);
+						AdsPopup ads = GameApp.getHud().find("ads", AdsPopup.class);
 						if (ads == null) {
 							ads = new AdsPopup();
 						}
-						GameApp.getHud().placeActor(ads, 0, 0, Align.center);
+						GameApp.getHud().add(ads, 0, 0, Align.center);
 						ads.showPopup();
 						ads.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
 					}
@@ -390,6 +395,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 					// gives 3.
 					int pro = (int) (profit + manager.ProfitValue);
 					profit = pro;
+					speedProfit /= 100;
 				}
 				// Price is Cost times 10^CostExp in double before conversion. For example, Cost
 				// 340 with CostExp 12 gives 3.4E14.
@@ -418,6 +424,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 				} else {
 					int pro = (int) (profit + managerList.get(nextLv - 1).ProfitValue);
 					profit = pro;
+					speedProfit /= 100;
 				}
 				cost = BigDecimal.valueOf(managerList.get(nextLv - 1).Cost * Math.pow(10, managerList.get(nextLv - 1).CostExp));
 				textureName = "ava_mana_ele";
@@ -444,6 +451,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 				} else {
 					int pro = (int) (profit + managerList.get(nextLv - 1).ProfitValue);
 					profit = pro;
+					speedProfit /= 100;
 				}
 				cost = BigDecimal.valueOf(managerList.get(nextLv - 1).Cost * Math.pow(10, managerList.get(nextLv - 1).CostExp));
 				textureName = "ava_mana_warehouse";
@@ -486,6 +494,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		// NumberFormatter receives the cost computed above even when the level is maxed. The maxed
 		// case shows only "MAX".
 		upgradeButton.setText(isMax == 1 ? "MAX" : "UPGRADE\n" + NumberFormatter.format(cost));
+		maxed = isMax == 1;
 
 
 	}

@@ -29,7 +29,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActorEventListene
 
     @Override
     void registerHandlers() {
-        GameApp.getHud().registerPopup("offline", this);
+        GameApp.getHud().register("offline", this);
         GameApp.getHud().registerHandler("offlineHandler", this);
 
         // These paths must match the popup name "offline" and the button names "ok" and "ads" set
@@ -102,7 +102,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActorEventListene
                         EconomyConfig.fontVariNoStr,
                         10, 3, Align.center)
                 .labelScale(0.8f)
-                .icon("ic_ads", 10,
+                .scaledIcon("ic_ads", 10,
                         2,
                         Align.center | Align.left, 0.8f, 0.8f)
                 .ninePatch("btn_small_green", 20, 20, 19, 27)
@@ -134,16 +134,16 @@ public class OfflineEarningsPopup extends BasePopup implements ActorEventListene
                         .setText("[YELLOW]YOU'VE EARNED:[]\n $" + NumberFormatter.format(earnings));
             }
             case "ads" -> {
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
                 // This flag is cleared only in hidePopup's fade callback, so it stays set until
                 // the popup closes.
                 EconomyConfig.adShowing = true;
                 if (!GameApp.getPlatform().isRewardedAdReady()) {
-                    ErrorNetPopup p = GameApp.getHud().findPopup("errNet", ErrorNetPopup.class);
+                    ErrorNetPopup p = GameApp.getHud().find("errNet", ErrorNetPopup.class);
                     if (p == null) {
                         p = new ErrorNetPopup();
                     }
-                    GameApp.getHud().addPopup(p, 0, 0, Align.center);
+                    GameApp.getHud().add(p, 0, 0, Align.center);
                     p.showPopup();
                     return;
                 }
@@ -168,7 +168,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActorEventListene
                 });
             }
             case "hide" -> {
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
                 BigDecimal bigDecimal = new BigDecimal(GameApp.getSession().profile.money).add(earnings);
                 GameApp.getHud().sendEvent("headerHandler",
                         "update_money", 0, bigDecimal);

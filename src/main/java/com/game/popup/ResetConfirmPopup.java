@@ -11,7 +11,8 @@ import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.skin.ActorEventListener;
 import com.game.GameApp;
 import com.game.board.economy.EconomyConfig;
-import com.game.board.model.BoardModel;
+import com.game.board.state.MineManager;
+import com.game.screen.LoadingScreen;
 import engine.screen.transition.Transitions;
 
 import java.math.BigDecimal;
@@ -24,7 +25,7 @@ public class ResetConfirmPopup extends BasePopup implements ActorEventListener {
 
     @Override
     void registerHandlers() {
-        GameApp.getHud().registerPopup("reset", this);
+        GameApp.getHud().register("reset", this);
         GameApp.getHud().registerHandler("resetHandler", this);
 
         GameApp.getHud().bindClick("reset/ok", "resetHandler", "ok", 0, null);
@@ -97,7 +98,7 @@ public class ResetConfirmPopup extends BasePopup implements ActorEventListener {
     public void handleEvent(Actor actor, String action, int code, Object data) {
         switch (action) {
             case "ok" -> {
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
                 // The first callback is empty, and all reset work runs in the second one passed to
                 // showAdThen.
                 showAdThen(() -> {
@@ -106,7 +107,7 @@ public class ResetConfirmPopup extends BasePopup implements ActorEventListener {
                     // of the reset profile.
                     GameApp.getSession().reset();
 
-                    BoardModel.getInstance().reset();
+                    MineManager.getInstance().reset();
                     GameApp.getHud().sendEvent("headerHandler",
                             "update_money", 0, new BigDecimal(GameApp.getSession().profile.money));
 
@@ -118,16 +119,16 @@ public class ResetConfirmPopup extends BasePopup implements ActorEventListener {
 
                     // The loading screen stays for 1 s, then the game screen appears through a 1 s
                     // transition.
-                    GameContext.screens().show(GameContext.loadingScreen());
+                    GameApp.instance.setScreen(new LoadingScreen());
                     GameApp.getHud().addAction(
                             Actions.delay(1, Actions.run(() -> {
-                                GameContext.screens().showWithTransition(GameContext.gameScreen(), Transitions.ofDuration(1));
+                                GameApp.instance.setScreenWithTransition(GameApp.getHelperScreen(), Transitions.ofDuration(1));
                             }))
                     );
                 });
             }
             case "hide" -> {
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
                 hidePopup();
             }
         }

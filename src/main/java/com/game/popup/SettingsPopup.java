@@ -19,7 +19,7 @@ public class SettingsPopup extends BasePopup implements ActorEventListener {
 
     @Override
     void registerHandlers() {
-        GameApp.getHud().registerPopup("setting", this);
+        GameApp.getHud().register("setting", this);
         GameApp.getHud().registerHandler("settingHandler", this);
 
         // These paths must match the popup name "setting" and the names "sound", "music" and
@@ -42,7 +42,7 @@ public class SettingsPopup extends BasePopup implements ActorEventListener {
 
         //close button
         ButtonBuilder.create()
-                .image("btn_exit")
+                .background("btn_exit")
                 .offset(-30, -35)
                 .align(Align.topRight)
                 .parent(this)
@@ -82,24 +82,26 @@ public class SettingsPopup extends BasePopup implements ActorEventListener {
     public void handleEvent(Actor actor, String action, int code, Object data) {
         switch (action) {
             case "hide" -> {
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
                 hidePopup();
             }
             case "music" -> {
                 // The click plays before the mute state changes.
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
                 // Flip the saved flag first. The mute value is its inverse, and setChecked then
                 // makes the box show the flag rather than whatever the click left it as.
                 GameApp.getSession().setting.musicOn = !GameApp.getSession().setting.musicOn;
                 AudioPlayer.setMusicMuted(!GameApp.getSession().setting.musicOn);
                 getChild("music", CheckBox.class).setChecked(GameApp.getSession().setting.musicOn);
+                GameApp.notifySessionListener();
             }
             case "sound" -> {
-                AudioPlayer.playSound("click.mp3");
+                AudioPlayer.play("click.mp3");
                 // Same order as music: flag, then mute, then checkbox.
                 GameApp.getSession().setting.soundOn = !GameApp.getSession().setting.soundOn;
                 AudioPlayer.setSoundMuted(!GameApp.getSession().setting.soundOn);
                 getChild("sound", CheckBox.class).setChecked(GameApp.getSession().setting.soundOn);
+                GameApp.notifySessionListener();
             }
         }
     }

@@ -6,25 +6,25 @@ import com.core.util.BaseScreen;
 import com.core.util.Layer;
 import com.core.util.Layers;
 import com.core.utils.hud.HudGroup;
-import com.core.utils.hud.HudStage;
-import com.game.GameContext;
+import com.core.utils.hud.Hud;
+import com.game.GameApp;
 import com.game.board.BoardGroup;
-import com.game.board.effects.ParticleEffects;
-import com.game.board.layout.ActorLayout;
+import com.game.board.state.TutorialController;
+import com.game.board.economy.EconomyConfig;
 import com.game.popup.HeaderBar;
 import com.game.popup.OfflineEarningsPopup;
 
 public class GameScreen extends BaseScreen {
     BoardGroup board;
-    HudStage stage;
+    Hud stage;
     boolean bonusPending = true;
     /**
      * Read once, when the class loads.
      */
-    public static final long bonusInterval = ActorLayout.getBonusInterval();
+    public static final long bonusInterval = EconomyConfig.getTimeBonus();
 
     public GameScreen() {
-        stage = GameContext.getStage();
+        stage = GameApp.getHud();
         registerActorTypes();
     }
 
@@ -42,27 +42,27 @@ public class GameScreen extends BaseScreen {
 
     @Override
     public void dispose() {
-        GameContext.getSaveData().profile.last_online = (int) (System.currentTimeMillis() / 1000);
-        GameContext.saveGame();
+        GameApp.getSession().profile.last_online = (int) (System.currentTimeMillis() / 1000);
+        GameApp.notifySessionListener();
     }
 
     @Override
     public void pause() {
         super.pause();
         // Update savedata, system going to pause/leave
-        if (!ActorLayout.paused) {
-            GameContext.getSaveData().profile.last_online = (int) (System.currentTimeMillis() / 1000);
+        if (!EconomyConfig.adShowing) {
+            GameApp.getSession().profile.last_online = (int) (System.currentTimeMillis() / 1000);
         }
         if (board != null) {
             board.setOfflineReady(true);
         }
-        GameContext.saveGame();
+        GameApp.notifySessionListener();
     }
 
     @Override
     public void onShow() {
         // Clears the stage first, so showing this screen again does not stack a second board.
-        GameContext.getStage().clearChildren();
+        GameApp.getHud().clearChildren();
         buildBoard();
         stage.addAction(Actions.delay(2, Actions.run(() -> AudioPlayer.playIntro())));
         Layers.addTo(Layer.ui, stage);
@@ -72,9 +72,9 @@ public class GameScreen extends BaseScreen {
     public void resume() {
         super.resume();
         // The idle_money event is sent only when the board exists and the game is not paused.
-        if (GameContext.getStage().find("boardGame", HudGroup.class) != null) {
-            if (!ActorLayout.paused) {
-                GameContext.getStage().sendEvent("boardHandler", "idle_money", 0, null);
+        if (GameApp.getHud().find("boardGame", HudGroup.class) != null) {
+            if (!EconomyConfig.adShowing) {
+                GameApp.getHud().sendEvent("boardHandler", "idle_money", 0, null);
             }
         }
     }
@@ -83,7 +83,7 @@ public class GameScreen extends BaseScreen {
     public void update() {
         if (bonusPending) {
             long ts = System.currentTimeMillis();
-            long diff = GameContext.getSaveData().profile.last_bonus * 1000L;
+            long diff = GameApp.getSession().profile.last_bonus * 1000L;
             // Clamped at zero. For example, with an interval of 60000 and last_bonus 30 seconds
             // ago, 30000 ms remain. The tutorial starts once, then waits until
             // setBonusPending(true).
@@ -109,11 +109,11 @@ public class GameScreen extends BaseScreen {
         stage.sendToPath("boardGame/grid/top/warehouse", "boardHandler", "warehouse_wake", 0, null);
 
         // Create Header
-        stage.place(stage.find("header", HeaderBar.class), 0, 0, 3);
+        stage.add(stage.find("header", HeaderBar.class), 0, 0, 3);
         stage.find("header", HeaderBar.class).showPopup();
 
         stage.addAction(Actions.sequence(Actions.delay(1, Actions.run(() -> {
-            ParticleEffects.getInstance().play();
+            TutorialController.getInstance().start();
         }))));
     }
 }

@@ -6,7 +6,8 @@ import com.core.util.AudioPlayer;
 import com.core.util.BaseScreen;
 import com.core.util.Layer;
 import com.core.util.Layers;
-import com.game.GameContext;
+import com.core.util.Screen;
+import com.game.GameApp;
 
 import ext.scene.widgets.particles.ParticleTemplate;
 
@@ -18,37 +19,37 @@ public class LoadingScreen extends BaseScreen {
     int step = 0;
 
     private void loadAtlases() {
-        GameContext.getAssets().loadAtlas("ui");
-        GameContext.getAssets().loadAtlas("nottiny");
+        GameApp.getLoader().loadAtlas("ui");
+        GameApp.getLoader().loadAtlas("nottiny");
     }
 
     private void loadSounds() {
-        GameContext.getAssets().loadMusic("happybird.mp3");
+        GameApp.getLoader().loadMusic("happybird.mp3");
         AudioPlayer.playMusic("happybird.mp3");
-        GameContext.getAssets().loadSound("click.mp3");
+        GameApp.getLoader().loadSound("click.mp3");
 
-        GameContext.getAssets().loadSound("button_pop.mp3");
-        GameContext.getAssets().loadSound("coins_drop1.mp3");
-        GameContext.getAssets().loadSound("coins_drop2.mp3");
-        GameContext.getAssets().loadSound("metal_hook.mp3");
-        GameContext.getAssets().loadSound("unlock_shaft.mp3");
-        GameContext.getAssets().loadSound("dirt_drop.mp3");
+        GameApp.getLoader().loadSound("button_pop.mp3");
+        GameApp.getLoader().loadSound("coins_drop1.mp3");
+        GameApp.getLoader().loadSound("coins_drop2.mp3");
+        GameApp.getLoader().loadSound("metal_hook.mp3");
+        GameApp.getLoader().loadSound("unlock_shaft.mp3");
+        GameApp.getLoader().loadSound("dirt_drop.mp3");
 
-        GameContext.getAssets().loadSound("heavy_machine.mp3");
-        GameContext.getAssets().loadSound("elevator_get_coin.mp3");
-        GameContext.getAssets().loadSound("mining.mp3");
-        GameContext.getAssets().loadSound("elevator.mp3");
+        GameApp.getLoader().loadSound("heavy_machine.mp3");
+        GameApp.getLoader().loadSound("elevator_get_coin.mp3");
+        GameApp.getLoader().loadSound("mining.mp3");
+        GameApp.getLoader().loadSound("elevator.mp3");
 
-        GameContext.getAssets().loadSound("warehouse_car.mp3");
+        GameApp.getLoader().loadSound("warehouse_car.mp3");
     }
 
     private void loadModels() {
-        GameContext.getAssets().loadModel("car");
-        GameContext.getAssets().loadModel("elevator_export");
-        GameContext.getAssets().loadModel("elevator");
-        GameContext.getAssets().loadModel("manager");
-        GameContext.getAssets().loadModel("miner");
-        GameContext.getAssets().loadModel("ads");
+        GameApp.getLoader().loadModel("car");
+        GameApp.getLoader().loadModel("elevator_export");
+        GameApp.getLoader().loadModel("elevator");
+        GameApp.getLoader().loadModel("manager");
+        GameApp.getLoader().loadModel("miner");
+        GameApp.getLoader().loadModel("ads");
     }
 
     /**
@@ -65,31 +66,31 @@ public class LoadingScreen extends BaseScreen {
                 step++;
                 break;
             case 2:
-                GameContext.getAssets().update();
-                if (GameContext.getAssets().isLoaded()) {
+                GameApp.getLoader().update();
+                if (GameApp.getLoader().isLoaded()) {
                     // Seconds since the epoch. GameScreen multiplies this by 1000 to compare with
                     // milliseconds. It is stamped on every load, so the bonus countdown restarts
                     // each launch.
-                    GameContext.getSaveData().profile.last_bonus = (int) (System.currentTimeMillis() / 1000);
+                    GameApp.getSession().profile.last_bonus = (int) (System.currentTimeMillis() / 1000);
                     // On first open the player gets the starting money and the tutorial checks are
                     // skipped.
-                    if (GameContext.getSaveData().profile.isFirstOpen) {
-                        GameContext.getSaveData().profile.isFirstOpen = false;
-                        GameContext.getSaveData().profile.setMoney("10");
+                    if (GameApp.getSession().profile.isFirstOpen) {
+                        GameApp.getSession().profile.isFirstOpen = false;
+                        GameApp.getSession().profile.setMoney("10");
                     } else {
                         // Resumes the tutorial from saved progress. A manager on shaft 1 finishes
                         // tutorial 1; otherwise shaft level 2 or higher jumps to step 12 and level
                         // 1 to step 2. Level 0 leaves the step unchanged.
-                        if (GameContext.getSaveData().playData.getSManager(1) > 0) {
-                            GameContext.getSaveData().profile.finishTutorial(1);
-                        } else if (GameContext.getSaveData().playData.getLvShaft(1) > 1) {
-                            GameContext.getSaveData().profile.step_tutorial = 12;
-                        } else if (GameContext.getSaveData().playData.getLvShaft(1) > 0) {
-                            GameContext.getSaveData().profile.step_tutorial = 2;
+                        if (GameApp.getSession().playData.getSManager(1) > 0) {
+                            GameApp.getSession().profile.finishTutorial(1);
+                        } else if (GameApp.getSession().playData.getLvShaft(1) > 1) {
+                            GameApp.getSession().profile.step_tutorial = 12;
+                        } else if (GameApp.getSession().playData.getLvShaft(1) > 0) {
+                            GameApp.getSession().profile.step_tutorial = 2;
                         }
                     }
 
-                    setScreen(GameContext.getGame());
+                    setScreen(GameApp.getHelperScreen());
                     // Moving past step 2 makes the screen switch happen only once.
                     step++;
                 }
@@ -105,15 +106,15 @@ public class LoadingScreen extends BaseScreen {
 
     @Override
     public void onShow() {
-        Image logo = new Image(GameContext.getAssets().getTexture("loading.png"));
-        GameContext.getStage().place(logo, 0, 0, Align.center);
-        Layers.addTo(Layer.ui, GameContext.getStage());
+        Image logo = new Image(GameApp.getLoader().getTexture("loading.png"));
+        GameApp.getHud().add(logo, 0, 0, Align.center);
+        Layers.addTo(Layer.ui, GameApp.getHud());
     }
 
     @Override
     public void resize(int width, int height) {
         // The viewport is updated before the base resize runs.
-        GameContext.getViewport().update();
+        Screen.getStage().getViewport().update(width, height);
         super.resize(width, height);
     }
 

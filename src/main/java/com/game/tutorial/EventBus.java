@@ -13,7 +13,7 @@ public class EventBus {
 		listeners = new ObjectMap<>();
 	}
 
-	public void dispatch(String event, int id, int value, Object extra) {
+	public void trigger(String event, int id, int value, Object extra) {
 		TutorialListener target = listeners.get(event);
 		// Events with no registered listener are dropped silently.
 		if (target == null)

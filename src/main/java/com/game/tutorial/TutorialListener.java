@@ -5,7 +5,7 @@ package com.game.tutorial;
  */
 public interface TutorialListener {
 	/**
-	 * Receives the id, value and extra passed to EventBus.dispatch.
+	 * Receives the id, value and extra passed to EventBus.trigger.
 	 */
 	void onEvent(int id, int value, Object extra);
 }

@@ -13,14 +13,14 @@ public class TutorialStep {
 	
 	public TutorialMessage message;
 	public TutorialArrow arrow;
-	public TutorialGoal goal;
+	public Reward goal;
 	public TutorialTarget target;
 	
 	public Group group;
 	
 	
 	public TutorialStep(Array<Shape2D> shapes, TutorialTarget target, TutorialMessage tutorialMsg, TutorialArrow arrow,
-			TutorialGoal goal, Group group) {
+			Reward goal, Group group) {
 		this.shapes = shapes;
 		this.target = target;
 		this.message = tutorialMsg;

@@ -19,6 +19,7 @@ public class EconomyConfig {
     public static float investorProfitDefault = 0.02f;
     public static boolean bonusReady;
     public static boolean bonusPaused;
+    public static boolean adShowing;
     private static final Vector2 tempVector = new Vector2();
 
     public static Vector2 stageOffset(Actor source, float dx, float dy, int alignment) {

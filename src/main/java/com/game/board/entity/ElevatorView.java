@@ -10,10 +10,10 @@ import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.ProgressBarBuilder;
 import com.core.utils.hud.builder.SpineBuilder;
-import com.game.GameContext;
-import com.game.board.style.ActorLayout;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 
-import engine.ext.spine.SpineActor;
+import engine.scene.spine.SpineActor;
 import engine.ext.scene.actions.CustomActions;
 
 /**
@@ -34,34 +34,34 @@ public class ElevatorView extends HudGroup {
         this.setOrigin(Align.center);
         ImageBuilder icon = ImageBuilder.create();
         icon.setRegion("elevator");
-        icon.setAlign(Align.center);
+        icon.align(Align.center);
         icon.addTo(this);
         this.icon = (Image) icon.build();
         SpineBuilder spine = SpineBuilder.create();
-        spine.setSkeleton("elevator");
-        spine.setAnimation("sleep");
-        spine.setLoop(true);
+        spine.skeleton("elevator");
+        spine.animation("sleep");
+        spine.loop(true);
         spine.setPosition(0, 7);
-        spine.setAlign(Align.center | Align.bottom);
+        spine.align(Align.center | Align.bottom);
         spine.addTo(this);
-        spine.setId("person");
+        spine.name("person");
         this.spine = (SpineActor) spine.build();
         ProgressBarBuilder progressBar = ProgressBarBuilder.create();
-        progressBar.setBackground("pb1");
-        progressBar.setForeground("pb2");
+        progressBar.background("pb1");
+        progressBar.foreground("pb2");
         progressBar.setPadding(2, 2);
         progressBar.setPosition(3, 20);
-        progressBar.setAlign(Align.center | Align.top);
+        progressBar.align(Align.center | Align.top);
         progressBar.addTo(this);
         progressBar.setVisible(false);
         this.progressBar = (HudProgressBar) progressBar.build();
 
         LabelBuilder coinLabel = LabelBuilder.create();
-        coinLabel.setText("0");
-        coinLabel.setFont(ActorLayout.FONT_DEFAULT);
-        coinLabel.setFontScale(0.5f);
+        coinLabel.text("0");
+        coinLabel.font(EconomyConfig.fontVari);
+        coinLabel.fontScale(0.5f);
         coinLabel.setPosition(15, 35);
-        coinLabel.setAlign(Align.center);
+        coinLabel.align(Align.center);
         coinLabel.addTo(this);
         coinLabel.setVisible(false);
         this.coinLabel = (Label) coinLabel.build();
@@ -70,20 +70,20 @@ public class ElevatorView extends HudGroup {
         coinIcon.setRegion("ic_coin");
         // Reads coinLabel and spine, so both must be built before this block.
         coinIcon.setPosition(this.coinLabel.getX() - 15, this.spine.getHeight() + 10);
-        coinIcon.setAlign(Align.bottomLeft);
-        coinIcon.setScale(0.7f, 0.7f);
+        coinIcon.align(Align.bottomLeft);
+        coinIcon.scale(0.7f, 0.7f);
         coinIcon.addTo(this);
         coinIcon.setVisible(false);
         this.coinIcon = (Image) coinIcon.build();
 
         LabelBuilder stateLabel = LabelBuilder.create();
-        stateLabel.setText("");
-        stateLabel.setFont(ActorLayout.FONT_DEFAULT);
-        stateLabel.setFontScale(0.4f);
+        stateLabel.text("");
+        stateLabel.font(EconomyConfig.fontVari);
+        stateLabel.fontScale(0.4f);
         stateLabel.setPosition(0, 5);
-        stateLabel.setAlign(Align.center | Align.top);
+        stateLabel.align(Align.center | Align.top);
         stateLabel.addTo(this);
-        stateLabel.setId("state");
+        stateLabel.name("state");
         this.stateLabel = (Label) stateLabel.build();
     }
 
@@ -142,7 +142,7 @@ public class ElevatorView extends HudGroup {
                 break;
             }
         }
-        icon.setDrawable(new TextureRegionDrawable(GameContext.getAssets().getRegion("ui",elevator)));
+        icon.setDrawable(new TextureRegionDrawable(GameApp.getLoader().getRegion("ui",elevator)));
     }
 
     public void setAmount(String amount){
@@ -170,7 +170,7 @@ public class ElevatorView extends HudGroup {
         // Each call adds another action that shares elapsed.
         addAction(CustomActions.custom((delta, parent) -> {
             elapsed += delta;
-            progressBar.setValue((elapsed / secs) * 100f,false);
+            progressBar.setProgress((elapsed / secs) * 100f,false);
             if(elapsed >= secs){
                 progressBar.setVisible(false);
                 return true;

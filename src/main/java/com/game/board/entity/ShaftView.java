@@ -18,11 +18,11 @@ import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.LayoutFactory;
 import com.core.utils.hud.builder.ProgressBarBuilder;
 import com.core.utils.hud.builder.SpineBuilder;
-import com.game.GameContext;
-import com.game.board.style.ActorLayout;
+import com.game.GameApp;
+import com.game.board.economy.EconomyConfig;
 
 import engine.ext.scene.actions.CustomActions;
-import engine.ext.spine.SpineActor;
+import engine.scene.spine.SpineActor;
 
 /**
  * HUD group for one mine shaft. The constructor adds only the land decor and the lock, and
@@ -62,13 +62,13 @@ public class ShaftView extends HudGroup {
 
         ImageBuilder decor = ImageBuilder.create();
         decor.setRegion(resolveDecor(resource));
-        decor.setAlign(Align.center);
+        decor.align(Align.center);
         decor.addTo(this);
         this.landDecor = (Image) decor.build();
 
         ImageBuilder lock = ImageBuilder.create();
         lock.setRegion("decor_land_lock");
-        lock.setAlign(Align.center);
+        lock.align(Align.center);
         lock.addTo(this);
         lock.setVisible(hasLock);
         this.lockImage = (Image) lock.build();
@@ -203,7 +203,7 @@ public class ShaftView extends HudGroup {
                     buffDuration = 0f;
                     // Reached once, at the end of the buff phase. buffActive being false sends the
                     // next zero to the branch above.
-                    GameContext.getBoard().sendEvent("boardHandler","turnoff_buff",shaftId,"shaft");
+                    GameApp.getHud().sendEvent("boardHandler","turnoff_buff",shaftId,"shaft");
                 }
 
                 // Counts with Gdx.graphics frame time, not the delta passed to act. It also runs
@@ -226,45 +226,45 @@ public class ShaftView extends HudGroup {
         landDecor.getColor().a = 0.3f;
 
         HudBuilder body = LayoutFactory.create();
-        body.setSize(180f,height);
-        body.setAlign(Align.bottomLeft);
+        body.size(180f,height);
+        body.align(Align.bottomLeft);
 
         ImageBuilder body1 = ImageBuilder.create();
         body1.setRegion("elevator_body");
-        body1.setAlign(Align.center);
+        body1.align(Align.center);
         body1.setPosition(0, 1);
 
         ImageBuilder body2 = ImageBuilder.create();
         body2.setRegion("elevator_body");
-        body2.setAlign(Align.center);
+        body2.align(Align.center);
 
         ImageBuilder numberBase = ImageBuilder.create();
         numberBase.setRegion("elevator_number");
-        numberBase.setAlign(Align.center);
+        numberBase.align(Align.center);
 
         LabelBuilder number = LabelBuilder.create();
-        number.setText("1");
-        number.setFont(ActorLayout.FONT_NUMBER);
-        number.setFontScale(0.6f);
-        number.setColor(Color.BLACK.toString());
-        number.setAlign(Align.center);
-        number.setId("number");
+        number.text("1");
+        number.font(EconomyConfig.fontVariNoStr);
+        number.fontScale(0.6f);
+        number.color(Color.BLACK.toString());
+        number.align(Align.center);
+        number.name("number");
 
-        body.setChildren(body1,body2,numberBase,number);
+        body.children(body1,body2,numberBase,number);
         body.addTo(this);
         this.body = (HudGroup) body.build();
 
         ImageBuilder cargo = ImageBuilder.create();
         cargo.setRegion("shaft_" + resource);
         cargo.setPosition(this.body.getWidth(), 0);
-        cargo.setAlign(Align.bottomLeft);
+        cargo.align(Align.bottomLeft);
         cargo.addTo(this);
         cargo.build();
 
         ImageBuilder box = ImageBuilder.create();
         box.setRegion("shaft_box");
         box.setPosition(this.body.getWidth(), 0);
-        box.setAlign(Align.bottomLeft);
+        box.align(Align.bottomLeft);
         box.addTo(this);
         this.shaftBox = (Image) box.build();
 
@@ -273,27 +273,27 @@ public class ShaftView extends HudGroup {
         // Depends on shaftBox's height, and the coin label below depends on this image, so this
         // build order must hold.
         coinImage.setPosition(this.body.getWidth() - 10, this.shaftBox.getHeight() / 2);
-        coinImage.setAlign(Align.bottomLeft);
-        coinImage.setScale(0.7f, 0.7f);
+        coinImage.align(Align.bottomLeft);
+        coinImage.scale(0.7f, 0.7f);
         coinImage.addTo(this);
         coinImage.setVisible(false);
         this.coinImage = (Image) coinImage.build();
 
         LabelBuilder coins = LabelBuilder.create();
-        coins.setText("0");
+        coins.text("0");
         coins.setPosition(this.coinImage.getX() + this.coinImage.getWidth() - 8, this.coinImage.getY() + this.coinImage.getHeight() / 4);
-        coins.setAlign(Align.bottomLeft);
+        coins.align(Align.bottomLeft);
         coins.addTo(this);
         coins.setVisible(false);
         this.coinsLabel = (Label) coins.build();
 
         LabelBuilder state = LabelBuilder.create();
-        state.setText("");
-        state.setFontScale(0.4f);
+        state.text("");
+        state.fontScale(0.4f);
         state.setPosition(60, 20);
-        state.setAlign(Align.center);
+        state.align(Align.center);
         state.addTo(this);
-        state.setId("state");
+        state.name("state");
         // Not kept in a field, so it is reachable only as a child with id "state". The same goes
         // for the hire image below, with id "manager_hire".
         Label stateLabel = (Label) state.build();
@@ -301,26 +301,26 @@ public class ShaftView extends HudGroup {
         ImageBuilder managerIdle = ImageBuilder.create();
         managerIdle.setRegion("manager_idle");
         managerIdle.setPosition(-55, 0);
-        managerIdle.setAlign(Align.center | Align.bottom);
+        managerIdle.align(Align.center | Align.bottom);
         managerIdle.addTo(this);
-        managerIdle.setId("manager_hire");
+        managerIdle.name("manager_hire");
         Image hiring = (Image) managerIdle.build();
 
         HudBuilder manager = LayoutFactory.create();
-        manager.setSize(64, 93);
+        manager.size(64, 93);
 
         SpineBuilder manager_idle = SpineBuilder.create();
-        manager_idle.setSkeleton("manager");
-        manager_idle.setSkin("1");
-        manager_idle.setAnimation("idle");
-        manager_idle.setLoop(true);
-        manager_idle.setAlign(Align.center | Align.bottom);
-        manager_idle.setId("spine");
-        manager.setChildren(manager_idle);
+        manager_idle.skeleton("manager");
+        manager_idle.skin("1");
+        manager_idle.animation("idle");
+        manager_idle.loop(true);
+        manager_idle.align(Align.center | Align.bottom);
+        manager_idle.name("spine");
+        manager.children(manager_idle);
         manager.setPosition(-55, 0);
-        manager.setAlign(Align.center | Align.bottom);
+        manager.align(Align.center | Align.bottom);
         manager.addTo(this);
-        manager.setId("manager");
+        manager.name("manager");
         manager.setVisible(false);
         manager.build();
         // The path joins the group id "manager" and the child id "spine", so renaming either
@@ -329,61 +329,61 @@ public class ShaftView extends HudGroup {
         managerSpine = find("manager/spine", SpineActor.class);
 
         ButtonBuilder booster = ButtonBuilder.create();
-        booster.setBackground("btn_buff");
+        booster.background("btn_buff");
         // Shares its spot with the timer; startBuff shows one at a time.
         booster.setPosition(-55, managerSpine.getHeight() + 5);
-        booster.setAlign(Align.center | Align.bottom);
+        booster.align(Align.center | Align.bottom);
         booster.addTo(this);
-        booster.setId("booster");
+        booster.name("booster");
         booster.setVisible(false);
         this.boosterButton = (HudButton) booster.build();
 
         LabelBuilder timer = LabelBuilder.create();
-        timer.setText("0:30");
-        timer.setFontScale(0.4f);
+        timer.text("0:30");
+        timer.fontScale(0.4f);
         timer.setPosition(-55, managerSpine.getHeight() + 5);
-        timer.setAlign(Align.center | Align.bottom);
+        timer.align(Align.center | Align.bottom);
         timer.addTo(this);
-        timer.setId("time");
+        timer.name("time");
         timer.setVisible(false);
         this.boosterTimer = (Label) timer.build();
 
         ButtonBuilder levelButton = ButtonBuilder.create();
-        levelButton.setBackground("btn_level");
-        levelButton.setIcon("noti_arrow", -30, -25, Align.topRight);
+        levelButton.background("btn_level");
+        levelButton.icon("noti_arrow", -30, -25, Align.topRight);
         // Built from the level field, which stays 1; setLevel changes only the button text.
-        levelButton.setLabel("Level\n" + level, ActorLayout.FONT_DEFAULT, 0, 0, Align.center);
-        levelButton.setLabelScale(0.4f);
+        levelButton.label("Level\n" + level, EconomyConfig.fontVari, 0, 0, Align.center);
+        levelButton.fontScale(0.4f);
         levelButton.setPosition(50, 28);
-        levelButton.setAlign(Align.bottomRight);
+        levelButton.align(Align.bottomRight);
         levelButton.addTo(this);
-        levelButton.setId("lv");
+        levelButton.name("lv");
         this.levelButton = (HudButton) levelButton.build();
 
         HudBuilder spineAnimator = LayoutFactory.create();
-        spineAnimator.setSize(64, 93);
+        spineAnimator.size(64, 93);
         SpineBuilder miner = SpineBuilder.create();
-        miner.setSkeleton("miner");
-        miner.setAnimation("sleep");
-        miner.setLoop(true);
-        miner.setAlign(Align.center | Align.bottom);
-        miner.setId("spine");
+        miner.skeleton("miner");
+        miner.animation("sleep");
+        miner.loop(true);
+        miner.align(Align.center | Align.bottom);
+        miner.name("spine");
 
         ProgressBarBuilder progressBar = ProgressBarBuilder.create();
-        progressBar.setBackground("pb1");
-        progressBar.setForeground("pb2");
+        progressBar.background("pb1");
+        progressBar.foreground("pb2");
         progressBar.setPadding(2, 2);
         progressBar.setPosition(0, -35);
-        progressBar.setScale(1, 0.7f);
-        progressBar.setAlign(Align.center | Align.top);
-        progressBar.setId("pb");
+        progressBar.scale(1, 0.7f);
+        progressBar.align(Align.center | Align.top);
+        progressBar.name("pb");
         progressBar.setVisible(false);
 
-        spineAnimator.setChildren(miner, progressBar);
+        spineAnimator.children(miner, progressBar);
         spineAnimator.setPosition(180, 0);
-        spineAnimator.setAlign(Align.bottomRight);
+        spineAnimator.align(Align.bottomRight);
         spineAnimator.addTo(this);
-        spineAnimator.setId("person");
+        spineAnimator.name("person");
         spineAnimator.build();
         personSpine = find("person/spine", SpineActor.class);
         miningBar = find("person/pb", HudProgressBar.class);
@@ -425,7 +425,7 @@ public class ShaftView extends HudGroup {
         addAction(CustomActions.custom((delta, parent) ->{
             soundTimer += delta;
             miningElapsed += delta;
-            miningBar.setValue((miningElapsed / duration) * 100f,false);
+            miningBar.setProgress((miningElapsed / duration) * 100f,false);
 
             // Sound plays at the start and then about once a second. The elapsed check skips a
             // play on the finishing frame, so a duration of 3 gives about three plays.

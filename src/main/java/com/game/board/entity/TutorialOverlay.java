@@ -18,13 +18,13 @@ import com.core.utils.hud.builder.HudBuilder;
 import com.core.utils.hud.builder.ImageBuilder;
 import com.core.utils.hud.builder.LabelBuilder;
 import com.core.utils.hud.builder.LayoutFactory;
-import com.game.GameContext;
-import com.game.SpotlightActor;
-import com.game.board.style.ActorLayout;
-import com.game.board.effects.ParticleEffects;
+import com.game.GameApp;
+import com.game.ShapeMaskImage;
+import com.game.board.economy.EconomyConfig;
+import com.game.board.state.TutorialController;
 import com.game.tutorial.TutorialArrow;
-import com.game.tutorial.TutorialGoal;
-import com.game.board.tutorial.TutorialListener;
+import com.game.tutorial.Reward;
+import com.game.tutorial.TutorialListener;
 import com.game.tutorial.TutorialMessage;
 import com.game.tutorial.TutorialStep;
 import com.game.tutorial.TutorialTarget;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class TutorialOverlay extends Group implements TutorialListener {
 
-    SpotlightActor spotlight;
+    ShapeMaskImage spotlight;
 
     Image handImage;
 
@@ -54,38 +54,38 @@ public class TutorialOverlay extends Group implements TutorialListener {
     Group originalParent;
 
     public TutorialOverlay(){
-        this.setSize(GameContext.getBoard().getWidth(),GameContext.getBoard().getHeight());
+        this.setSize(GameApp.getHud().find("boardGame", HudGroup.class).getWidth(),GameApp.getHud().find("boardGame", HudGroup.class).getHeight());
         ImageBuilder hand = ImageBuilder.create();
         hand.setRegion("hand");
         hand.setFill(1);
-        hand.setTouchable(false);
+        hand.touchable(false);
         handImage = (Image) hand.build();
 
         HudBuilder boxLayout = LayoutFactory.create();
         ImageBuilder box = ImageBuilder.create();
-        box.setNinePatch("tutbox",33,33,33,33);
+        box.ninePatch("tutbox",33,33,33,33);
         box.setFill(1);
-        box.setAlign(Align.center);
-        box.setId("box");
+        box.align(Align.center);
+        box.name("box");
         LabelBuilder label = LabelBuilder.create();
-        label.setText("tutorial");
-        label.setFont(ActorLayout.FONT_DEFAULT);
-        label.setColor("FFFFFF");
-        label.setFontScale(0.5f);
-        label.setAlign(Align.center);
-        label.setId("lb");
-        boxLayout.setChildren(box, label);
+        label.text("tutorial");
+        label.font(EconomyConfig.fontVari);
+        label.color("FFFFFF");
+        label.fontScale(0.5f);
+        label.align(Align.center);
+        label.name("lb");
+        boxLayout.children(box, label);
         boxLayout.setFill(1);
-        boxLayout.setAlign(Align.center);
-        boxLayout.setTouchable(false);
+        boxLayout.align(Align.center);
+        boxLayout.touchable(false);
         boxPanel = (HudGroup) boxLayout.build();
         boxImage = boxPanel.find("box",Image.class);
         textLabel = boxPanel.find("lb",Label.class);
 
-        spotlight = new SpotlightActor((int) this.getWidth(), (int) this.getHeight());
+        spotlight = new ShapeMaskImage((int) this.getWidth(), (int) this.getHeight());
 
         this.setTouchable(Touchable.childrenOnly);
-        GameContext.getEvents().register("tutorialHandler",this);
+        GameApp.getWorldRenderer().register("tutorialHandler",this);
     }
 
     /**
@@ -93,7 +93,7 @@ public class TutorialOverlay extends Group implements TutorialListener {
      * nothing counts until the next startStep.
      */
     @Override
-    public void onStepEvent(int type, int value, Object object) {
+    public void onEvent(int type, int value, Object object) {
         if(type != expectedType){
             return;
         }
@@ -113,8 +113,8 @@ public class TutorialOverlay extends Group implements TutorialListener {
                 // expectedType, so later events of this type stop counting.
                 if(progressCount >= targetCount){
                     reset();
-                    GameContext.getSave().profile.step_tutorial += 1;
-                    ParticleEffects.getInstance().refresh();
+                    GameApp.getSession().profile.step_tutorial += 1;
+                    TutorialController.getInstance().advance();
                 }
                 break;
             }
@@ -122,10 +122,10 @@ public class TutorialOverlay extends Group implements TutorialListener {
             {
                 // For type 1 the count is a money threshold. The step completes once saved money
                 // is at least count, whatever value the event carries.
-                if(new BigDecimal(GameContext.getSave().profile.money).compareTo(BigDecimal.valueOf(targetCount)) >= 0){
+                if(new BigDecimal(GameApp.getSession().profile.money).compareTo(BigDecimal.valueOf(targetCount)) >= 0){
                     reset();
-                    GameContext.getSave().profile.step_tutorial += 1;
-                    ParticleEffects.getInstance().refresh();
+                    GameApp.getSession().profile.step_tutorial += 1;
+                    TutorialController.getInstance().advance();
                 }
                 break;
             }
@@ -228,11 +228,11 @@ public class TutorialOverlay extends Group implements TutorialListener {
     //call step
     public void startStep(TutorialStep step) {
         TutorialArrow arrow = step.arrow;
-        TutorialGoal goal = step.goal;
+        Reward goal = step.goal;
         TutorialMessage message = step.message;
         TutorialTarget target = step.target;
 
-        expectedType = goal.type;
+        expectedType = goal.amount;
         targetCount = goal.count;
 
         // The goal fields take effect at once, so matching events count during this delay of

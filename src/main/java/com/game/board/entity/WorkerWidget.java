@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.core.utils.hud.HudGroup;
 import com.core.utils.hud.HudProgressBar;
-import com.core.utils.hud.builders.AnimationBuilder;
-import com.core.utils.hud.builders.ImageBuilder;
-import com.core.utils.hud.builders.LabelBuilder;
-import com.core.utils.hud.builders.ProgressBarBuilder;
+import com.core.utils.hud.builder.SpineBuilder;
+import com.core.utils.hud.builder.ImageBuilder;
+import com.core.utils.hud.builder.LabelBuilder;
+import com.core.utils.hud.builder.ProgressBarBuilder;
 
-import ext.scene.actions.util.ActionFactory;
-import ext.scene.widgets.AnimatedActor;
+import engine.ext.scene.actions.CustomActions;
+import engine.scene.spine.SpineActor;
 
 /**
  * Worker display with a looping animation, a coin count, a progress bar and a state label. The
@@ -23,26 +23,26 @@ public class WorkerWidget extends HudGroup {
     HudProgressBar progressBar;
     Image coinIcon;
     float elapsed;
-    AnimatedActor animation;
+    SpineActor animation;
     String state = "";
 
     public WorkerWidget(float width, float height) {
         super(width, height);
 
         setOrigin(Align.center);
-        AnimationBuilder animationBuilder = AnimationBuilder.create();
-        animationBuilder.model("car");
+        SpineBuilder animationBuilder = SpineBuilder.create();
+        animationBuilder.skeleton("car");
         animationBuilder.animation("sleep");
         animationBuilder.loop(true);
         animationBuilder.align(5);
         animationBuilder.origin(1);
         animationBuilder.parent(this);
-        this.animation = (AnimatedActor) animationBuilder.build();
+        this.animation = (SpineActor) animationBuilder.build();
 
         ProgressBarBuilder progressBarBuilder = ProgressBarBuilder.create();
         progressBarBuilder.background("pb1");
         progressBarBuilder.foreground("pb2");
-        progressBarBuilder.padding(2, 2);
+        progressBarBuilder.setPadding(2, 2);
         progressBarBuilder.position(10, -30);
         progressBarBuilder.align(3);
         // Flipping the bar cancels the group's own mirroring, so the bar is not shown mirrored.
@@ -52,7 +52,7 @@ public class WorkerWidget extends HudGroup {
         this.progressBar = (HudProgressBar) progressBarBuilder.build();
 
         ImageBuilder imageBuilder = ImageBuilder.create();
-        imageBuilder.region("ic_coin");
+        imageBuilder.image("ic_coin");
         imageBuilder.position(0, getHeight() + 5);
         imageBuilder.align(12);
         imageBuilder.scale(0.7f, 0.7f);
@@ -128,9 +128,9 @@ public class WorkerWidget extends HudGroup {
         elapsed = 0;
         this.progressBar.setVisible(true);
         // fills the bar over the given time, then hides it and ends the action
-        addAction(ActionFactory.of((delta, action) -> {
+        addAction(CustomActions.custom((delta, action) -> {
             elapsed += delta;
-            progressBar.setValue((elapsed / total) * 100, false);
+            progressBar.setProgress((elapsed / total) * 100, false);
             if (elapsed >= total) {
                 progressBar.setVisible(false);
                 return true;

@@ -6,14 +6,14 @@ import com.core.util.Layer;
 import com.core.util.Screen;
 import com.game.GameApp;
 import com.game.tutorial.TutorialStep;
-import com.game.board.view.TutorialPanel;
+import com.game.board.entity.TutorialOverlay;
 
 /**
  * Singleton. advance() creates the panel through start() on first use.
  */
 public class TutorialController {
     private static TutorialController instance;
-    private TutorialPanel panel;
+    private TutorialOverlay panel;
 
     public static TutorialController getInstance() {
         if (instance == null) {
@@ -23,7 +23,7 @@ public class TutorialController {
     }
 
     public void start() {
-        this.panel = new TutorialPanel();
+        this.panel = new TutorialOverlay();
         Screen.add(Layer.top, this.panel);
         // On resuming tutorial 1, saved steps 9 and 14 step back by one and step 10 jumps to 11.
         if (GameApp.getSession().profile.tutorial == 1) {
@@ -56,7 +56,7 @@ public class TutorialController {
                 ObjectMap steps = TutorialDto.tutorials.get(tutorial).stepTutorials;
                 // Steps are keyed by Integer from 1.
                 if (GameApp.getSession().profile.step_tutorial <= steps.size) {
-                    this.panel.showStep((TutorialStep) steps.get(Integer.valueOf(GameApp.getSession().profile.step_tutorial)));
+                    this.panel.startStep((TutorialStep) steps.get(Integer.valueOf(GameApp.getSession().profile.step_tutorial)));
                     return;
                 }
                 // Finishing the last step marks the tutorial done and moves to the next one at

@@ -1,0 +1,80 @@
+package com.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the desktop game (LWJGL3, under Xvfb) on its own thread with a fresh preferences folder, and
+ * runs test code on its render thread.
+ */
+public final class GameHarness {
+    private static String prefsDir;
+    private static Thread thread;
+    public static GameApp app;
+
+    /** Starts the game the way DesktopLauncher does and waits until the session is loaded. */
+    public static GameApp start() throws Exception {
+        if (prefsDir == null)
+            prefsDir = Files.createTempDirectory("prefs").toFile().getAbsolutePath() + File.separator;
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setWindowedMode(450, 800);
+        config.setPreferencesConfig(prefsDir, com.badlogic.gdx.Files.FileType.Absolute);
+        app = new GameApp(new DesktopPlatform());
+        GameApp started = app;
+        thread = new Thread(() -> new Lwjgl3Application(started, config), "game");
+        thread.setDaemon(true);
+        thread.start();
+        waitFor(() -> Gdx.app != null && Gdx.app.getApplicationListener() == started && GameApp.getSession() != null, 20000);
+        return app;
+    }
+
+    /** Closes the game (pause and dispose run as on a real exit) and waits for its thread. */
+    public static void stop() throws Exception {
+        Gdx.app.exit();
+        thread.join(20000);
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public static <T> T onRender(Callable<T> task) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(task.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        return result.get(20, TimeUnit.SECONDS);
+    }
+
+    public static boolean onRenderQuietly(Callable<Boolean> task) {
+        try {
+            return onRender(task);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!holds(condition)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(50);
+        }
+    }
+}
