@@ -41,7 +41,7 @@ public class AdManager
 	public void showFullscreen(GameState gameState)
 	{
         if(!adProvider.isInterstitialReady()) { gameState.onResult(false); return; }
-        long fullscreenTime = config.getSetting("fullscreenTime", 80000);
+        long fullscreenTime = config.getInt("fullscreenTime", 80000);
 		// At most one interstitial per fullscreenTime ms (default 80000, or 80 s); otherwise it
 		// reports false at once.
 		if(System.currentTimeMillis()-lastFullscreenTime > fullscreenTime)

@@ -149,17 +149,17 @@ public class AdmobMediation implements AdProvider {
 		bannerIds = defaultBannerIds;
 		interstitialIds = defaultInterstitialIds;
 		videoIds = defaultVideoIds;
-		String ids = config.formatKey("ADMOB_BANNER_IDS", "default");
+		String ids = config.getString("ADMOB_BANNER_IDS", "default");
 		if(!ids.equals("default")) {
 			Log.d("ZenAds AdmobMediation", "New Banners Config"+ids);
 			bannerIds = ids.split(",");
 		}
-		ids = config.formatKey("ADMOB_FULLSCREEN_IDS", "default");
+		ids = config.getString("ADMOB_FULLSCREEN_IDS", "default");
 		if(!ids.equals("default")) {
 			Log.d("ZenAds AdmobMediation", "New Inter Config"+ids);
 			interstitialIds = ids.split(",");
 		}
-		ids = config.formatKey("ADMOB_VIDEO_IDS", "default");
+		ids = config.getString("ADMOB_VIDEO_IDS", "default");
 		if(!ids.equals("default")) {
 			Log.d("ZenAds AdmobMediation", "New Video Config"+ids);
 			videoIds = ids.split(",");
@@ -423,7 +423,7 @@ public class AdmobMediation implements AdProvider {
 				rewardedAd.d(activity, this::onUserEarnedReward);
 			} else {
 				Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.adUnitId +" not ready");
-				pendingCallback.onResult(false, false);
+				callback.onResult(false, false);
 				pendingCallback = null;
 			}
 		}

@@ -133,14 +133,14 @@ public class AndroidLauncher extends AndroidApplication {
 	public void onPause() {
 		// adsHelper exists only after the remote config fetch completes, so lifecycle calls before
 		// that must skip it. Ads pause before super.onPause and resume after super.onResume.
-		if(adsHelper!=null) adsHelper.onPause();
+		if(adsHelper!=null) adsHelper.pauseAds();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(adsHelper!=null) adsHelper.onResume();
+		if(adsHelper!=null) adsHelper.resumeAds();
 	}
 
 

@@ -29,18 +29,18 @@ public class AndroidPlatform implements GameHost {
 		backend = new PlayFabService("YOUR_PLAYFAB_TITLE_ID", deviceId);
 	}
 
-	@Override public int getSetting(String key, int deflt) {
+	@Override public int getInt(String key, int deflt) {
 		try {
 			// The default goes in as a string, so a missing, empty or non-numeric value falls back
 			// to deflt.
-			return Integer.parseInt(getSettingString(key, deflt + ""));
+			return Integer.parseInt(getString(key, deflt + ""));
 		}
 		catch (Exception e) {
 			return deflt;
 		}
 	}
 
-	@Override public String getSettingString(String key, String deflt) {
+	@Override public String getString(String key, String deflt) {
 		try {
 			String v = launcher.remoteConfig.g(key);
 			// An empty value or any exception yields deflt.
@@ -55,14 +55,14 @@ public class AndroidPlatform implements GameHost {
 		return backend;
 	}
 
-	@Override public void loadRewarded(GameState gameState) {
+	@Override public void showRewardedAd(GameState gameState) {
 		// Without an adManager, ad calls do nothing or report not ready.
-		if(launcher.adManager != null) launcher.adManager.loadRewarded(gameState);
+		if(launcher.adsHelper != null) launcher.adsHelper.loadRewarded(gameState);
 	}
 
-	@Override public boolean isRewardedReady() {
-		if(launcher.adManager == null) return false;
-		return launcher.adManager.isRewardedReady();
+	@Override public boolean isRewardedAdReady() {
+		if(launcher.adsHelper == null) return false;
+		return launcher.adsHelper.isRewardedReady();
 	}
 
 	@Override public void refresh() {
@@ -70,12 +70,12 @@ public class AndroidPlatform implements GameHost {
 	}
 
 	@Override public boolean isInterstitialReady() {
-		return launcher.adManager != null ? launcher.adManager.isInterstitialReady() : false;
+		return launcher.adsHelper != null ? launcher.adsHelper.isInterstitialReady() : false;
 	}
 
 	@Override public void showFullscreen(GameState oldState, GameState newState) {
 		// oldState is ignored; only newState gets the result.
-		if(launcher.adManager != null) launcher.adManager.showFullscreen(newState);
+		if(launcher.adsHelper != null) launcher.adsHelper.showFullscreen(newState);
 	}
 
 	@Override public String getText(String key) {
@@ -92,7 +92,7 @@ public class AndroidPlatform implements GameHost {
 		Log.i("Game", text);
 	}
 
-	@Override public String getLanguage() {
+	@Override public String detectLocale() {
 		// The default locale's language code, e.g. "en".
 		return Locale.getDefault().getLanguage();
 	}

@@ -96,9 +96,9 @@ public class GameApp extends ScreenGame {
     console.setWindowOpacity(1.0f);
     console.setFontScale(1.0f);
     console.setCommandHandler(new DebugConsole());
-    // This replaces the current input processor with a multiplexer holding only GameContext's
-    // processor.
+    // The console's stage comes first, then the screen's.
     InputMultiplexer multiplexer = new InputMultiplexer();
+    multiplexer.addProcessor(console.getInputProcessor());
     multiplexer.addProcessor(Screen.getInputProcessor());
     Gdx.input.setInputProcessor(multiplexer);
 

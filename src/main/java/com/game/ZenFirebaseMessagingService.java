@@ -62,7 +62,7 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
 		// one on top.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// With FLAG_ONE_SHOT this pending intent can be sent only once.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		String channelId = getString(R.string.default_notification_channel_id);
 		Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		j_2.e_2 notificationBuilder =
@@ -103,7 +103,7 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
 
 		// Check if message contains a notification payload.
 		if (message.l0() != null) {
-			Gdx.app.log("ZenFirebaseMsgService", "Message Notification Body: " + message.l0().a());
+			Log.d("ZenFirebaseMsgService", "Message Notification Body: " + message.l0().a());
 			showNotification(message.l0().a(), message.l0().c());
 		}
 	}

@@ -105,8 +105,8 @@ public class GameScreen extends BaseScreen {
         stage.register("boardGame", board);
         board.refreshShafts();
         board.registerButtons();
-        stage.sendToPath("boardGame/grid/underground/elevator", "boardHandler", "elevator_wake", 0, null);
-        stage.sendToPath("boardGame/grid/top/warehouse", "boardHandler", "warehouse_wake", 0, null);
+        stage.bindClick("boardGame/grid/underground/elevator", "boardHandler", "elevator_wake", 0, null);
+        stage.bindClick("boardGame/grid/top/warehouse", "boardHandler", "warehouse_wake", 0, null);
 
         // Create Header
         stage.add(stage.find("header", HeaderBar.class), 0, 0, 3);

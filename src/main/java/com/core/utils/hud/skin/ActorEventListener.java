@@ -8,5 +8,5 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 @FunctionalInterface
 public interface ActorEventListener {
-	void onEvent(Actor parent, String key, int id, Object extra);
+	void handleEvent(Actor parent, String key, int id, Object extra);
 }

@@ -1,0 +1,40 @@
+package androidx.work;
+
+import android.app.ActivityThread;
+import android.content.Context;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for androidx.work's WorkManager (minified name v). It has no scheduler: an enqueued
+ * request is recorded in {@link #enqueued} and its worker runs at once, with the application
+ * context, and its result is kept on the request.
+ */
+public class v {
+    private static v instance;
+    /** Every request enqueued so far, in order. */
+    public final List<n> enqueued = new CopyOnWriteArrayList<>();
+
+    /** The one instance (getInstance). */
+    public static synchronized v f() {
+        if (instance == null) instance = new v();
+        return instance;
+    }
+
+    /** Begins a chain with one request (beginWith). */
+    public WorkContinuation a(n request) {
+        return new WorkContinuation(this, request);
+    }
+
+    void run(n request) {
+        enqueued.add(request);
+        try {
+            Worker worker = request.workerClass.getConstructor(Context.class, WorkerParameters.class)
+                    .newInstance(ActivityThread.currentApplication(), new WorkerParameters());
+            request.result = worker.doWork();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot start " + request.workerClass, e);
+        }
+    }
+}
