@@ -15,7 +15,6 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.n;
 
-import com.badlogic.gdx.Gdx;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.leaf.idleminer.R;
@@ -103,7 +102,7 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
 
 		// Check if message contains a notification payload.
 		if (message.l0() != null) {
-			Log.d("ZenFirebaseMsgService", "Message Notification Body: " + message.l0().a());
+			Log.d("ZenFirebaseMsgService", "Message Notification Body: " + message.l0().c());
 			showNotification(message.l0().a(), message.l0().c());
 		}
 	}

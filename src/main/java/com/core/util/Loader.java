@@ -29,7 +29,8 @@ public class Loader {
     }
 
     public void loadModel(String skeleton) {
-        manager.load("spine/" + skeleton + ".json", SkeletonData.class);
+        manager.load("spine/" + skeleton + ".json", SkeletonData.class,
+                new SkeletonDataLoader.SkeletonDataParameter("spine/" + skeleton + ".atlas"));
     }
 
     public void loadSound(String file) {

@@ -57,6 +57,9 @@ public class Shaft {
         // This multiply has no MathContext, so the result keeps full precision.
         return mineYield.multiply(BigDecimal.valueOf(yieldFactor));
     }
+    public BigDecimal getCapacity() {
+        return mineYield;
+    }
     public BigDecimal getLoadAmount() {
         return loadAmount;
     }

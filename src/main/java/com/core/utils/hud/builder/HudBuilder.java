@@ -108,7 +108,7 @@ public class HudBuilder<T extends HudBuilder<T>> {
     /**
      * Makes the bare actor; a set size is applied afterwards. Here: the group with its children.
      */
-    protected Actor create() {
+    protected Actor newActor() {
         HudGroup group = new HudGroup(Math.max(width, 0), Math.max(height, 0));
         for (HudBuilder<?> child : children) {
             child.parent(group).build();
@@ -118,7 +118,7 @@ public class HudBuilder<T extends HudBuilder<T>> {
 
     public Actor build() {
         if (fill == 1 && parent != null) size(parent.getWidth(), parent.getHeight());
-        Actor actor = create();
+        Actor actor = newActor();
         if (width >= 0) actor.setSize(width, height);
         if (originX >= 0) actor.setOrigin(originX, originY);
         else actor.setOrigin(originAlign);

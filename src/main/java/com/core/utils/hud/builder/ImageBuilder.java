@@ -58,7 +58,7 @@ public class ImageBuilder extends HudBuilder<ImageBuilder> {
     }
 
     @Override
-    protected Actor create() {
+    protected Actor newActor() {
         Image image;
         if (patch != null) {
             image = new Image(ActorBuilder.controller.ninePatch(patch, splits[0], splits[1], splits[2], splits[3]));

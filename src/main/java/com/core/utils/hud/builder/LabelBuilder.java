@@ -52,7 +52,7 @@ public class LabelBuilder extends HudBuilder<LabelBuilder> {
     }
 
     @Override
-    protected Actor create() {
+    protected Actor newActor() {
         Label label = label(text, font, fontScale, align);
         label.setWrap(wrap);
         if (color != null) label.setColor(Color.valueOf(color));
