@@ -96,6 +96,7 @@ public class Loader {
     public BitmapFont getFont(String name) {
         BitmapFont font = get("fonts/" + name + ".fnt", BitmapFont.class);
         font.getData().markupEnabled = true;
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
