@@ -4,6 +4,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.core.util.Screen;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -60,6 +66,34 @@ public final class GameHarness {
             }
         });
         return result.get(20, TimeUnit.SECONDS);
+    }
+
+    /** Waits until the loading screen has switched to the game screen and the board is built. */
+    public static void waitForBoard() throws InterruptedException {
+        waitFor(() -> onRenderQuietly(() -> GameApp.getHud().find("boardGame", Actor.class) != null), 30000);
+    }
+
+    /** Taps the actor at the HUD path with a real touch on the stage, scrolling it into view first. */
+    public static void tap(String path) throws Exception {
+        onRender(() -> {
+            Actor actor = GameApp.getHud().find(path, Actor.class);
+            if (actor == null) throw new AssertionError("no actor at " + path);
+            for (Actor p = actor.getParent(); p != null; p = p.getParent()) {
+                if (p instanceof ScrollPane) {
+                    ScrollPane pane = (ScrollPane) p;
+                    Vector2 at = actor.localToActorCoordinates(pane.getActor(), new Vector2());
+                    pane.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight(), true, true);
+                    pane.updateVisualScroll();
+                    pane.layout();
+                }
+            }
+            Stage stage = Screen.getStage();
+            Vector2 point = stage.stageToScreenCoordinates(
+                    actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+            stage.touchDown((int) point.x, (int) point.y, 0, 0);
+            stage.touchUp((int) point.x, (int) point.y, 0, 0);
+            return null;
+        });
     }
 
     public static boolean onRenderQuietly(Callable<Boolean> task) {

@@ -39,10 +39,6 @@ public class Hud extends HudGroup {
         send(null, handler, event, value, data);
     }
 
-    public void sendToPath(String path, String handler, String event, int value, Object data) {
-        send(find(path, Actor.class), handler, event, value, data);
-    }
-
     /**
      * Events for a handler name nobody registered are dropped.
      */
