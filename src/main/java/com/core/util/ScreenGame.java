@@ -85,11 +85,11 @@ public abstract class ScreenGame implements ApplicationListener {
 
     /**
      * Called when the Game should dispose of its resources.
-     * Hides the current screen, if any, and releases the transition buffers.
+     * Hides and disposes the current screen, if any, and releases the transition buffers.
      */
     @Override
     public void dispose() {
-        if (screen != null) screen.hide();
+        if (screen != null) { screen.hide(); screen.dispose(); }
 
         // The batch exists only if a transition ever ran, so the buffers are freed only in that
         // case.

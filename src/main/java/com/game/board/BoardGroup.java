@@ -746,6 +746,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 if (GameApp.getSession().playData.getEManager() == 0) {
                     grid.findPath("top/hire_ele_manager", Image.class).setVisible(false);
                     grid.findPath("top/ele_manager", SpineActor.class).setVisible(true);
+                    grid.findPath("top/ele_booster", HudButton.class).setVisible(true);
                 }
                 GameApp.getSession().playData.upgradeEManager();
                 if (elevator.isTouchable()) {
@@ -757,6 +758,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 if (GameApp.getSession().playData.getWManager() == 0) {
                     grid.findPath("top/hire_ware_manager", Image.class).setVisible(false);
                     grid.findPath("top/ware_manager", SpineActor.class).setVisible(true);
+                    grid.findPath("top/ware_booster", HudButton.class).setVisible(true);
                 }
                 GameApp.getSession().playData.upgradeWManager();
                 if (warehouse.isTouchable()) {

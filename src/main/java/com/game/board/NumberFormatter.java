@@ -22,13 +22,13 @@ public class NumberFormatter {
             logArg = (int) MathUtils.log(1000.0f, number.floatValue());
         } else {
             // Too large for a float: count the thousands beyond the float range
-            BigDecimal x = number.divide(BigDecimal.valueOf(Float.MAX_VALUE).multiply(new BigDecimal("1000")), MathContext.DECIMAL32);
+            BigDecimal x = number.divide(new BigDecimal("1E+39"), MathContext.DECIMAL32);
             int p = 0;
             while (x.compareTo(BigDecimal.ONE) >= 0) {
                 x = x.divide(BigDecimal.valueOf(1000), MathContext.DECIMAL32);
                 p++;
             }
-            logArg = p + 13;
+            logArg = p + 12;
         }
         BigDecimal value = number.divide(new BigDecimal("1000").pow(logArg), MathContext.DECIMAL32);
         String suffix;

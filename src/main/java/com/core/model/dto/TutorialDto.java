@@ -3,7 +3,6 @@ package com.core.model.dto;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.game.tutorial.TutorialStep;
-import com.game.tutorial.TutorialSteps;
 
 public class TutorialDto {
 
@@ -13,10 +12,8 @@ public class TutorialDto {
     public static IntMap<TutorialDto> tutorials;
 
     static {
+        // Tutorial 1's steps are put in by TutorialController.start(), once the board exists.
         tutorials = new IntMap<>();
-        // Only one tutorial, with id 1, is registered, and its steps are built when the class
-        // first loads.
-        tutorials.put(1, of(1, TutorialSteps.createSteps()));
     }
 
     public int id;

@@ -6,6 +6,7 @@ import com.core.util.Layer;
 import com.core.util.Screen;
 import com.game.GameApp;
 import com.game.tutorial.TutorialStep;
+import com.game.tutorial.TutorialSteps;
 import com.game.board.entity.TutorialOverlay;
 
 /**
@@ -35,6 +36,9 @@ public class TutorialController {
                 GameApp.getSession().profile.step_tutorial = 13;
             }
         }
+        // Steps are read from this board's actors, so they are built here, after the board.
+        if (!GameApp.getSession().profile.isFinishTutorial(1))
+            TutorialDto.tutorials.put(1, TutorialDto.of(1, TutorialSteps.createSteps()));
         // The panel is set by now, so advance() does not call start() again.
         advance();
     }

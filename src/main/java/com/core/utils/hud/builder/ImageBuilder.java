@@ -1,16 +1,14 @@
 package com.core.utils.hud.builder;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.core.util.GUtils;
 
 /**
  * Builds an Image of a region, a nine-patch or a solid colour.
  */
 public class ImageBuilder extends HudBuilder<ImageBuilder> {
-    private static Texture white;
     private String region, patch;
     private int[] splits;
     private Color tint;
@@ -63,24 +61,12 @@ public class ImageBuilder extends HudBuilder<ImageBuilder> {
         if (patch != null) {
             image = new Image(ActorBuilder.controller.ninePatch(patch, splits[0], splits[1], splits[2], splits[3]));
         } else if (tint != null) {
-            image = new Image(whiteTexture());
-            image.setColor(tint);
+            image = new Image(GUtils.createSolid(tint));
         } else {
             image = new Image(ActorBuilder.controller.region(region));
         }
         image.getColor().a = alpha;
         image.setRotation(rotation);
         return image;
-    }
-
-    private static Texture whiteTexture() {
-        if (white == null) {
-            Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-            pixmap.setColor(Color.WHITE);
-            pixmap.fill();
-            white = new Texture(pixmap);
-            pixmap.dispose();
-        }
-        return white;
     }
 }
