@@ -56,6 +56,11 @@ public final class GameHarness {
         }
     }
 
+    /** The file the game's preferences of that name are written to. */
+    public static File prefsFile(String name) {
+        return new File(prefsDir, name);
+    }
+
     public static <T> T onRender(Callable<T> task) throws Exception {
         CompletableFuture<T> result = new CompletableFuture<>();
         Gdx.app.postRunnable(() -> {

@@ -105,14 +105,13 @@ public class ResetConfirmPopup extends BasePopup implements ActorEventListener {
                 }, () -> {
                     // Data is reset before the board, and the header update below reads the money
                     // of the reset profile.
+                    GameApp.getSession().playData.investorProfit += EconomyConfig.getInvestorProfit();
                     GameApp.getSession().reset();
 
                     MineManager.getInstance().reset();
                     GameApp.getHud().sendEvent("headerHandler",
                             "update_money", 0, new BigDecimal(GameApp.getSession().profile.money));
 
-                    // This runs after reset(), so the increment lands on the post-reset data.
-                    GameApp.getSession().playData.investorProfit += EconomyConfig.getInvestorProfit();
                     // All HUD children are cleared before the screen change, and this popup is not
                     // hidden separately.
                     GameApp.getHud().clearChildren();

@@ -88,7 +88,7 @@ public class GameScreen extends BaseScreen {
             // ago, 30000 ms remain. The tutorial starts once, then waits until
             // setBonusPending(true).
             long remainTime = Math.max(0, bonusInterval - (ts - diff));
-            if (remainTime <= 0) {
+            if (remainTime <= 0 && GameApp.getSession().profile.isFinishTutorial(1)) {
                 bonusPending = false;
                 System.out.println("remainTime");
                 if (board != null) {

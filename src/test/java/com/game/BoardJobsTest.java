@@ -1,0 +1,260 @@
+package com.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Json;
+import com.core.model.Session;
+import com.core.utils.hud.HudButton;
+import com.game.board.NumberFormatter;
+import com.game.board.economy.EconomyConfig;
+import com.game.board.state.MineManager;
+import com.game.mining.Shaft;
+import com.game.screen.GameScreen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import java.io.FileInputStream;
+import java.math.BigDecimal;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 8's jobs on one game, in a new player's order: start, miner, elevator, car (the tutorial asks
+ * for these taps), then the model's rules, managers, new shafts, settings and a restart. After the car,
+ * tutorial 1 is marked finished and the ad bonus timer stopped (not tested here: the mask and the
+ * floating ad would catch later taps).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BoardJobsTest {
+    static final String U = "boardGame/grid/underground/", TOP = "boardGame/grid/top/";
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        GameHarness.start();
+        GameHarness.waitForBoard();
+    }
+
+    @AfterClass
+    public static void stopGame() throws Exception {
+        GameHarness.stop();
+    }
+
+    static <T> T on(Callable<T> task) throws Exception {
+        return GameHarness.onRender(task);
+    }
+
+    static Actor at(String path) {
+        return GameApp.getHud().find(path, Actor.class);
+    }
+
+    static void until(Callable<Boolean> condition, long millis) throws InterruptedException {
+        GameHarness.waitFor(() -> GameHarness.onRenderQuietly(condition), millis);
+    }
+
+    /** True when a visible label at or under the path shows the text, as a player would read it. */
+    static boolean shows(String path, String text) {
+        return shows(at(path), text);
+    }
+
+    static boolean shows(Actor a, String text) {
+        if (!a.isVisible()) return false;
+        if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return true;
+        if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) if (shows(c, text)) return true;
+        return false;
+    }
+
+    static void setMoney(String value) throws Exception {
+        on(() -> { GameApp.getHud().sendEvent("headerHandler", "update_money", 0, new BigDecimal(value)); return null; });
+    }
+
+    static double money() {
+        return Double.parseDouble(GameApp.getSession().profile.money);
+    }
+
+    static Session saved() throws Exception {
+        Properties prefs = new Properties();
+        try (FileInputStream in = new FileInputStream(GameHarness.prefsFile("com.billyadventure"))) {
+            prefs.loadFromXML(in);
+        }
+        return new Json().fromJson(Session.class, prefs.getProperty("session"));
+    }
+
+    static void hire(String path) throws Exception {
+        GameHarness.tap(path);
+        GameHarness.tap("hire_manager/hire");
+        until(() -> at("hire_manager").getParent() == null, 3000);
+    }
+
+    @Test
+    public void job01_loadingSwitchesToGameScreenWithBoardAndHeader() throws Exception {
+        assertTrue(GameApp.instance.getScreen() instanceof GameScreen);
+        for (String part : new String[]{U + "elevator", TOP + "warehouse", U + "newShaft", "header/setting"})
+            assertTrue(part, on(() -> at(part).getStage() != null));
+        until(() -> at("header").getTop() == GameApp.getHud().getHeight(), 3000);
+    }
+
+    @Test
+    public void job03_tappedMinerMinesWalksAndFillsTheShaftBox() throws Exception {
+        GameHarness.tap(U + "newShaft");
+        float rest = on(() -> at(U + "1/person").getX());
+        GameHarness.tap(U + "1/person");
+        assertTrue(on(() -> at(U + "1/person/pb").isVisible() && !at(U + "1/person").isTouchable()));
+        until(() -> at(U + "1/person").getX() < rest - 100, 5000);
+        until(() -> shows(U + "1", "10"), 5000);
+        until(() -> at(U + "1/person").isTouchable(), 5000);
+    }
+
+    @Test
+    public void job04_tappedElevatorLoadsTheShaftAndUnloadsAtTheTop() throws Exception {
+        float top = on(() -> at(U + "elevator").getY());
+        GameHarness.tap(U + "elevator");
+        until(() -> at(U + "elevator").getY() < top, 2000);
+        until(() -> shows(TOP + "gold_ele", "10") && !shows(U + "1", "10"), 8000);
+        until(() -> Math.abs(at(U + "elevator").getY() - top) < 0.01f && at(U + "elevator").isTouchable(), 3000);
+    }
+
+    @Test
+    public void job05_tappedCarBringsTheGoldToTheHeaderWithCoinsAndItIsSaved() throws Exception {
+        int children = on(() -> ((Group) at("boardGame")).getChildren().size);
+        GameHarness.tap(TOP + "warehouse");
+        until(() -> ((Group) at("boardGame")).getChildren().size >= children + 10, 10000);
+        until(() -> money() == 10 && shows("header/money", "10"), 3000);
+        until(() -> ((Group) at("boardGame")).getChildren().size == children && shows(TOP + "gold_ele", "0"), 3000);
+        assertEquals(10, Double.parseDouble(saved().profile.money), 0);
+        on(() -> { GameApp.getSession().profile.finishTutorial(1); GameApp.getHelperScreen().setBonusPending(false); return null; });
+    }
+
+    @Test
+    public void job06_upgradeArrowsShowOnceTheMoneyCoversThePrice() throws Exception {
+        // prices: shaft 1 10 x 1.16, elevator and warehouse 60 x 1.2 (data/base.json)
+        String[] arrows = {TOP + "noti_ele", TOP + "noti_ware"};
+        for (String[] step : new String[][]{{"11", "false", "false"}, {"12", "true", "false"}, {"73", "true", "true"}}) {
+            setMoney(step[0]);
+            assertEquals(step[1], "" + on(() -> ((HudButton) at(U + "1/lv")).getImage().isVisible()));
+            for (String arrow : arrows) assertEquals(step[2], "" + on(() -> at(arrow).isVisible()));
+        }
+    }
+
+    @Test
+    public void job07_upgradesScaleCapacityAndSpeedAsARestartDoesAndLoadsStopAtCapacity() throws Exception {
+        on(() -> { GameApp.getHud().sendEvent("boardHandler", "upgrade_shaft", 1, 49); GameApp.getHud().sendEvent("boardHandler", "upgrade_elevator", 2, null); return null; });
+        MineManager live = MineManager.getInstance(), restarted = on(MineManager::new);
+        Shaft shaft = live.getShaft(1);
+        double level = Math.pow(1.07f, 49), cap = 100 * Math.pow(1.3f, 2);
+        assertEquals(10 * level, shaft.getCapacity().doubleValue(), 1e-3);
+        assertEquals(5 * level, shaft.getLoadAmount().doubleValue(), 1e-3);
+        assertEquals(2, shaft.miningDuration(), 1e-4);
+        assertEquals(3, shaft.moveDuration(), 1e-4);
+        assertEquals(cap, live.elevator.getCapacity().doubleValue(), 1e-3);
+        assertEquals(40 * Math.pow(1.3f, 2), live.elevator.getLoadSpeed().doubleValue(), 1e-3);
+        assertEquals(shaft.getCapacity().doubleValue(), restarted.getShaft(1).getCapacity().doubleValue(), 1e-3);
+        assertEquals(cap, restarted.elevator.getCapacity().doubleValue(), 1e-3);
+
+        BigDecimal yield = shaft.getYield(), capacity = live.elevator.getCapacity();
+        GameHarness.tap(U + "1/person");
+        until(() -> shows(U + "1", NumberFormatter.format(yield)), 8000);
+        GameHarness.tap(U + "elevator");
+        until(() -> shows(TOP + "gold_ele", NumberFormatter.format(capacity)), 10000);
+        assertTrue(shows(U + "1", NumberFormatter.format(yield.subtract(capacity))));
+        double before = money();
+        GameHarness.tap(TOP + "warehouse");
+        until(() -> money() > before, 15000);
+        assertEquals(before + 120, money(), 1e-6);
+        assertTrue(on(() -> shows(TOP + "gold_ele", NumberFormatter.format(capacity.subtract(BigDecimal.valueOf(120))))));
+    }
+
+    @Test
+    public void job09_incomePerSecondShowsWithEveryManagerAndTheWorkGoesOnByItself() throws Exception {
+        setMoney("10000");
+        hire(U + "1/manager_hire");
+        hire(TOP + "hire_ele_manager");
+        assertFalse(on(() -> at("header/money_per_sec").isVisible()));
+        hire(TOP + "hire_ware_manager");
+        String perSec = NumberFormatter.format(MineManager.getInstance().getShaft(1).getTripGold().divide(BigDecimal.TEN)) + "/s";
+        assertTrue(on(() -> shows("header/money_per_sec", perSec)));
+        double before = money();
+        until(() -> !at(U + "1/person/pb").isVisible(), 3000);
+        until(() -> at(U + "1/person/pb").isVisible(), 8000);
+        until(() -> money() > before, 12000);
+    }
+
+    @Test
+    public void job10_newShaftIsBoughtWithEnoughMoneyOnlyFromTheFourthThroughAnAdThenReset() throws Exception {
+        Callable<Integer> owned = () -> MineManager.getInstance().shafts.getShafts().size;
+        setMoney("249");
+        GameHarness.tap(U + "newShaft");
+        assertEquals(1, (int) on(owned));
+        assertEquals(249, money(), 0);
+        setMoney("250");
+        GameHarness.tap(U + "newShaft");
+        assertEquals(2, (int) on(owned));
+        assertEquals(0, money(), 0);
+        assertTrue(on(() -> shows(U + "newShaft", "New Shaft\n$6K") && shows(U + "2", "Level\n1")));
+        setMoney("1E+30");
+        GameHarness.tap(U + "newShaft");
+        GameHarness.tap(U + "newShaft");
+        assertEquals("the 4th waits for the ad", 3, (int) on(owned));
+        until(() -> owned.call() == 4, 3000);
+        while (!on(() -> at("boardGame/grid/reset").isVisible())) {
+            GameHarness.tap(U + "newShaft");
+            until(() -> at(U + "newShaft").getParent() != null || at("boardGame/grid/reset").isVisible(), 3000);
+        }
+        assertEquals(15, (int) on(owned));
+        assertTrue(GameApp.getSession().playData.getUnlockShaft(6) && GameApp.getSession().playData.getUnlockShaft(11));
+        assertTrue(on(() -> shows("boardGame/grid/reset", "Upgrade")));
+    }
+
+    @Test
+    public void job11_gearOpensSettingsWhoseTogglesApplyAndAreSaved() throws Exception {
+        GameHarness.tap("header/setting");
+        until(() -> at("setting/sound").getStage() != null, 2000);
+        assertTrue(on(() -> ((CheckBox) at("setting/sound")).isChecked() && ((CheckBox) at("setting/music")).isChecked()));
+        GameHarness.tap("setting/sound");
+        GameHarness.tap("setting/music");
+        assertFalse(GameApp.getSession().setting.soundOn || GameApp.getSession().setting.musicOn);
+        assertFalse(on(() -> ((CheckBox) at("setting/sound")).isChecked() || ((CheckBox) at("setting/music")).isChecked()));
+        assertFalse(saved().setting.soundOn || saved().setting.musicOn);
+        GameHarness.tap("setting/btnX");
+        until(() -> at("setting/sound").getStage() == null, 3000);
+    }
+
+    @Test
+    public void job12_restartRestoresMoneyLevelsManagersAndSettings() throws Exception {
+        long exit = System.currentTimeMillis() / 1000;
+        // An ad on screen keeps pause from stamping the time; closing the game (dispose) still saves it.
+        EconomyConfig.adShowing = true;
+        GameHarness.stop();
+        EconomyConfig.adShowing = false;
+        String money = GameApp.getSession().profile.money;
+        assertTrue(saved().profile.last_online >= exit);
+        // A new process starts without the model of the old one.
+        java.lang.reflect.Field instance = MineManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        GameHarness.start();
+        GameHarness.waitForBoard();
+        Session s = GameApp.getSession();
+        assertEquals(money, s.profile.money);
+        assertEquals(50, s.playData.getLvShaft(1));
+        assertEquals(3, s.playData.getLvElevator());
+        assertTrue(s.playData.getSManager(1) == 1 && s.playData.getEManager() == 1 && s.playData.getWManager() == 1);
+        assertFalse(s.setting.soundOn || s.setting.musicOn);
+        assertEquals(15, (int) on(() -> MineManager.getInstance().shafts.getShafts().size));
+        assertEquals(10 * Math.pow(1.07f, 49), MineManager.getInstance().getShaft(1).getCapacity().doubleValue(), 1e-3);
+        assertTrue(on(() -> shows("header/money", NumberFormatter.format(new BigDecimal(money))) && shows(U + "1/lv", "Level\n50")
+                && shows(TOP + "lv_ele", "Level\n3") && at(TOP + "ele_manager").isVisible() && at(U + "1/manager").isVisible()
+                && at("boardGame/grid/reset").isVisible()));
+    }
+}
