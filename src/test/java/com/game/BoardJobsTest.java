@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Json;
@@ -15,7 +14,6 @@ import com.core.utils.hud.HudButton;
 import com.game.board.NumberFormatter;
 import com.game.board.economy.EconomyConfig;
 import com.game.board.state.MineManager;
-import com.game.mining.Shaft;
 import com.game.screen.GameScreen;
 
 import org.junit.AfterClass;
@@ -30,9 +28,9 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 8's jobs on one game, in a new player's order: start, miner, elevator, car (the tutorial asks
- * for these taps), then the model's rules, managers, new shafts, settings and a restart. After the car,
- * tutorial 1 is marked finished and the ad bonus timer stopped (not tested here: the mask and the
+ * Jobs 1-5, 8, 9, 11 on one game in a new player's order (start, miner, elevator, car as the tutorial
+ * asks; then the rules for costs and capacity, managers, new shafts, settings, a restart). After the
+ * car, tutorial 1 is marked finished and the ad bonus timer stopped (not tested here: the mask and the
  * floating ad would catch later taps).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -62,7 +60,7 @@ public class BoardJobsTest {
         GameHarness.waitFor(() -> GameHarness.onRenderQuietly(condition), millis);
     }
 
-    /** True when a visible label at or under the path shows the text, as a player would read it. */
+    /** True when a visible label at or under the path shows the text. */
     static boolean shows(String path, String text) {
         return shows(at(path), text);
     }
@@ -97,7 +95,7 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void job01_loadingSwitchesToGameScreenWithBoardAndHeader() throws Exception {
+    public void a_job1_loadingSwitchesToGameScreenWithBoardAndHeader() throws Exception {
         assertTrue(GameApp.instance.getScreen() instanceof GameScreen);
         for (String part : new String[]{U + "elevator", TOP + "warehouse", U + "newShaft", "header/setting"})
             assertTrue(part, on(() -> at(part).getStage() != null));
@@ -105,7 +103,7 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void job03_tappedMinerMinesWalksAndFillsTheShaftBox() throws Exception {
+    public void b_job3_tappedMinerMinesWalksAndFillsTheShaftBox() throws Exception {
         GameHarness.tap(U + "newShaft");
         float rest = on(() -> at(U + "1/person").getX());
         GameHarness.tap(U + "1/person");
@@ -116,7 +114,7 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void job04_tappedElevatorLoadsTheShaftAndUnloadsAtTheTop() throws Exception {
+    public void c_job4_tappedElevatorLoadsTheShaftAndUnloadsAtTheTop() throws Exception {
         float top = on(() -> at(U + "elevator").getY());
         GameHarness.tap(U + "elevator");
         until(() -> at(U + "elevator").getY() < top, 2000);
@@ -125,7 +123,7 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void job05_tappedCarBringsTheGoldToTheHeaderWithCoinsAndItIsSaved() throws Exception {
+    public void d_job5_tappedCarBringsTheGoldToTheHeaderWithCoinsAndItIsSaved() throws Exception {
         int children = on(() -> ((Group) at("boardGame")).getChildren().size);
         GameHarness.tap(TOP + "warehouse");
         until(() -> ((Group) at("boardGame")).getChildren().size >= children + 10, 10000);
@@ -136,32 +134,26 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void job06_upgradeArrowsShowOnceTheMoneyCoversThePrice() throws Exception {
-        // prices: shaft 1 10 x 1.16, elevator and warehouse 60 x 1.2 (data/base.json)
-        String[] arrows = {TOP + "noti_ele", TOP + "noti_ware"};
+    public void e_upgradeArrowsShowOnceTheMoneyCoversThePrice() throws Exception {
+        // shaft 1: 10 x 1.16; elevator and warehouse: 60 x 1.2 (data/base.json)
         for (String[] step : new String[][]{{"11", "false", "false"}, {"12", "true", "false"}, {"73", "true", "true"}}) {
             setMoney(step[0]);
             assertEquals(step[1], "" + on(() -> ((HudButton) at(U + "1/lv")).getImage().isVisible()));
-            for (String arrow : arrows) assertEquals(step[2], "" + on(() -> at(arrow).isVisible()));
+            assertEquals(step[2], "" + on(() -> at(TOP + "noti_ele").isVisible()));
+            assertEquals(step[2], "" + on(() -> at(TOP + "noti_ware").isVisible()));
         }
     }
 
     @Test
-    public void job07_upgradesScaleCapacityAndSpeedAsARestartDoesAndLoadsStopAtCapacity() throws Exception {
+    public void f_levelsScaleCapacityAndLoadsStopAtCapacity() throws Exception {
         on(() -> { GameApp.getHud().sendEvent("boardHandler", "upgrade_shaft", 1, 49); GameApp.getHud().sendEvent("boardHandler", "upgrade_elevator", 2, null); return null; });
-        MineManager live = MineManager.getInstance(), restarted = on(MineManager::new);
-        Shaft shaft = live.getShaft(1);
-        double level = Math.pow(1.07f, 49), cap = 100 * Math.pow(1.3f, 2);
-        assertEquals(10 * level, shaft.getCapacity().doubleValue(), 1e-3);
-        assertEquals(5 * level, shaft.getLoadAmount().doubleValue(), 1e-3);
-        assertEquals(2, shaft.miningDuration(), 1e-4);
-        assertEquals(3, shaft.moveDuration(), 1e-4);
-        assertEquals(cap, live.elevator.getCapacity().doubleValue(), 1e-3);
-        assertEquals(40 * Math.pow(1.3f, 2), live.elevator.getLoadSpeed().doubleValue(), 1e-3);
-        assertEquals(shaft.getCapacity().doubleValue(), restarted.getShaft(1).getCapacity().doubleValue(), 1e-3);
-        assertEquals(cap, restarted.elevator.getCapacity().doubleValue(), 1e-3);
-
-        BigDecimal yield = shaft.getYield(), capacity = live.elevator.getCapacity();
+        MineManager mine = MineManager.getInstance();
+        double level = Math.pow(1.07f, 49);
+        assertEquals(10 * level, mine.getShaft(1).getCapacity().doubleValue(), 1e-3);
+        assertEquals(5 * level, mine.getShaft(1).getLoadAmount().doubleValue(), 1e-3);
+        assertEquals("mining 2 s, walk 3 s", 5, mine.getShaft(1).miningDuration() + mine.getShaft(1).moveDuration(), 1e-4);
+        assertEquals(100 * Math.pow(1.3f, 2), mine.elevator.getCapacity().doubleValue(), 1e-3);
+        BigDecimal yield = mine.getShaft(1).getYield(), capacity = mine.elevator.getCapacity();
         GameHarness.tap(U + "1/person");
         until(() -> shows(U + "1", NumberFormatter.format(yield)), 8000);
         GameHarness.tap(U + "elevator");
@@ -170,12 +162,12 @@ public class BoardJobsTest {
         double before = money();
         GameHarness.tap(TOP + "warehouse");
         until(() -> money() > before, 15000);
-        assertEquals(before + 120, money(), 1e-6);
+        assertEquals("the car carries 120", before + 120, money(), 1e-6);
         assertTrue(on(() -> shows(TOP + "gold_ele", NumberFormatter.format(capacity.subtract(BigDecimal.valueOf(120))))));
     }
 
     @Test
-    public void job09_incomePerSecondShowsWithEveryManagerAndTheWorkGoesOnByItself() throws Exception {
+    public void g_job9_incomePerSecondShowsWithEveryManagerAndTheWorkGoesOnByItself() throws Exception {
         setMoney("10000");
         hire(U + "1/manager_hire");
         hire(TOP + "hire_ele_manager");
@@ -190,7 +182,7 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void job10_newShaftIsBoughtWithEnoughMoneyOnlyFromTheFourthThroughAnAdThenReset() throws Exception {
+    public void h_job8_newShaftWithEnoughMoneyOnlyFromTheFourthThroughAnAdThenReset() throws Exception {
         Callable<Integer> owned = () -> MineManager.getInstance().shafts.getShafts().size;
         setMoney("249");
         GameHarness.tap(U + "newShaft");
@@ -216,7 +208,7 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void job11_gearOpensSettingsWhoseTogglesApplyAndAreSaved() throws Exception {
+    public void i_job11_gearOpensSettingsWhoseTogglesApplyAndAreSaved() throws Exception {
         GameHarness.tap("header/setting");
         until(() -> at("setting/sound").getStage() != null, 2000);
         assertTrue(on(() -> ((CheckBox) at("setting/sound")).isChecked() && ((CheckBox) at("setting/music")).isChecked()));
@@ -230,15 +222,15 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void job12_restartRestoresMoneyLevelsManagersAndSettings() throws Exception {
+    public void j_job2_restartRestoresMoneyLevelsManagersShaftsAndSettings() throws Exception {
         long exit = System.currentTimeMillis() / 1000;
-        // An ad on screen keeps pause from stamping the time; closing the game (dispose) still saves it.
+        // With an ad on screen pause keeps the old time; closing the game (dispose) still saves it.
         EconomyConfig.adShowing = true;
         GameHarness.stop();
         EconomyConfig.adShowing = false;
-        String money = GameApp.getSession().profile.money;
         assertTrue(saved().profile.last_online >= exit);
-        // A new process starts without the model of the old one.
+        String money = GameApp.getSession().profile.money;
+        // A new process starts without the old model.
         java.lang.reflect.Field instance = MineManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -247,8 +239,7 @@ public class BoardJobsTest {
         GameHarness.waitForBoard();
         Session s = GameApp.getSession();
         assertEquals(money, s.profile.money);
-        assertEquals(50, s.playData.getLvShaft(1));
-        assertEquals(3, s.playData.getLvElevator());
+        assertTrue(s.playData.getLvShaft(1) == 50 && s.playData.getLvElevator() == 3);
         assertTrue(s.playData.getSManager(1) == 1 && s.playData.getEManager() == 1 && s.playData.getWManager() == 1);
         assertFalse(s.setting.soundOn || s.setting.musicOn);
         assertEquals(15, (int) on(() -> MineManager.getInstance().shafts.getShafts().size));

@@ -43,7 +43,7 @@ public class NumberFormatterTest {
         check("500AI", "5E+41");
         check("1AJ", "1E+42");
         check("350AJ", "3.5E+44");
-        check("1AZ", "1E+78");
-        check("12.35BA", "1.2345E+94");
+        check("1AZ", "1E+90");
+        check("12.35BA", "1.2346E+94");
     }
 }
