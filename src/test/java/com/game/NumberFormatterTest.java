@@ -28,6 +28,7 @@ public class NumberFormatterTest {
     public void namedSuffixesThenLetterPairs() {
         check("1.01K", "1010");
         check("2.5M", "2500000");
+        check("1M", "999999");
         check("1B", "1E+9");
         check("123.46T", "123456000000000");
         check("1AA", "1E+15");

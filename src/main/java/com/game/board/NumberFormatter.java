@@ -31,6 +31,11 @@ public class NumberFormatter {
             logArg = p + 12;
         }
         BigDecimal value = number.divide(new BigDecimal("1000").pow(logArg), MathContext.DECIMAL32);
+        // A value that rounds up to 1000 moves to the next suffix: 999999 prints "1M", not "1000K".
+        if (value.setScale(2, RoundingMode.HALF_EVEN).compareTo(new BigDecimal("1000")) >= 0) {
+            logArg++;
+            value = value.divide(new BigDecimal("1000"), MathContext.DECIMAL32);
+        }
         String suffix;
         if (logArg < SUFFIXES.length) {
             suffix = SUFFIXES[logArg];
