@@ -5,6 +5,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
 import com.badlogic.gdx.math.Vector2;
+import org.lwjgl.glfw.GLFW;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -35,7 +36,11 @@ public final class GameHarness {
         config.setPreferencesConfig(prefsDir, com.badlogic.gdx.Files.FileType.Absolute);
         app = new GameApp(new DesktopPlatform());
         GameApp started = app;
-        thread = new Thread(() -> new Lwjgl3Application(started, config), "game");
+        thread = new Thread(() -> {
+            // Right after a restart the X server can refuse GLFW for a moment: retry before starting.
+            for (int i = 0; i < 20 && !GLFW.glfwInit(); i++) sleep(500);
+            new Lwjgl3Application(started, config);
+        }, "game");
         thread.setDaemon(true);
         thread.start();
         waitFor(() -> Gdx.app != null && Gdx.app.getApplicationListener() == started && GameApp.getSession() != null, 20000);
@@ -46,6 +51,14 @@ public final class GameHarness {
     public static void stop() throws Exception {
         Gdx.app.exit();
         thread.join(20000);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static boolean holds(BooleanSupplier condition) {
