@@ -164,11 +164,15 @@ public class AdsJobsTest {
     }
 
     static void buyShaft() throws Exception {
+        int owned = MineManager.getInstance().shafts.getShafts().size;
         tapAndWait("boardGame/grid/underground/newShaft");
+        GameHarness.waitFor(() -> MineManager.getInstance().shafts.getShafts().size > owned, 3000);
     }
 
     @Test
     public void fourthShaftIsBoughtThroughTheRewardedAd() throws Exception {
+        // the floater of the other tests must not catch these taps
+        GameHarness.onRender(() -> { GameApp.getHelperScreen().setBonusPending(false); widget().clearActions(); widget().setVisible(false); return null; });
         GameHarness.onRender(() -> { GameApp.getHud().sendEvent("headerHandler", "update_money", 0, new BigDecimal("1e9")); return null; });
         int before = shown;
         buyShaft();
