@@ -164,9 +164,12 @@ public class AdsJobsTest {
     }
 
     static void buyShaft() throws Exception {
-        int owned = MineManager.getInstance().shafts.getShafts().size;
         tapAndWait("boardGame/grid/underground/newShaft");
-        GameHarness.waitFor(() -> MineManager.getInstance().shafts.getShafts().size > owned, 3000);
+    }
+
+    static void buyShaftAndWait(int owned) throws Exception {
+        buyShaft();
+        GameHarness.waitFor(() -> MineManager.getInstance().shafts.getShafts().size == owned, 3000);
     }
 
     @Test
@@ -175,8 +178,8 @@ public class AdsJobsTest {
         GameHarness.onRender(() -> { GameApp.getHelperScreen().setBonusPending(false); widget().clearActions(); widget().setVisible(false); return null; });
         GameHarness.onRender(() -> { GameApp.getHud().sendEvent("headerHandler", "update_money", 0, new BigDecimal("1e9")); return null; });
         int before = shown;
-        buyShaft();
-        buyShaft();
+        buyShaftAndWait(2);
+        buyShaftAndWait(3);
         assertEquals(3, MineManager.getInstance().shafts.getShafts().size);
         assertEquals(before, shown);
         buyShaft();
