@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.core.util.Screen;
 import com.core.utils.hud.HudGroup;
@@ -174,8 +175,9 @@ public class AdsJobsTest {
 
     @Test
     public void fourthShaftIsBoughtThroughTheRewardedAd() throws Exception {
-        // the floater of the other tests must not catch these taps
+        // neither the floater nor the reward's flying coins of the other tests may catch these taps
         GameHarness.onRender(() -> { GameApp.getHelperScreen().setBonusPending(false); widget().clearActions(); widget().setVisible(false); return null; });
+        GameHarness.waitFor(() -> GameHarness.onRenderQuietly(() -> !GameApp.getHud().getChildren().select(c -> c instanceof Image).iterator().hasNext()), 5000);
         GameHarness.onRender(() -> { GameApp.getHud().sendEvent("headerHandler", "update_money", 0, new BigDecimal("1e9")); return null; });
         int before = shown;
         buyShaftAndWait(2);
