@@ -49,10 +49,6 @@ public class Loader {
         return manager.isFinished();
     }
 
-    public boolean isLoaded(String path) {
-        return manager.isLoaded(path);
-    }
-
     /**
      * Loads the asset now if it was never queued.
      */
