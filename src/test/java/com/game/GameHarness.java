@@ -39,6 +39,8 @@ public final class GameHarness {
         thread = new Thread(() -> {
             // Right after a restart the X server can refuse GLFW or its window for a while: retry until create() has run.
             for (int i = 0; ; i++) {
+                // A closed game frees its GLFW error callback but leaves it set: unset it before GLFW can report to it.
+                GLFW.nglfwSetErrorCallback(0L);
                 for (int j = 0; j < 20 && !GLFW.glfwInit(); j++) sleep(500);
                 try {
                     new Lwjgl3Application(started, config);
