@@ -37,25 +37,16 @@ public final class GameHarness {
         app = new GameApp(new DesktopPlatform());
         GameApp started = app;
         thread = new Thread(() -> {
-            // Right after a restart the X server can refuse GLFW or its window for a while: retry until create() has run.
-            for (int i = 0; ; i++) {
-                // A closed game frees its GLFW error callback but leaves it set: unset it before GLFW can report to it.
-                GLFW.nglfwSetErrorCallback(0L);
-                for (int j = 0; j < 20 && !GLFW.glfwInit(); j++) sleep(500);
-                try {
-                    new Lwjgl3Application(started, config);
-                    return;
-                } catch (RuntimeException e) {
-                    if (started.serverConnection != null || i == 5) throw e;
-                    e.printStackTrace();
-                    sleep(1000);
-                }
-            }
+            // A closed game frees its GLFW error callback but leaves it set: unset it before GLFW can report to it.
+            GLFW.nglfwSetErrorCallback(0L);
+            // Right after a restart the X server can refuse GLFW for a moment: retry before starting.
+            for (int i = 0; i < 20 && !GLFW.glfwInit(); i++) sleep(500);
+            new Lwjgl3Application(started, config);
         }, "game");
         thread.setDaemon(true);
         thread.start();
         try {
-            waitFor(() -> Gdx.app != null && Gdx.app.getApplicationListener() == started && GameApp.getSession() != null, 60000);
+            waitFor(() -> Gdx.app != null && Gdx.app.getApplicationListener() == started && GameApp.getSession() != null, 20000);
         } catch (AssertionError e) {
             for (StackTraceElement at : thread.getStackTrace()) System.err.println("game thread at " + at);
             throw e;
