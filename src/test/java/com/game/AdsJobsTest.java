@@ -132,7 +132,7 @@ public class AdsJobsTest {
         return null;
     }
 
-    /** Taps the floater once on screen, watches the ad: base times 8 to 11 (money keeps 7 digits). */
+    /** Taps the floater once on screen, watches the ad: base times 8 to 11. */
     static void assertFloaterPays(double base) throws Exception {
         GameHarness.waitFor(() -> GameHarness.onRenderQuietly(() -> widget().isVisible() && widget().getY() > 0), 5000);
         touchGain(GameHarness.onRender(AdsJobsTest::widget));

@@ -41,13 +41,13 @@ public class ManagerJobsTest {
         GameHarness.waitForBoard();
         GameHarness.tap("boardGame/grid/underground/newShaft");
         GameHarness.onRender(() -> { GameApp.getSession().profile.finishTutorial(1); return null; });
-        UpgradeJobsTest.setMoney("2000");
+        UpgradeJobsTest.setMoney("12345678.5"); // more than 7 significant digits: the balance left is exact
 
         GameHarness.tap(SHAFT + "manager_hire");
         assertEquals("100", UpgradeJobsTest.text("hire_manager/hire"));
         GameHarness.tap("hire_manager/hire");
         assertEquals(1, GameApp.getSession().playData.getSManager(1));
-        assertEquals(0, new BigDecimal("1900").compareTo(UpgradeJobsTest.money()));
+        assertEquals(0, new BigDecimal("12345578.5").compareTo(UpgradeJobsTest.money()));
         assertTrue(visible(SHAFT + "manager") && visible(SHAFT + "booster"));
         waitForMinerToWalk();
 

@@ -71,11 +71,20 @@ public class UpgradeJobsTest {
         return part.equals("shaft") ? 10 * Math.pow(1.16, exponent) : 60 * Math.pow(1.2, exponent);
     }
 
+    /** The price of n levels bought from level lv: each level's price, summed. */
+    static double price(String part, int lv, int n) {
+        double sum = 0;
+        for (int i = 0; i < n; i++) sum += price(part, lv + i);
+        return sum;
+    }
+
+    static final String[][] PARTS = {{"top/lv_ele", "elevator"}, {"top/lv_ware", "warehouse"}, {"underground/1/lv", "shaft"}};
+
     @Test
     public void upgradingEachPartPaysItsPriceAndRaisesItsLevelButNotWithTooLittleMoney() throws Exception {
-        setMoney("1000");
-        String[][] parts = {{"top/lv_ele", "elevator"}, {"top/lv_ware", "warehouse"}, {"underground/1/lv", "shaft"}};
-        for (String[] part : parts) {
+        // more than 7 significant digits: the balance left is exact
+        setMoney("1234567.89");
+        for (String[] part : PARTS) {
             int lv = level(part[1]);
             BigDecimal before = money();
             GameHarness.tap("boardGame/grid/" + part[0]);
@@ -83,7 +92,7 @@ public class UpgradeJobsTest {
             GameHarness.tap(part[1] + "/bot/btn_upgrade");
             BigDecimal paid = before.subtract(money());
             assertEquals(lv + 1, level(part[1]));
-            assertEquals(price(part[1], lv), paid.doubleValue(), 1e-6);
+            assertEquals(price(part[1], lv), paid.doubleValue(), 1e-4); // the code's coefficients are floats
             assertEquals("UPGRADE\n$" + NumberFormatter.format(paid), shown);
             assertEquals("Level\n" + (lv + 1), text("boardGame/grid/" + part[0]));
             close(part[1]);
@@ -107,8 +116,7 @@ public class UpgradeJobsTest {
         assertEquals("+ 10", plus());
         GameHarness.tap("elevator/bot/btn_upgrade");
         assertEquals(lv + 10, level("elevator"));
-        // priced as one level at exponent level + 10; the balance keeps 7 digits
-        assertEquals(price("elevator", lv + 10), 100000 - money().doubleValue(), 0.01);
+        assertEquals(price("elevator", lv, 10), 100000 - money().doubleValue(), 0.01);
 
         GameHarness.tap("elevator/bot/max");
         int n = Integer.parseInt(plus().substring(2));
@@ -118,6 +126,9 @@ public class UpgradeJobsTest {
         assertTrue(n > 1 && money().signum() >= 0);
         assertEquals(lv + 10 + n, level("elevator"));
         assertEquals("UPGRADE\n$" + NumberFormatter.format(before.subtract(money())), shown);
+        // Max buys every level the money covers, at the sum of their prices, and no more
+        assertEquals(price("elevator", lv + 10, n), before.subtract(money()).doubleValue(), price("elevator", lv + 10, n) * 1e-5);
+        assertTrue(money().doubleValue() < price("elevator", lv + 10 + n));
 
         GameHarness.tap("elevator/bot/x10");
         close("elevator");
@@ -125,5 +136,21 @@ public class UpgradeJobsTest {
         assertEquals("+ 1", plus());
         assertEquals("UPGRADE\n$" + NumberFormatter.format(BigDecimal.valueOf(price("elevator", level("elevator")))), text("elevator/bot/btn_upgrade"));
         close("elevator");
+    }
+
+    @Test
+    public void pastTheLastManagerRequirementTheButtonReadsMaxLevelAndBuysNothing() throws Exception {
+        setMoney("1000000");
+        GameHarness.onRender(() -> { GameApp.getSession().playData.upgradeElevator(300); GameApp.getSession().playData.upgradeWarehouse(300); GameApp.getSession().playData.upgradeShaft(1, 300); return null; });
+        for (String[] part : PARTS) {
+            int lv = level(part[1]);
+            GameHarness.tap("boardGame/grid/" + part[0]);
+            assertEquals("MAX\nLEVEL", text(part[1] + "/bot/btn_upgrade"));
+            GameHarness.tap(part[1] + "/bot/btn_upgrade");
+            assertEquals(lv, level(part[1]));
+            close(part[1]);
+        }
+        assertEquals("1000000", GameApp.getSession().profile.money);
+        GameHarness.onRender(() -> { GameApp.getSession().playData.upgradeElevator(-300); GameApp.getSession().playData.upgradeWarehouse(-300); GameApp.getSession().playData.upgradeShaft(1, -300); return null; });
     }
 }

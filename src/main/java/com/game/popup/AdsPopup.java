@@ -62,7 +62,7 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 					GameApp.getPlatform().showRewardedAd(success -> {
 						// On failure nothing is credited and the popup stays open.
 						if(success) {
-							BigDecimal money = new BigDecimal(GameApp.getSession().profile.money).add( reward, MathContext.DECIMAL32);
+							BigDecimal money = new BigDecimal(GameApp.getSession().profile.money).add(reward);
 							// The header gets the new total, not the reward.
 							GameApp.getHud().sendEvent("headerHandler", "update_money", 0, money);
 							GameApp.getHud().sendEvent("headerHandler", "anim_money", 0, null);

@@ -44,6 +44,11 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
      */
     int amount=1;
     boolean isMaxMode=false;
+    /**
+     * True once the level has passed the last manager requirement; the button reads MAX LEVEL and
+     * "upgrade" does nothing.
+     */
+    boolean maxLevel;
     BaseData baseData;
 
     @Override
@@ -73,6 +78,7 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                     }
 
                 }
+                maxLevel = index>=levelReqs.size;
                 topGroup.find("lv", Label.class).setText("Level " + lvElevator);
 
                 topGroup.find("plus_lv", Label.class).setText("+ "+amount);
@@ -81,9 +87,9 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 topGroup.find("progress", HudProgressBar.class).setProgress(Math.min(lvElevator/(float)nextLvReq*100f,100),true);
                 topGroup.find("progress", HudProgressBar.class).setNextProgress(Math.min((amount+lvElevator)/(float)nextLvReq*100f,100),true);
 
-                // The exponent is the current level for x1 and level plus amount otherwise. At
-                // level 5, x1 uses exponent 5 and x10 uses 15. pow is rounded to 7 significant
-                // digits by DECIMAL32.
+                // The preview's exponent is the current level for x1 and level plus amount
+                // otherwise. At level 5, x1 uses exponent 5 and x10 uses 15. pow is rounded to 7
+                // significant digits by DECIMAL32.
                 BigDecimal factor = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(lvElevator +(amount==1?0:amount), MathContext.DECIMAL32);
                 BigDecimal lb = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CapacityExp)*baseData.Elevator.MiningSpeed));
                 BigDecimal total = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CapacityExp)*baseData.Elevator.InitCapacity));
@@ -91,8 +97,13 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 // line, so both values on that line share one scale.
                 BigDecimal totalPerMin = total.divide(BigDecimal.valueOf(6),MathContext.DECIMAL32);
 
-                factor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lvElevator+(amount==1?0:amount), MathContext.DECIMAL32);
-                upgradeCost = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost));
+                // The price of amount levels is the sum of each level's price, exponents lvElevator
+                // to lvElevator+amount-1, the same sum that Max counts.
+                upgradeCost = BigDecimal.ZERO;
+                for(int i=0;i<amount;i++){
+                    factor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lvElevator+i, MathContext.DECIMAL32);
+                    upgradeCost = upgradeCost.add(factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost)));
+                }
                 statsGroup.find("total/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity().divide(BigDecimal.valueOf(6),MathContext.DECIMAL32))+"/s\n [YELLOW]"+NumberFormatter.format(totalPerMin));
                 statsGroup.find("move/lb", HudButton.class).setText((int)elevator.getGoldPerSecond()+"\n [YELLOW]"+(int)elevator.getGoldPerSecond());
                 statsGroup.find("load/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity())+"\n [YELLOW]"+NumberFormatter.format(total));
@@ -112,15 +123,14 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                     img.image("btn_small_green");
                     btnActiveNumber.setBackgroundImage(img.build());
                 }
-                botGroup.find("btn_upgrade", HudButton.class).setText("UPGRADE\n$"+ NumberFormatter.format(upgradeCost));
+                if(!maxLevel) botGroup.find("btn_upgrade", HudButton.class).setText("UPGRADE\n$"+ NumberFormatter.format(upgradeCost));
                 break;
             case "upgrade":
+                if(maxLevel) break;
                 // upgradeCost must already be set by a prior "show" or "num_up"; this case never
                 // computes it.
                 BigDecimal num = new BigDecimal(GameApp.getSession().profile.money);
-                BigDecimal calcNum = num.subtract(upgradeCost,MathContext.DECIMAL32);
-                // The subtraction is rounded to 7 digits, so with large balances the affordability
-                // check follows that rounding and not the exact difference.
+                BigDecimal calcNum = num.subtract(upgradeCost);
                 if(calcNum.compareTo(BigDecimal.valueOf(0))>=0){
                     AudioPlayer.play("coins_drop1.mp3");
                     // The board applies the level gain and the header receives the new balance;
@@ -191,7 +201,7 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                         int isContinue = calc.compareTo(BigDecimal.valueOf(0));
                         if(isContinue>=0){
                             amount++;
-                            costFactor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(amount+level, MathContext.DECIMAL32);
+                            costFactor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(amount-1+level, MathContext.DECIMAL32);
                             upgradeCost = costFactor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost));
                             n1 = n1.add(upgradeCost);
                             continue;

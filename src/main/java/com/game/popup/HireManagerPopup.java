@@ -18,7 +18,6 @@ import com.game.board.NumberFormatter;
 import com.game.board.economy.EconomyConfig;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 
 /**
  * Confirms hiring a shaft, elevator or warehouse manager; a "show" or "show_shaft" event must set
@@ -67,11 +66,9 @@ public class HireManagerPopup extends BasePopup implements ActorEventListener {
             case "hire" : {
                 SoundPlayer.play("click.mp3");
                 BigDecimal money = new BigDecimal(GameApp.getSession().profile.money);
-                // The difference is rounded to 7 significant digits, so 12345678 minus 1 gives
-                // 1.234568E+7, and that rounded value becomes the new balance.
-                if (money.subtract(cost, MathContext.DECIMAL32).compareTo(new BigDecimal("0")) >= 0) {
+                if (money.subtract(cost).compareTo(new BigDecimal("0")) >= 0) {
                     SoundPlayer.play("coins_drop1.mp3");
-                    BigDecimal remain = money.subtract(cost, MathContext.DECIMAL32);
+                    BigDecimal remain = money.subtract(cost);
                     // Event names are "upgrade_shaft_manager", "upgrade_elevator_manager" or
                     // "upgrade_warehouse_manager".
                     GameApp.getHud().dispatch("boardHandler", "upgrade_" + managerType + "_manager", targetSlot, null);

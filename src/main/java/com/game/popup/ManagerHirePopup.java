@@ -19,7 +19,6 @@ import com.game.board.economy.EconomyConfig;
 import com.game.board.NumberFormatter;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 
 /**
  * Offers a manager for a shaft, elevator or warehouse at a given cost. Hiring deducts the cost and
@@ -85,13 +84,11 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
             case "hire":
                 AudioPlayer.play("click.mp3");
                 BigDecimal money = new BigDecimal(GameApp.getSession().profile.money);
-                // The subtraction is rounded to DECIMAL32, which keeps 7 significant digits. The
-                // hire is allowed when the result is zero or more, so money equal to the cost is
-                // enough. Example: 12345678 - 1 gives 1.234568E+7, and that rounded value becomes
-                // the saved balance.
-                if (money.subtract(cost, MathContext.DECIMAL32).compareTo(new BigDecimal("0")) >= 0)  {
+                // The hire is allowed when the result is zero or more, so money equal to the cost
+                // is enough.
+                if (money.subtract(cost).compareTo(new BigDecimal("0")) >= 0)  {
                     AudioPlayer.play("coins_drop1.mp3");
-                    BigDecimal remaining = money.subtract(cost, MathContext.DECIMAL32);
+                    BigDecimal remaining = money.subtract(cost);
 
                     // The event name is built from the key, for example "upgrade_shaft_manager".
                     GameApp.getHud().sendEvent("boardHandler", "upgrade_" + managerKey + "_manager", slotIndex, null);

@@ -25,7 +25,6 @@ import com.game.board.NumberFormatter;
 import com.game.board.economy.EconomyConfig;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 
 /**
  * Popup for hiring the next manager of a shaft, the elevator or the warehouse. A "show" event must
@@ -308,13 +307,10 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 			case "upgrade":
 				AudioPlayer.play("click.mp3");
 				if (maxed) break;
-				// DECIMAL32 keeps 7 significant digits, so the remaining balance is rounded. For
-				// example, 12345678 - 1 gives 1.234568E+7. That rounded value is what goes to the
-				// header.
 				BigDecimal money = new BigDecimal(GameApp.getSession().profile.money);
-				if (money.subtract(cost, MathContext.DECIMAL32).compareTo(new BigDecimal("0") ) >= 0 ){
+				if (money.subtract(cost).compareTo(new BigDecimal("0") ) >= 0 ){
 					AudioPlayer.play("coins_drop1.mp3");
-					BigDecimal res =  money.subtract(cost, MathContext.DECIMAL32);
+					BigDecimal res =  money.subtract(cost);
 					// The board upgrades first. saveProfit then stores the profit and speed values
 					// computed by the last refresh. After that the popup closes without
 					// refreshing.

@@ -37,6 +37,11 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
     BigDecimal     upgradeCost;
     boolean        maxMode;
     int            multiplier = 1;
+    /**
+     * True once the shaft has passed its last level requirement; the button reads MAX LEVEL and
+     * "upgrade" does nothing.
+     */
+    boolean        maxLevel;
     private static final int ANYID_HIDE = 0;
     private static final int ANYID_SHOW = 1;
     private static final int ANYID_NUM_UP = 2;
@@ -100,7 +105,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                     // Count how many levels the current money can pay for
                     while (playerMoney.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
                         multiplier += 1;
-                        int lvPlus = level_ + multiplier;
+                        int lvPlus = level_ + multiplier - 1;
                         upgradeCost = (BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(lvPlus, MathContext.DECIMAL32);
                         upgradeCost = upgradeCost
                                 .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(shaftIndex - 1).CostExp)
@@ -134,6 +139,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
 
             // Find the next level requirement; when none is left the shaft is at max level
             int requireLv = 0;
+            maxLevel = false;
             // LevelReq entries are read in order until one exceeds the current level, so the table
             // must be in ascending order. Running past the last entry means the shaft has reached
             // the top level.
@@ -152,6 +158,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                     buttonPanel.findChild("btn_upgrade", HudButton.class).setText("MAX\nLEVEL");
                     // Using the current level as the requirement fills the progress bar to 100%.
                     requireLv = currentLv;
+                    maxLevel = true;
                     break;
                 }
             }
@@ -162,8 +169,8 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
             topPanel.findChild("progress", HudProgressBar.class)
                     .setNextProgress(Math.min((multiplier + currentLv) / (float) requireLv * 100, 100), true);
             
-            // With x1 the exponent is the current level. Otherwise the multiplier is added, so
-            // level 5 with x10 uses exponent 15.
+            // With x1 the preview's exponent is the current level. Otherwise the multiplier is
+            // added, so level 5 with x10 uses exponent 15.
             BigDecimal level = BigDecimal.valueOf(EconomyConfig.getMineProductCoef())
                     .pow(currentLv + (multiplier == 1 ? 0 : multiplier));
 
@@ -176,10 +183,13 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
             // The same divisor of 6 is used for the current total on the "total" row, so both
             // numbers share one scale.
             BigDecimal nextExtraction = nextCapacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
-            upgradeCost = (BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(currentLv + (multiplier == 1 ? 0 : multiplier),
-                    MathContext.DECIMAL32);
-            upgradeCost = upgradeCost.multiply(BigDecimal
-                    .valueOf(Math.pow(10, baseData.Mineshaft.get(anyID - 1).CostExp) * baseData.Mineshaft.get(anyID - 1).BaseCost));
+            // The price of multiplier levels is the sum of the level prices at exponents
+            // currentLv to currentLv + multiplier - 1, the same sum that Max counts.
+            upgradeCost = BigDecimal.ZERO;
+            for (int i = 0; i < multiplier; i++) {
+                upgradeCost = upgradeCost.add((BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(currentLv + i, MathContext.DECIMAL32)
+                        .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(anyID - 1).CostExp) * baseData.Mineshaft.get(anyID - 1).BaseCost)));
+            }
             // Every stats row shows the current value on the first line and the preview value in
             // yellow on the second.
             statsPanel.findChild("total/lb", HudButton.class).setText(
@@ -205,17 +215,18 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                 imgBtn.drawable("btn_small_green");
                 btMax.setBackgroundImage(imgBtn.build());
             }
-            buttonPanel.findChild("btn_upgrade", HudButton.class)
-                    .setText("UPGRADE\n$" + NumberFormatter.format(upgradeCost));
+            if (!maxLevel)
+                buttonPanel.findChild("btn_upgrade", HudButton.class)
+                        .setText("UPGRADE\n$" + NumberFormatter.format(upgradeCost));
             return;
         case ANYID_UPGRADE:
             AudioPlayer.play("click.mp3");
+            if (maxLevel)
+                break;
             BigDecimal playerMoney = new BigDecimal(GameApp.getSession().profile.money);
-            // Both sides are compared at DECIMAL32 precision, about 7 significant digits, so
-            // amounts that differ only beyond that count as equal.
-            if (playerMoney.subtract(upgradeCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
+            if (playerMoney.subtract(upgradeCost).compareTo(BigDecimal.valueOf(0)) >= 0) {
                 AudioPlayer.play("coins_drop1.mp3");
-                playerMoney = playerMoney.subtract(upgradeCost, MathContext.DECIMAL32);
+                playerMoney = playerMoney.subtract(upgradeCost);
                 // The board receives the level count to add; the header receives the money left
                 // after paying.
                 GameApp.getHud().sendEvent("boardHandler",

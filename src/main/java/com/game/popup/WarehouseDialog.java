@@ -52,6 +52,11 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
      * True while Max is selected. buyAmount then holds the computed count, never -1.
      */
     boolean buyMax = false;
+    /**
+     * True once the level has passed the last tier; the button reads MAX LEVEL and "upgrade" does
+     * nothing.
+     */
+    boolean maxLevel;
 
     @Override
     public void onEvent(Actor actor, String event, int val, Object data) {
@@ -89,6 +94,7 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                         break;
                     }
                 }
+                maxLevel = levelIndex >= warehouseData.size;
                 infoPanel.findChild("lv", Label.class).setText("Level " + currentWarehouseLevel);
                 infoPanel.findChild("plus_lv", Label.class).setText("+ " + buyAmount);
                 //update progress bar
@@ -109,11 +115,13 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                 // DECIMAL32, so a capacity of 600 shows as 100. The current value on the Total
                 // line uses the same divisor.
                 BigDecimal per = cap.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
-                BigDecimal p = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(
-                        currentWarehouseLevel + ((buyAmount == 1) ? 0 : buyAmount)
-                );
-                //calculate next warehouse upgrade cost
-                upgradeCost = p.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
+                //calculate the upgrade cost: the sum of the buyAmount level prices from the
+                //current level on, the same sum that Max counts
+                upgradeCost = BigDecimal.ZERO;
+                for (int i = 0; i < buyAmount; i++) {
+                    BigDecimal p = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(currentWarehouseLevel + i, MathContext.DECIMAL32);
+                    upgradeCost = upgradeCost.add(p.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost)));
+                }
                 //update to stats panel
                 statsPanel.findChild("total/lb", HudButton.class).setText(
                         NumberFormatter.formatNumber(stats.getCapacity().divide(BigDecimal.valueOf(6), MathContext.DECIMAL32))
@@ -151,7 +159,8 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                                             .build()
                             );
                 //update upgrade button
-                buttonPanel.findChild("btn_upgrade", HudButton.class).setText("UPGRADE\n$" + NumberFormatter.formatNumber(upgradeCost));
+                if (!maxLevel)
+                    buttonPanel.findChild("btn_upgrade", HudButton.class).setText("UPGRADE\n$" + NumberFormatter.formatNumber(upgradeCost));
                 break;
             case "num_up":
                 SoundPlayer.play("click.mp3");
@@ -194,16 +203,16 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                     // bumps buyAmount, and the loop stops once the running total goes past money.
                     // Each price must be positive or the loop never ends. Example with price coef
                     // 2, 10^CostExp * BaseCost = 10, level 0 and money 100: the total starts at
-                    // 10, becomes 10 + 40 = 50, then 50 + 80 = 130. That exceeds 100, so the loop
-                    // stops with buyAmount 3.
+                    // 10, becomes 10 + 20 = 30, 30 + 40 = 70, then 70 + 80 = 150. That exceeds
+                    // 100, so the loop stops with buyAmount 4.
                     while (money.subtract(total, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
                         buyAmount += 1;
-                        price = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow((buyAmount + currentLevel));
+                        price = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow((buyAmount - 1 + currentLevel));
                         upgradeCost = price.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
                         total = total.add(upgradeCost);
                     }
                     // The last pass added a level that no longer fits, so it is taken back out. In
-                    // the example above the total returns to 50 and buyAmount to 2. When even the
+                    // the example above the total returns to 70 and buyAmount to 3. When even the
                     // first price is above the money, the loop never runs, buyAmount stays 1 and
                     // upgradeCost stays that single price.
                     if (buyAmount > 1) {
@@ -218,12 +227,12 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                 break;
             case "upgrade":
                 SoundPlayer.play("click.mp3");
+                if (maxLevel) break;
                 BigDecimal sub = new BigDecimal(GameApp.getSession().profile.money);
-                // The purchase goes through only when money minus upgradeCost, rounded to 7
-                // significant digits, is not negative.
-                if (sub.subtract(upgradeCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
+                // The purchase goes through only when money minus upgradeCost is not negative.
+                if (sub.subtract(upgradeCost).compareTo(BigDecimal.valueOf(0)) >= 0) {
                     SoundPlayer.play("coins_drop1.mp3");
-                    sub = sub.subtract(upgradeCost, MathContext.DECIMAL32);
+                    sub = sub.subtract(upgradeCost);
                     // The board gets buyAmount as the number of levels, and the header gets the
                     // reduced balance as the event data.
                     GameApp.getHud().sendEvent("boardHandler", "upgrade_warehouse", buyAmount, null);

@@ -48,6 +48,11 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
    * the "max" button carries the highlight.
    */
   boolean maxMode = false;
+  /**
+   * True once the level has passed the last manager requirement; the button reads MAX LEVEL and
+   * "upgrade" does nothing.
+   */
+  boolean maxLevel;
 
   @Override
   public void handleEvent(Actor which, String action, int tag, Object param) {
@@ -105,6 +110,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
           }
         }
 
+        maxLevel = index >= managers.size;
         levelPanel.findChild("lv", Label.class).setText("Level " + lv);
         levelPanel.findChild("plus_lv", Label.class).setText("+ " + multiplier);
         // Progress is a percentage: lv 12 of nextReq 25 gives 48. Values past the next requirement
@@ -115,7 +121,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
         levelPanel.findChild("progress", HudProgressBar.class).setNextProgress(Math.min((float) (multiplier + lv) / nextReq * 100, 100f), true);
         BigDecimal speedBase = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef());
         // x1 uses exponent lv. Any other multiplier is added to it, so x10 at level 5 raises
-        // speedBase to the 15th power. Cost below follows the same rule.
+        // speedBase to the 15th power.
         BigDecimal spd = speedBase.pow(lv + (multiplier == 1 ? 0 : multiplier));
 
         // Load Speed:Warehouse.MiningSpeed
@@ -126,8 +132,14 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
         BigDecimal totalPerSecond = capacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
 
         BigDecimal costBase = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef());
-        BigDecimal cost = costBase.pow(lv + (multiplier == 1 ? 0 : multiplier));
-        BigDecimal upgradeCost_ = cost.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
+        // The price of multiplier levels is the sum of the level prices at exponents lv to
+        // lv + multiplier - 1, the same sum that Max counts. Each power keeps 7 significant
+        // digits, as the elevator and shaft prices do.
+        BigDecimal upgradeCost_ = BigDecimal.ZERO;
+        for (int i = 0; i < multiplier; i++) {
+          BigDecimal cost = costBase.pow(lv + i, MathContext.DECIMAL32);
+          upgradeCost_ = upgradeCost_.add(cost.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost)));
+        }
         // Every show overwrites upgradeCost, and this is the amount "upgrade" charges.
         upgradeCost = upgradeCost_;
         // Current and next-level stats
@@ -152,15 +164,18 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
           btnX.setImage(builder.build());
         }
 
-        buttonPanel.findChild("btn_upgrade", HudButton.class).setText("UPGRADE\n$" + NumberFormatter.format(upgradeCost));
+        if (!maxLevel) {
+          buttonPanel.findChild("btn_upgrade", HudButton.class).setText("UPGRADE\n$" + NumberFormatter.format(upgradeCost));
+        }
         break;
       case "upgrade":
         AudioPlayer.play("click.mp3");
+        if (maxLevel) {
+          break;
+        }
 
         BigDecimal storeMoney = new BigDecimal(GameApp.getSession().profile.money);
-        // DECIMAL32 keeps 7 significant digits, so the money sent on is rounded: 123456789 - 1
-        // becomes 1.234568E+8.
-        BigDecimal result = storeMoney.subtract(upgradeCost, MathContext.DECIMAL32);
+        BigDecimal result = storeMoney.subtract(upgradeCost);
         if (result.compareTo(BigDecimal.valueOf(0)) < 0) {
           // Until tutorial 1 is finished, a failed purchase only plays the click.
           if (GameApp.getSession().profile.isFinishTutorial(1)) {
@@ -175,7 +190,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
           }
         } else {
           AudioPlayer.play("coins_drop1.mp3");
-          result = storeMoney.subtract(upgradeCost, MathContext.DECIMAL32);
+          result = storeMoney.subtract(upgradeCost);
           // The tag tells the board how many levels to add. The header receives the new balance as
           // param.
           GameApp.getHud().sendEvent("boardHandler", "upgrade_warehouse", multiplier, null);
@@ -226,16 +241,16 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
           upgradeCost = upgradeCost_local;
           BigDecimal totalCost = new BigDecimal("0").add(upgradeCost);
           // Adds level costs while money still covers the running total. With costBase 2, a cost
-          // factor of 1, lv 0 and money 10: total 1, then 1+4=5, then 5+8=13 > 10, so the loop
-          // stops at multiplier 3.
+          // factor of 1, lv 0 and money 10: total 1, then 1+2=3, 3+4=7, then 7+8=15 > 10, so the
+          // loop stops at multiplier 4.
           while (storeMoney_.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
             multiplier++;
-            upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(multiplier + lv_);
+            upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(multiplier - 1 + lv_);
             upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
             upgradeCost = upgradeCost_local;
             totalCost = totalCost.add(upgradeCost);
           }
-          // Drops the last cost that overshot. The example ends with multiplier 2 and 5 in
+          // Drops the last cost that overshot. The example ends with multiplier 3 and 7 in
           // upgradeCost. With no affordable level the count stays 1.
           if (multiplier > 1) {
             result = totalCost.subtract(upgradeCost, MathContext.DECIMAL32);
@@ -244,7 +259,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
           }
         }
 
-        // show works out upgradeCost again from multiplier and lv and replaces the value set here.
+        // show works out upgradeCost again from multiplier and lv, the same sum as set here.
         handleEvent(null, "show", 0, warehouse);
         break;
     }
