@@ -14,6 +14,7 @@ import com.core.utils.hud.HudButton;
 import com.game.board.NumberFormatter;
 import com.game.board.economy.EconomyConfig;
 import com.game.board.state.MineManager;
+import com.game.mining.Shaft;
 import com.game.screen.GameScreen;
 
 import org.junit.AfterClass;
@@ -152,6 +153,10 @@ public class BoardJobsTest {
         assertEquals(10 * level, mine.getShaft(1).getCapacity().doubleValue(), 1e-3);
         assertEquals(5 * level, mine.getShaft(1).getLoadAmount().doubleValue(), 1e-3);
         assertEquals("mining 2 s, walk 3 s", 5, mine.getShaft(1).miningDuration() + mine.getShaft(1).moveDuration(), 1e-4);
+        // a shaft with profit x2 and speed x1.5 applies each once, as after an upgrade: walk 2 x 1.5 + 1, yield 10 x 2
+        Shaft rated = new Shaft(9, 2, BigDecimal.valueOf(5), BigDecimal.TEN, 2, 1.5f);
+        assertEquals(4, rated.moveDuration(), 1e-6);
+        assertEquals(20, rated.getYield().doubleValue(), 1e-6);
         assertEquals(100 * Math.pow(1.3f, 2), mine.elevator.getCapacity().doubleValue(), 1e-3);
         BigDecimal yield = mine.getShaft(1).getYield(), capacity = mine.elevator.getCapacity();
         GameHarness.tap(U + "1/person");

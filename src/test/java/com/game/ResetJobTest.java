@@ -43,5 +43,9 @@ public class ResetJobTest {
         assertTrue(GameHarness.onRender(() -> GameApp.getHud().find("boardGame/grid/underground/newShaft", HudButton.class).getLabel().getText().toString()).contains("$10"));
         // the model is rebuilt with the profit: elevator capacity 100 becomes 102
         assertEquals(102, MineManager.getInstance().elevator.getCapacity().doubleValue(), 1e-3);
+        // and keeps it through an upgrade: level 2 gives 100 x 1.3 x 1.02 and 120 x 1.3 x 1.02
+        GameHarness.onRender(() -> { GameApp.getHud().sendEvent("boardHandler", "upgrade_elevator", 1, null); GameApp.getHud().sendEvent("boardHandler", "upgrade_warehouse", 1, null); return null; });
+        assertEquals(132.6, MineManager.getInstance().elevator.getCapacity().doubleValue(), 1e-3);
+        assertEquals(159.12, MineManager.getInstance().warehouse.getCapacity().doubleValue(), 1e-3);
     }
 }

@@ -22,9 +22,11 @@ public class MineShaft {
 	
 	public MineShaft (int shaftIndex, float baseTime, BigDecimal maxGold, BigDecimal yieldCycle, float multiplier, float speed) {
 		this.shaftIndex = shaftIndex;
-		this.baseTime = baseTime * speed;
-		this.maxGold = maxGold.multiply(BigDecimal.valueOf(multiplier), MathContext.DECIMAL32);
-		this.goldPerCycle = yieldCycle.multiply(BigDecimal.valueOf(multiplier), MathContext.DECIMAL32);
+		// Stored unscaled, as configure stores them: getDelay applies speed and getYield applies
+		// multiplier.
+		this.baseTime = baseTime;
+		this.maxGold = maxGold;
+		this.goldPerCycle = yieldCycle;
 		this.multiplier = multiplier;
 		this.speed = speed;
 		// goldStep is one sixth of the per-cycle yield. For example, a yield of 60 gives a step of

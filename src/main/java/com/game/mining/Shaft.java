@@ -27,13 +27,11 @@ public class Shaft {
     public Shaft(int shaftId, float baseOutput, BigDecimal loadAmount, BigDecimal mineYield, float yieldFactor, float multiplier) {
         stage = "sleeping";
         this.shaftId = shaftId;
-        // The stored value already includes multiplier, and moveDuration multiplies by it again.
-        // For example, baseOutput 2 and multiplier 1.5 store 3, and the move takes 3 * 1.5 + 1 =
-        // 5.5. upgrade stores its argument unscaled.
-        this.baseOutput = baseOutput * multiplier;
-        this.loadAmount = loadAmount.multiply(BigDecimal.valueOf(yieldFactor), MathContext.DECIMAL32);
-        // yieldFactor is applied here, and getYield applies it a second time.
-        this.mineYield = mineYield.multiply(BigDecimal.valueOf(yieldFactor), MathContext.DECIMAL32);
+        // Stored unscaled, as upgrade stores them: moveDuration applies multiplier and getYield
+        // applies yieldFactor. For example, baseOutput 2 and multiplier 1.5 move in 2 * 1.5 + 1 = 4.
+        this.baseOutput = baseOutput;
+        this.loadAmount = loadAmount;
+        this.mineYield = mineYield;
         this.yieldFactor = yieldFactor;
         this.multiplier = multiplier;
         this.tripGold = this.mineYield.divide(BigDecimal.valueOf(6),  MathContext.DECIMAL32);

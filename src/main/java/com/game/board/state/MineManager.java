@@ -211,9 +211,10 @@ public class MineManager implements EventListener {
 
     public void refreshElevator() {
         float walkSpeed = this.baseData.Elevator.WalkSpeed;
-        BigDecimal miningMultiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(GameApp.getSession().playData.getLvElevator() - 1);
-        // Result is InitCapacity × 10^CapacityExp × coef^(level-1). InitCapacity 2, exp 2, level 2
-        // and coef 1.3 give 260. BigDecimal pow throws on a negative CapacityExp or level below 1.
+        BigDecimal miningMultiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(GameApp.getSession().playData.getLvElevator() - 1).multiply(BigDecimal.valueOf(1.0d + GameApp.getSession().playData.investorProfit));
+        // Result is InitCapacity × 10^CapacityExp × coef^(level-1) × (1 + investorProfit), as the
+        // constructor gives. InitCapacity 2, exp 2, level 2, coef 1.3 and no investor profit give
+        // 260. BigDecimal pow throws on a negative CapacityExp or level below 1.
         BigDecimal totalCapacity = BigDecimal.valueOf(this.baseData.Elevator.InitCapacity).multiply(BigDecimal.valueOf(10L).pow(this.baseData.Elevator.CapacityExp)).multiply(miningMultiplier);
         BigDecimal totalMining = BigDecimal.valueOf(this.baseData.Elevator.MiningSpeed).multiply(BigDecimal.valueOf(10L).pow(this.baseData.Elevator.CapacityExp)).multiply(miningMultiplier);
         this.elevator.upgrade(walkSpeed, totalMining, totalCapacity);
@@ -233,7 +234,7 @@ public class MineManager implements EventListener {
 
     public void refreshWarehouse() {
         float walkSpeed = this.baseData.Warehouse.WalkSpeed;
-        BigDecimal miningMultiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(GameApp.getSession().playData.getLvWarehouse() - 1);
+        BigDecimal miningMultiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(GameApp.getSession().playData.getLvWarehouse() - 1).multiply(BigDecimal.valueOf(1.0d + GameApp.getSession().playData.investorProfit));
         BigDecimal totalCapacity = BigDecimal.valueOf(this.baseData.Warehouse.InitCapacity).multiply(BigDecimal.valueOf(10L).pow(this.baseData.Warehouse.CapacityExp)).multiply(miningMultiplier);
         BigDecimal totalMining = BigDecimal.valueOf(this.baseData.Warehouse.MiningSpeed).multiply(BigDecimal.valueOf(10L).pow(this.baseData.Warehouse.CapacityExp)).multiply(miningMultiplier);
         this.warehouse.upgrade(walkSpeed, totalMining, totalCapacity);
