@@ -2,13 +2,19 @@ package com.game;
 
 import static com.game.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.core.util.Screen;
 import com.game.board.entity.TutorialOverlay;
+import com.game.tutorial.Reward;
+import com.game.tutorial.TutorialMessage;
+import com.game.tutorial.TutorialStep;
+import com.game.tutorial.TutorialTarget;
 
 import java.math.BigDecimal;
 
@@ -97,6 +103,23 @@ public class TutorialJobTest {
         waitFor(() -> onRenderQuietly(() -> GameApp.getSession().profile.isFinishTutorial(1)), 10000);
         assertEquals(2, (int) onRender(() -> GameApp.getSession().profile.tutorial));
         assertEquals(0, (int) onRender(() -> overlay().getChildren().size));
+
+        // A step met before its delay runs shows nothing; a highlighted actor is put back once only.
+        TutorialTarget target = new TutorialTarget();
+        target.actor = new Actor();
+        target.group = new Group();
+        onRender(() -> { overlay().startStep(new TutorialStep(null, target, null, null, new Reward(5), null)); return null; });
+        waitFor(() -> onRenderQuietly(() -> target.actor.getParent() == overlay()), 3000);
+        onRender(() -> {
+            overlay().onEvent(5, 0, null);
+            target.actor.remove();
+            overlay().startStep(new TutorialStep(null, null, new TutorialMessage(new Vector2(), 100, 100, "late"), null, new Reward(5), null));
+            overlay().onEvent(5, 0, null);
+            return null;
+        });
+        Thread.sleep(500);
+        assertEquals(0, (int) onRender(() -> overlay().getChildren().size));
+        assertNull(target.actor.getParent());
         stop();
     }
 }

@@ -252,6 +252,8 @@ public class TutorialOverlay extends Group implements TutorialListener {
         expectedType = 0;
         targetCount = 0;
 
+        // Cancels the step's display if its delay is still pending.
+        clearActions();
         handImage.clearActions();
         if (handImage.getParent() != null) {
             handImage.getParent().removeActor(handImage);
@@ -262,10 +264,10 @@ public class TutorialOverlay extends Group implements TutorialListener {
         removeActor(boxPanel);
         removeActor(spotlight);
 
-        // These fields are not cleared, so every later reset adds the same actor to that group
-        // again.
+        // Cleared once put back, so a later reset does not add the same actor to that group again.
         if (originalParent != null && highlightedActor != null) {
             originalParent.addActor(highlightedActor);
+            highlightedActor = null;
         }
     }
 }

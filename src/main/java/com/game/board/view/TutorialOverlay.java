@@ -389,6 +389,8 @@ public class TutorialOverlay extends Group implements TutorialListener {
         expectedEvent = 0;
         requiredCount = 0;
 
+        // Cancels the step's delayed display if it is still pending.
+        clearActions();
         handImage.clearActions();
 
         if (handImage.getParent() != null) {

@@ -27,7 +27,7 @@ public final class TutorialRunnable implements Runnable {
                             TutorialMessage message) {
         this.view    = view;
         this.step    = step;
-        // the marker argument is not stored, so the marker field stays null
+        this.marker  = marker;
         this.anchor  = anchor;
         this.message = message;
     }
