@@ -46,7 +46,6 @@ import engine.ext.scene.actions.CustomActions;
 import engine.scene.spine.SpineActor;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 
 public class BoardGroup extends HudGroup implements EventListener, ActorEventListener {
     private CoinRain coinFlyer;
@@ -626,12 +625,9 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 double shaftPrice = needUnlockShaft ? shafts.get(param).BarrierPrice
                         : shafts.get(param).BaseCost;
                 BigDecimal cost = BigDecimal.valueOf(shaftPrice * Math.pow(10, shafts.get(param).CostExp));
-                // The check and the deduction both round to MathContext.DECIMAL32 (7 significant
-                // digits). With large balances, small prices vanish in the rounding: 12345678 - 1
-                // becomes 12345680.
-                if (money.subtract(cost, MathContext.DECIMAL32).compareTo(new BigDecimal("0")) < 0)
+                if (money.subtract(cost).compareTo(new BigDecimal("0")) < 0)
                     return;
-                money = money.subtract(cost, MathContext.DECIMAL32);
+                money = money.subtract(cost);
                 undergroundLayer.find("newShaft", HudGroup.class).remove();
                 // From the fourth configured shaft on (0-based index 3 and up), the purchase is
                 // applied inside the notReward runnable after the rewarded ad. The reward runnable

@@ -46,7 +46,6 @@ import ext.anim.actions.core.update.Updater;
 import ext.anim.spine.SpineActor;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
@@ -1099,6 +1098,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                 if(GameApp.getSession().playData.getWManager()==0) {
                     grid.find("top/hire_ware_manager", Image.class).setVisible(false);
                     grid.find("top/ware_manager", SpineActor.class).setVisible(true);
+                    grid.find("top/ware_booster", HudButton.class).setVisible(true);
                 }
 
                 GameApp.getSession().playData.upgradeWManager();
@@ -1119,6 +1119,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                 if(GameApp.getSession().playData.getEManager()==0){
                     grid.find("top/hire_ele_manager", Image.class).setVisible(false);
                     grid.find("top/ele_manager", SpineActor.class).setVisible(true);
+                    grid.find("top/ele_booster", HudButton.class).setVisible(true);
                 }
 
                 GameApp.getSession().playData.upgradeEManager();
@@ -1156,9 +1157,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                 BigDecimal gold = gameState.warehouse.getTotalGold();
                 BigDecimal price = BigDecimal.valueOf((barrier?shaftBases.get(index).BarrierPrice:shaftBases.get(index).BaseCost)*
                         Math.pow(10,shaftBases.get(index).CostExp));
-                // Subtracts at DECIMAL32 precision, so the result is rounded to 7 significant
-                // digits before the affordability check and before it is sent to the header.
-                BigDecimal newGold = gold.subtract(price,MathContext.DECIMAL32);
+                BigDecimal newGold = gold.subtract(price);
                 // When the price is not affordable it returns before the button is removed and
                 // before any money update, so nothing changes.
                 if(newGold.compareTo(new BigDecimal("0"))<0)
