@@ -54,8 +54,8 @@ public class AdmobMediation implements AdProvider {
 	boolean initDone = false;
 	boolean preloadBanners = false;
 	/**
-	 * Caller of the rewarded ad now on screen. It is answered at most once, by either the reward
-	 * or the dismissal, and then cleared. Only one rewarded show can be pending at a time.
+	 * Caller of the rewarded ad now on screen. It is answered at most once, by the reward, the
+	 * dismissal or a failed show, and then cleared. Only one rewarded show can be pending at a time.
 	 */
 	AdProvider.AdCallback pendingCallback = null;
 	/**
@@ -400,7 +400,13 @@ public class AdmobMediation implements AdProvider {
 				public void c(a adError) {
 					// Called when fullscreen content failed to show.
 					Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.loadCallback.holder.adUnitId +" onAdFailedToShowFullScreenContent");
-
+					// The caller is answered as not watched, and the unshown ad is dropped and reloaded.
+					if (pendingCallback!=null) {
+						pendingCallback.onResult(false, false);
+						pendingCallback = null;
+					}
+					this.loadCallback.holder.rewardedAd = null;
+					this.loadCallback.holder.load(this.loadCallback.listener);
 				}
 
 				@Override
@@ -418,7 +424,7 @@ public class AdmobMediation implements AdProvider {
 		private void showAd(AdCallback callback) {
 			if (rewardedAd != null) {
 				Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.adUnitId + " show");
-				// Set before showing, so either the reward or the dismissal can answer it.
+				// Set before showing, so the reward, the dismissal or a failed show can answer it.
 				pendingCallback = callback;
 				rewardedAd.d(activity, this::onUserEarnedReward);
 			} else {
@@ -538,7 +544,9 @@ public class AdmobMediation implements AdProvider {
 				@Override
 				public void c(a adError) {
 					Log.d("ZenAds AdmobMediation", "(Inter)" + this.loadCallback.holder.adUnitId +" onAdFailedToShowFullScreenContent");
-					// Called when fullscreen content failed to show.
+					// Called when fullscreen content failed to show: the unshown ad is dropped and reloaded.
+					this.loadCallback.holder.interstitialAd = null;
+					this.loadCallback.holder.load(this.loadCallback.listener);
 				}
 
 				@Override

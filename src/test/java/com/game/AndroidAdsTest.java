@@ -1,6 +1,7 @@
 package com.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.os.Looper;
 
 import com.game.shadows.ShadowAndroidGraphics;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.a;
+import com.google.android.gms.ads.k_2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +60,27 @@ public class AndroidAdsTest {
         launcher.adsHelper.lastFullscreenTime -= 80001; // fullscreenTime (80000 ms) has passed
         host.showFullscreen(null, answers::add);
         assertEquals(List.of(true, false, true), answers);
+    }
+
+    @Test
+    public void adsThatFailToShowAnswerTheCallerAndReload() throws Exception {
+        AdmobMediation mediation = (AdmobMediation) AndroidLauncherTest.start(-1).adsHelper.adProvider;
+        Object rewarded = mediation.rewardeds[0].rewardedAd, interstitial = mediation.interstitials[0].interstitialAd;
+        mediation.pendingCallback = (impr, shown) -> answers.add(impr); // a rewarded show under way
+        failToShow(rewarded);
+        failToShow(interstitial);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false), answers);
+        assertNotSame(rewarded, mediation.rewardeds[0].rewardedAd);
+        assertNotSame(interstitial, mediation.interstitials[0].interstitialAd);
+        assertTrue(mediation.isRewardedReady() && mediation.isInterstitialReady());
+    }
+
+    /** The ad stand-ins always show; this reports a failed show through the ad's registered callback. */
+    static void failToShow(Object ad) throws Exception {
+        Field callback = ad.getClass().getDeclaredField("fullScreenContentCallback");
+        callback.setAccessible(true);
+        ((k_2) callback.get(ad)).c(new a(0, "The ad could not be shown."));
     }
 
     @Test
