@@ -127,7 +127,7 @@ public class PlayFabService implements PlayService, HttpResponseListener {
 
             if (!sessionTicket.equals("")){
                 // A missing field along the path makes get return null and the chain throw, so the
-                // whole login is undone.
+                // whole login is undone and the reply goes to failed() instead of the callback.
                 try {
                     loggedIn = true;
                     playFabId = root.get("Data").getString("PlayFabId");
@@ -137,9 +137,13 @@ public class PlayFabService implements PlayService, HttpResponseListener {
                     loggedIn = false;
                     sessionTicket = "";
                     displayName = "";
+                    failed(e);
+                    return;
                 }
                 Gdx.app.log("PlayService", "LoginWithAndroidDeviceID Success");
             }
+        } else if ("UpdateUserTitleDisplayName".equals(lastCommand)) {
+            displayName = root.get("Data").getString("DisplayName", displayName);
         }
 
         // Without a callback, the parsed reply is dropped.

@@ -88,7 +88,7 @@ public class PlayFabServiceTest {
     public void firstLoginSendsProfileNameSecondFindsIt() throws Exception {
         PlayFabService first = new PlayFabService("test", "device-1");
         assertEquals(Arrays.asList("LoginWithAndroidDeviceID", "UpdateUserTitleDisplayName"), start(first));
-        assertEquals("", first.getDisplayName());
+        assertEquals("Test Miner", first.getDisplayName());
 
         PlayFabService second = new PlayFabService("test", "device-1");
         assertEquals(Arrays.asList("LoginWithAndroidDeviceID"), start(second));
