@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.Json;
+import com.core.util.GUtils;
 import com.core.model.Session;
 import com.core.utils.hud.HudButton;
 import com.game.board.NumberFormatter;
@@ -22,9 +25,11 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.lwjgl.opengl.GL11;
 
 import java.io.FileInputStream;
 import java.math.BigDecimal;
+import java.nio.ByteBuffer;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -101,6 +106,20 @@ public class BoardJobsTest {
         for (String part : new String[]{U + "elevator", TOP + "warehouse", U + "newShaft", "header/setting"})
             assertTrue(part, on(() -> at(part).getStage() != null));
         until(() -> at("header").getTop() == GameApp.getHud().getHeight(), 3000);
+    }
+
+    @Test
+    public void a_textSpriteOfAGameFontHoldsTheText() throws Exception {
+        assertTrue(on(() -> {
+            Texture text = GUtils.createTextSprite(GameApp.getLoader().getFont("font_vari"), "Gold");
+            ByteBuffer pixels = BufferUtils.newByteBuffer(text.getWidth() * text.getHeight() * 4);
+            text.bind();
+            GL11.glGetTexImage(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
+            text.dispose();
+            for (int i = 3; i < pixels.capacity(); i += 4)
+                if (pixels.get(i) != 0) return true;
+            return false;
+        }));
     }
 
     @Test

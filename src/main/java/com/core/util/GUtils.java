@@ -58,9 +58,11 @@ public class GUtils {
 
         fbo.begin();
         spriteBatch.begin();
-        font.draw(spriteBatch, string, 0, 0 );
+        // The font draws down from y, so the text's top goes at the framebuffer's top.
+        font.draw(spriteBatch, string, 0, layout.height);
         spriteBatch.end();
         fbo.end();
+        spriteBatch.dispose();
 
         // This texture belongs to the framebuffer, and disposing the framebuffer disposes it too.
         Texture result = fbo.getColorBufferTexture();
