@@ -104,13 +104,16 @@ public class ShapeMaskImage extends Image {
   }
 
   /**
-   * Sets the shapes to use as the mask; creates and sets a new texture.
+   * Sets the shapes to use as the mask; creates and sets a new texture, disposing the old one.
    */
   public void setShapes(Array<Shape2D> shapes) {
     this.shapes = shapes;
     // The mask is built at the int size given at construction, not the actor's current size.
     Pixmap pixmap = buildMask(width, height, shapes);
     Texture texture = new Texture(pixmap);
+    pixmap.dispose();
+    if (this.texture != null)
+      this.texture.dispose();
     this.texture = texture;
   }
 
