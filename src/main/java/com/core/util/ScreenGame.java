@@ -51,9 +51,10 @@ public abstract class ScreenGame implements ApplicationListener {
             transitionDone = false;
 
             // The batch and both buffers are created together on the first transition, at that
-            // moment's screen size. A later resize does not recreate them.
-            if (batch == null) {
-                batch = new SpriteBatch(2);
+            // moment's screen size. The buffers are made again when the screen size has changed.
+            if (batch == null || fromBuffer.getWidth() != screenWidth || fromBuffer.getHeight() != screenHeight) {
+                if (batch == null) batch = new SpriteBatch(2);
+                else { fromBuffer.dispose(); toBuffer.dispose(); }
                 fromBuffer = new FrameBuffer(Pixmap.Format.RGB565, screenWidth, screenHeight, false);
                 toBuffer = new FrameBuffer(Pixmap.Format.RGB565, screenWidth, screenHeight, false);
             }
