@@ -196,7 +196,7 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                     // popup has been shown once.
                     BigDecimal money = new BigDecimal(GameApp.getSession().profile.money);
                     BigDecimal total = new BigDecimal("0");
-                    BigDecimal price = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(currentLevel);
+                    BigDecimal price = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(currentLevel, MathContext.DECIMAL32);
                     upgradeCost = price.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
                     total = total.add(upgradeCost);
                     // Counts how many levels the money covers. Each pass adds one level price and
@@ -207,7 +207,7 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                     // 100, so the loop stops with buyAmount 4.
                     while (money.subtract(total, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
                         buyAmount += 1;
-                        price = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow((buyAmount - 1 + currentLevel));
+                        price = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow((buyAmount - 1 + currentLevel), MathContext.DECIMAL32);
                         upgradeCost = price.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
                         total = total.add(upgradeCost);
                     }

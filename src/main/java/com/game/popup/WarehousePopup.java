@@ -236,7 +236,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
           // Count the levels the current money can pay for
           int lv_ = GameApp.getSession().playData.getLvWarehouse();
           BigDecimal storeMoney_ = new BigDecimal(GameApp.getSession().profile.money);
-          BigDecimal upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lv_);
+          BigDecimal upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lv_, MathContext.DECIMAL32);
           upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
           upgradeCost = upgradeCost_local;
           BigDecimal totalCost = new BigDecimal("0").add(upgradeCost);
@@ -245,7 +245,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
           // loop stops at multiplier 4.
           while (storeMoney_.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
             multiplier++;
-            upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(multiplier - 1 + lv_);
+            upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(multiplier - 1 + lv_, MathContext.DECIMAL32);
             upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
             upgradeCost = upgradeCost_local;
             totalCost = totalCost.add(upgradeCost);
