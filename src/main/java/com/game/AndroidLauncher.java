@@ -12,14 +12,15 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.remoteconfig.n;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.leaf.idleminer.R;
 
 import playcontext.GameHost;
 
 public class AndroidLauncher extends AndroidApplication {
 	public FirebaseAnalytics analytics;
-	public n remoteConfig;
+	public FirebaseRemoteConfig remoteConfig;
 	GameHost gameCore;
 	FrameLayout container;
 	int pendingId = -1;
@@ -61,15 +62,15 @@ public class AndroidLauncher extends AndroidApplication {
 		Log.d("Zen Launcher", "InitRemoteConfig");
 		try {
 			// Get Remote Config instance.
-			this.remoteConfig = n.d();
+			this.remoteConfig = FirebaseRemoteConfig.getInstance();
 
-			com.google.firebase.remoteconfig.s configSettings = new com.google.firebase.remoteconfig.s.b_2()
-					.d(3600L)
-					.c();
+			FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+					.setMinimumFetchIntervalInSeconds(3600L)
+					.build();
 
-			this.remoteConfig.u(R.xml.remote_config_defaults);
-			this.remoteConfig.s(configSettings);
-			this.remoteConfig.c().addOnCompleteListener(this,listener);
+			this.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+			this.remoteConfig.setConfigSettingsAsync(configSettings);
+			this.remoteConfig.fetchAndActivate().addOnCompleteListener(this,listener);
 
 		} catch (Exception ex) {
 

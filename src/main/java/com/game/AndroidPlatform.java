@@ -6,7 +6,7 @@ import android.util.Log;
 import com.core.utils.ClientStorage;
 import com.core.utils.PreferencesStorage;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.n;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import playcontext.GameHost;
 import playcontext.GameState;
@@ -22,7 +22,7 @@ public class AndroidPlatform implements GameHost {
 	AndroidLauncher launcher;
 	PlayService backend;
 
-	public AndroidPlatform(AdManager am, n r, FirebaseAnalytics firebaseAnalytics, AndroidLauncher android) {
+	public AndroidPlatform(AdManager adManager, FirebaseRemoteConfig remoteConfig, FirebaseAnalytics firebaseAnalytics, AndroidLauncher android) {
 		this.launcher = android;
 		// The device's ANDROID_ID is the backend identity.
 		String deviceId = Settings.Secure.getString(android.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -42,7 +42,7 @@ public class AndroidPlatform implements GameHost {
 
 	@Override public String getString(String key, String deflt) {
 		try {
-			String v = launcher.remoteConfig.g(key);
+			String v = launcher.remoteConfig.getString(key);
 			// An empty value or any exception yields deflt.
 			return (v.equals("")) ? deflt : v;
 		}

@@ -12,24 +12,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Remote Config (FirebaseRemoteConfig, minified name n). There is no server
- * here: the values are the in-app defaults, read from an XML resource of
+ * Stand-in for Firebase Remote Config (FirebaseRemoteConfig). There is no server here: the values
+ * are the in-app defaults, read from an XML resource of
  * {@code <entry><key>..</key><value>..</value></entry>} elements, and a fetch completes at once
  * with nothing new to activate.
  */
-public class n {
-    private static n instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
-    private s settings;
+    private FirebaseRemoteConfigSettings settings;
 
-    /** The one instance (getInstance). */
-    public static synchronized n d() {
-        if (instance == null) instance = new n();
+    /** The one instance. */
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
-    /** Sets the defaults from an XML resource of the app (setDefaultsAsync(int)). */
-    public void u(int resourceId) {
+    /** Sets the defaults from an XML resource of the app. */
+    public void setDefaultsAsync(int resourceId) {
         Map<String, String> read = new HashMap<>();
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
             String tag = null, key = null, value = null;
@@ -58,18 +58,18 @@ public class n {
         }
     }
 
-    /** Sets the fetch settings (setConfigSettingsAsync). */
-    public void s(s settings) {
+    /** Sets the fetch settings. */
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    /** Fetches and activates (fetchAndActivate): done at once; true would mean new values were activated. */
-    public Task<Boolean> c() {
+    /** Fetches and activates: done at once; true would mean new values were activated. */
+    public Task<Boolean> fetchAndActivate() {
         return new Task<>(false, null);
     }
 
-    /** The value for key as a string (getString): "" when the key has none. */
-    public String g(String key) {
+    /** The value for key as a string: "" when the key has none. */
+    public String getString(String key) {
         synchronized (defaults) {
             String value = defaults.get(key);
             return value == null ? "" : value;
