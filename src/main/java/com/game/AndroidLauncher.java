@@ -105,8 +105,8 @@ public class AndroidLauncher extends AndroidApplication {
 
 		initAnalytics();
 		fetchRemoteConfig((task -> { onRemoteConfigFetched(task); }) );
-		FirebaseMessaging.f()
-				.i().addOnCompleteListener((task) -> {
+		FirebaseMessaging.getInstance()
+				.getToken().addOnCompleteListener((task) -> {
 					if (!task.isSuccessful()) {
 						Log.w("Zen Launcher", "Fetching FCM registration token failed", task.getException());
 						return;

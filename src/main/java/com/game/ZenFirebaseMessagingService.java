@@ -93,17 +93,17 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
 	public void onMessageReceived(RemoteMessage message) {
-		Log.d("ZenFirebaseMsgService", "From: "+message.Z());
+		Log.d("ZenFirebaseMsgService", "From: "+message.getFrom());
 
 		// Check if message contains a data payload.
-		if (message.A().size() > 0) {
+		if (message.getData().size() > 0) {
 			scheduleWork();
 		}
 
 		// Check if message contains a notification payload.
-		if (message.l0() != null) {
-			Log.d("ZenFirebaseMsgService", "Message Notification Body: " + message.l0().c());
-			showNotification(message.l0().a(), message.l0().c());
+		if (message.getNotification() != null) {
+			Log.d("ZenFirebaseMsgService", "Message Notification Body: " + message.getNotification().getBody());
+			showNotification(message.getNotification().getTitle(), message.getNotification().getBody());
 		}
 	}
 

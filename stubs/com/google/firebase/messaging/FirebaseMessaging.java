@@ -12,14 +12,14 @@ public class FirebaseMessaging {
     private static FirebaseMessaging instance;
     private final String token = "stand-in-" + UUID.randomUUID();
 
-    /** The one instance (getInstance). */
-    public static synchronized FirebaseMessaging f() {
+    /** The one instance. */
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }
 
-    /** The registration token (getToken). */
-    public Task<String> i() {
+    /** The registration token. */
+    public Task<String> getToken() {
         return new Task<>(token, null);
     }
 }

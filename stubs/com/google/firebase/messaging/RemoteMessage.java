@@ -3,8 +3,8 @@ package com.google.firebase.messaging;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Cloud Messaging's RemoteMessage (minified member names): sender, data
- * payload and optional notification payload.
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage: sender, data payload and optional
+ * notification payload.
  */
 public class RemoteMessage {
     private final String from;
@@ -17,18 +17,18 @@ public class RemoteMessage {
         this.notification = notification;
     }
 
-    /** The sender (getFrom). */
-    public String Z() {
+    /** The sender. */
+    public String getFrom() {
         return from;
     }
 
-    /** The data payload (getData). */
-    public Map<String, String> A() {
+    /** The data payload. */
+    public Map<String, String> getData() {
         return data;
     }
 
-    /** The notification payload, or null (getNotification). */
-    public Notification l0() {
+    /** The notification payload, or null. */
+    public Notification getNotification() {
         return notification;
     }
 
@@ -42,13 +42,13 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** The title (getTitle). */
-        public String a() {
+        /** The title. */
+        public String getTitle() {
             return title;
         }
 
-        /** The body (getBody). */
-        public String c() {
+        /** The body. */
+        public String getBody() {
             return body;
         }
     }
