@@ -2,19 +2,19 @@ package androidx.work;
 
 /**
  * Stand-in for androidx.work's WorkContinuation: a chain begun with one request, queued by
- * {@link #a()}.
+ * {@link #enqueue()}.
  */
 public class WorkContinuation {
-    private final v workManager;
-    private final n request;
+    private final WorkManager workManager;
+    private final OneTimeWorkRequest request;
 
-    WorkContinuation(v workManager, n request) {
+    WorkContinuation(WorkManager workManager, OneTimeWorkRequest request) {
         this.workManager = workManager;
         this.request = request;
     }
 
-    /** Enqueues the chain (enqueue). */
-    public void a() {
+    /** Enqueues the chain. */
+    public void enqueue() {
         workManager.run(request);
     }
 }

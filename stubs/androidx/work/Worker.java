@@ -3,7 +3,7 @@ package androidx.work;
 import android.content.Context;
 
 /**
- * Stand-in for androidx.work's Worker: work that {@link v} runs through its
+ * Stand-in for androidx.work's Worker: work that {@link WorkManager} runs through its
  * (Context, WorkerParameters) constructor and {@link #doWork()}.
  */
 public abstract class Worker {
@@ -25,8 +25,8 @@ public abstract class Worker {
             this.outcome = outcome;
         }
 
-        /** Finished successfully (success). */
-        public static Result c() {
+        /** Finished successfully. */
+        public static Result success() {
             return new Result("success");
         }
 

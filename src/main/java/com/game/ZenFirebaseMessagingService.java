@@ -10,10 +10,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.n;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -35,7 +36,7 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
 			Log.d("MyWorker", "Performing long running task in scheduled job");
 
 			// Indicate whether the work finished successfully with the Result
-			return Result.c();
+			return Result.success();
 		}
 	}
 
@@ -45,13 +46,13 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
 	 * as the class to run.
 	 */
 	private void scheduleWork(){
-		n myWorkRequest = new n.a(ZenWorker.class)
-				.b();
+		OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(ZenWorker.class)
+				.build();
 
-		androidx.work.v
-				.f()
-				.a(myWorkRequest)
-				.a();
+		WorkManager
+				.getInstance()
+				.beginWith(myWorkRequest)
+				.enqueue();
 	}
 
 	private void showNotification(String title, String message) {
@@ -64,14 +65,14 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		String channelId = getString(R.string.default_notification_channel_id);
 		Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		j_2.e_2 notificationBuilder =
-				new j_2.e_2(this, channelId)
-						.u(R.drawable.ic_stat_notification)
-						.k(message)
-						.j(title)
-						.f(true)
-						.v(defaultSoundUri)
-						.i(pendingIntent);
+		NotificationCompat.Builder notificationBuilder =
+				new NotificationCompat.Builder(this, channelId)
+						.setSmallIcon(R.drawable.ic_stat_notification)
+						.setContentText(message)
+						.setContentTitle(title)
+						.setAutoCancel(true)
+						.setSound(defaultSoundUri)
+						.setContentIntent(pendingIntent);
 
 		NotificationManager notificationManager =
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -88,7 +89,7 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
 
 		// Fixed id 0 means each new notification replaces the previous one instead of adding
 		// another.
-		notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+		notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 
-import androidx.work.n;
-import androidx.work.v;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.leaf.idleminer.R;
@@ -29,7 +29,7 @@ public class ZenFirebaseMessagingServiceTest {
     @Test
     public void notificationOpensLauncherAndDataSchedulesWorker() {
         ZenFirebaseMessagingService service = Robolectric.setupService(ZenFirebaseMessagingService.class);
-        int enqueued = v.f().enqueued.size();
+        int enqueued = WorkManager.getInstance().enqueued.size();
         service.onMessageReceived(new RemoteMessage("sender", Map.of("shaft", "2"),
                 new RemoteMessage.Notification("Gold rush", "Your miners found gold")));
 
@@ -42,8 +42,8 @@ public class ZenFirebaseMessagingServiceTest {
         assertEquals("Your miners found gold", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(AndroidLauncher.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        assertEquals(enqueued + 1, v.f().enqueued.size());
-        n work = v.f().enqueued.get(enqueued);
+        assertEquals(enqueued + 1, WorkManager.getInstance().enqueued.size());
+        OneTimeWorkRequest work = WorkManager.getInstance().enqueued.get(enqueued);
         assertEquals(ZenFirebaseMessagingService.ZenWorker.class, work.workerClass);
         assertEquals("success", String.valueOf(work.result));
     }

@@ -7,27 +7,27 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for androidx.work's WorkManager (minified name v). It has no scheduler: an enqueued
+ * Stand-in for androidx.work's WorkManager. It has no scheduler: an enqueued
  * request is recorded in {@link #enqueued} and its worker runs at once, with the application
  * context, and its result is kept on the request.
  */
-public class v {
-    private static v instance;
+public class WorkManager {
+    private static WorkManager instance;
     /** Every request enqueued so far, in order. */
-    public final List<n> enqueued = new CopyOnWriteArrayList<>();
+    public final List<OneTimeWorkRequest> enqueued = new CopyOnWriteArrayList<>();
 
-    /** The one instance (getInstance). */
-    public static synchronized v f() {
-        if (instance == null) instance = new v();
+    /** The one instance. */
+    public static synchronized WorkManager getInstance() {
+        if (instance == null) instance = new WorkManager();
         return instance;
     }
 
-    /** Begins a chain with one request (beginWith). */
-    public WorkContinuation a(n request) {
+    /** Begins a chain with one request. */
+    public WorkContinuation beginWith(OneTimeWorkRequest request) {
         return new WorkContinuation(this, request);
     }
 
-    void run(n request) {
+    void run(OneTimeWorkRequest request) {
         enqueued.add(request);
         try {
             Worker worker = request.workerClass.getConstructor(Context.class, WorkerParameters.class)
