@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdSize;
 
 import playcontext.GameHost;
 import playcontext.GameState;
@@ -16,7 +16,7 @@ public class AdManager
 	FrameLayout container;
 	long lastFullscreenTime = 0;
 	AdProvider adProvider = null;
-	h_2 interstitialAd = null;
+	AdSize interstitialAd = null;
 	
 	public void init(Activity activity, GameHost manager, FrameLayout c)
 	{

@@ -10,15 +10,21 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.utils.Timer;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.a;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.h_2;
 import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.Arrays;
 
@@ -48,7 +54,7 @@ public class AdmobMediation implements AdProvider {
 	RewardedHolder[] rewardeds;
 	boolean bannerVisible = false;
 	Activity activity;
-	h_2 adSize;
+	AdSize adSize;
 	GameHost config;
 	FrameLayout container;
 	boolean initDone = false;
@@ -234,43 +240,43 @@ public class AdmobMediation implements AdProvider {
 
 			// Height comes from adSize for this activity; the wrapper is bottom-aligned and
 			// centred.
-			bannerLayout.height = adSize.c(activity);
+			bannerLayout.height = adSize.getHeightInPixels(activity);
 			bannerContainer.addView(adView, bannerLayout);
-			adView.setAdListener(new com.google.android.gms.ads.d_2() {
+			adView.setAdListener(new AdListener() {
 
 				@Override
 				public void onAdClicked() {
 
 				}
 
-				public void j(l adError) {
-					Log.d("ZenAds AdmobMediation", "(Banner)"+adUnitId+" Error "+adError.c());
-					super.j(adError);
+				public void onAdFailedToLoad(LoadAdError adError) {
+					Log.d("ZenAds AdmobMediation", "(Banner)"+adUnitId+" Error "+adError.getMessage());
+					super.onAdFailedToLoad(adError);
 					if (listener != null) {
 						listener.onComplete();
 					}
 				}
 				@Override
-				public void n() {
+				public void onAdLoaded() {
 					// Code to be executed when an ad finishes loading.
 					Log.d("ZenAds AdmobMediation", "(Banner)"+adUnitId+" loaded");
-					super.n();
+					super.onAdLoaded();
 					// A loaded banner starts hidden; onLoaded then applies bannerVisible.
 					adView.setVisibility(View.GONE);
 					onLoaded();
 				}
 				@Override
-				public void e() {
+				public void onAdClosed() {
 				}
 				@Override
-				public void o() {
+				public void onAdOpened() {
 				}
 			});
 			// Create an ad request.
-			g_2 adRequest = new g_2.a().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// Load the adView with the ad request.
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		}
 
 		public void remove() {
@@ -298,7 +304,7 @@ public class AdmobMediation implements AdProvider {
 	 */
 	public class RewardedHolder{
 		String adUnitId;
-		com.google.android.gms.ads.e0.c_2 rewardedAd;
+		RewardedAd rewardedAd;
 		boolean retryOnFail;
 		AdCompletionListener callback;
 		int retriesLeft = 10;
@@ -315,12 +321,12 @@ public class AdmobMediation implements AdProvider {
 		public void load(AdCompletionListener listener) {
 			callback = listener;
 			Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.adUnitId + " request");
-			g_2 adRequest = new g_2.a().c();
-			com.google.android.gms.ads.e0.c_2.b(activity, this.adUnitId, adRequest,
+			AdRequest adRequest = new AdRequest.Builder().build();
+			RewardedAd.load(activity, this.adUnitId, adRequest,
 					new RewardedLoadCallback(this, listener));
 		}
 
-		class RewardedLoadCallback extends com.google.android.gms.ads.e0.d_2 {
+		class RewardedLoadCallback extends RewardedAdLoadCallback {
 			final RewardedHolder holder;
 			final AdCompletionListener listener;
 
@@ -330,9 +336,9 @@ public class AdmobMediation implements AdProvider {
 			}
 
 			@Override
-			public void a(l loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error.
-				Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.holder.adUnitId + " Error " + loadAdError.c());
+				Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.holder.adUnitId + " Error " + loadAdError.getMessage());
 				this.holder.rewardedAd = null;
 				// For the last id, tryNextRewarded only logs, so the retry below is what keeps
 				// that id loading.
@@ -350,12 +356,12 @@ public class AdmobMediation implements AdProvider {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.e0.c_2 rewardedAd) {
+			public void onAdLoaded(RewardedAd rewardedAd) {
 				Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.holder.adUnitId + " loaded");
 				this.holder.rewardedAd = rewardedAd;
 				// The full-screen callback is registered before any show, so a dismissal can
 				// trigger the reload.
-				rewardedAd.c(new RewardedFullScreenCallback(this));
+				rewardedAd.setFullScreenContentCallback(new RewardedFullScreenCallback(this));
 			}
 
 			class RewardedRetryTask extends Timer.Task {
@@ -375,7 +381,7 @@ public class AdmobMediation implements AdProvider {
 				}
 			}
 
-			class RewardedFullScreenCallback extends k_2 {
+			class RewardedFullScreenCallback extends FullScreenContentCallback {
 				final RewardedLoadCallback loadCallback;
 
 				RewardedFullScreenCallback(RewardedLoadCallback loadCallback) {
@@ -383,7 +389,7 @@ public class AdmobMediation implements AdProvider {
 				}
 
 				@Override
-				public void b() {
+				public void onAdDismissedFullScreenContent() {
 					// Called when fullscreen content is dismissed.
 					Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.loadCallback.holder.adUnitId +" onAdDismissedFullScreenContent");
 					// A dismissal without a prior reward reports (false, false). After a reward,
@@ -397,7 +403,7 @@ public class AdmobMediation implements AdProvider {
 				}
 
 				@Override
-				public void c(a adError) {
+				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					// Called when fullscreen content failed to show.
 					Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.loadCallback.holder.adUnitId +" onAdFailedToShowFullScreenContent");
 					// The caller is answered as not watched, and the unshown ad is dropped and reloaded.
@@ -410,7 +416,7 @@ public class AdmobMediation implements AdProvider {
 				}
 
 				@Override
-				public void e() {
+				public void onAdShowedFullScreenContent() {
 					// Called when fullscreen content is shown.
 					// Make sure to set your reference to null so you don't
 					// show it a second time.
@@ -426,14 +432,14 @@ public class AdmobMediation implements AdProvider {
 				Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.adUnitId + " show");
 				// Set before showing, so the reward, the dismissal or a failed show can answer it.
 				pendingCallback = callback;
-				rewardedAd.d(activity, this::onUserEarnedReward);
+				rewardedAd.show(activity, this::onUserEarnedReward);
 			} else {
 				Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.adUnitId +" not ready");
 				callback.onResult(false, false);
 				pendingCallback = null;
 			}
 		}
-		private void onUserEarnedReward(com.google.android.gms.ads.e0.b_2 rewardItem) {
+		private void onUserEarnedReward(RewardItem rewardItem) {
 			Log.d("ZenAds AdmobMediation", "(Rewarded)" + this.adUnitId +" onReward");
 			if(pendingCallback!=null) {
 				pendingCallback.onResult(true, false);
@@ -452,7 +458,7 @@ public class AdmobMediation implements AdProvider {
 	 */
 	public class InterstitialHolder{
 		String adUnitId;
-		com.google.android.gms.ads.b0.a interstitialAd;
+		InterstitialAd interstitialAd;
 		boolean retryOnFail;
 		AdCompletionListener callback;
 		int retriesLeft = 10;
@@ -463,7 +469,7 @@ public class AdmobMediation implements AdProvider {
 		}
 
 		private void showAd() {
-			this.interstitialAd.e(activity);
+			this.interstitialAd.show(activity);
 			Log.d("ZenAds AdmobMediation", "(Inter)"+this.adUnitId+" show");
 		}
 		public boolean isReady() {
@@ -473,13 +479,13 @@ public class AdmobMediation implements AdProvider {
 			// Use an activity context to load the interstitial.
 			this.callback = listener;
 			Log.d("ZenAds AdmobMediation", "(Inter)"+this.adUnitId+" request");
-			g_2 adRequest = new g_2.a().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
-			com.google.android.gms.ads.b0.a.b(activity, this.adUnitId, adRequest,
+			InterstitialAd.load(activity, this.adUnitId, adRequest,
 					new InterstitialLoadCallback(this, listener));
 		}
 
-		class InterstitialLoadCallback extends com.google.android.gms.ads.b0.b_2 {
+		class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 			final InterstitialHolder holder;
 			final AdCompletionListener listener;
 
@@ -489,9 +495,9 @@ public class AdmobMediation implements AdProvider {
 			}
 
 			@Override
-			public void a(l loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				// Handle the error.
-				Log.d("ZenAds AdmobMediation", "(Inter)" + this.holder.adUnitId +" Error  " + loadAdError.c());
+				Log.d("ZenAds AdmobMediation", "(Inter)" + this.holder.adUnitId +" Error  " + loadAdError.getMessage());
 				this.holder.interstitialAd = null;
 				if(this.listener!= null) this.listener.onComplete();
 				if(this.holder.retryOnFail) {
@@ -503,10 +509,10 @@ public class AdmobMediation implements AdProvider {
 			}
 
 			@Override
-			public void b(com.google.android.gms.ads.b0.a interstitialAd) {
+			public void onAdLoaded(InterstitialAd interstitialAd) {
 				Log.d("ZenAds AdmobMediation", "(Inter)"+this.holder.adUnitId+" loaded");
 				this.holder.interstitialAd = interstitialAd;
-				this.holder.interstitialAd.c(
+				this.holder.interstitialAd.setFullScreenContentCallback(
 						new InterstitialFullScreenCallback(this));
 			}
 
@@ -527,7 +533,7 @@ public class AdmobMediation implements AdProvider {
 				}
 			}
 
-			class InterstitialFullScreenCallback extends k_2 {
+			class InterstitialFullScreenCallback extends FullScreenContentCallback {
 				final InterstitialLoadCallback loadCallback;
 
 				InterstitialFullScreenCallback(InterstitialLoadCallback loadCallback) {
@@ -535,14 +541,14 @@ public class AdmobMediation implements AdProvider {
 				}
 
 				@Override
-				public void b() {
+				public void onAdDismissedFullScreenContent() {
 					Log.d("ZenAds AdmobMediation", "(Inter)" + this.loadCallback.holder.adUnitId +" onAdDismissedFullScreenContent");
 					// Reloads the same id after each dismissal.
 					this.loadCallback.holder.load(this.loadCallback.listener);
 				}
 
 				@Override
-				public void c(a adError) {
+				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					Log.d("ZenAds AdmobMediation", "(Inter)" + this.loadCallback.holder.adUnitId +" onAdFailedToShowFullScreenContent");
 					// Called when fullscreen content failed to show: the unshown ad is dropped and reloaded.
 					this.loadCallback.holder.interstitialAd = null;
@@ -550,7 +556,7 @@ public class AdmobMediation implements AdProvider {
 				}
 
 				@Override
-				public void e() {
+				public void onAdShowedFullScreenContent() {
 					// Called when fullscreen content is shown.
 					// Make sure to set your reference to null so you don't
 					// show it a second time.
@@ -615,7 +621,7 @@ public class AdmobMediation implements AdProvider {
 	/**
 	 * Width passed in dp, truncated. For example, 1080 px at density 2.625 gives 411 dp.
 	 */
-	h_2 createAdSize() {
+	AdSize createAdSize() {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
@@ -626,6 +632,6 @@ public class AdmobMediation implements AdProvider {
 		int adWidth = (int) (widthPixels / density);
 
 		// Return the ad size for the screen width in dp.
-		return h_2.a(activity, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 	}
 }

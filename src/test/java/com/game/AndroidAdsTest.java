@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.game.shadows.ShadowAndroidGraphics;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.a;
-import com.google.android.gms.ads.k_2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,7 +80,7 @@ public class AndroidAdsTest {
     static void failToShow(Object ad) throws Exception {
         Field callback = ad.getClass().getDeclaredField("fullScreenContentCallback");
         callback.setAccessible(true);
-        ((k_2) callback.get(ad)).c(new a(0, "The ad could not be shown."));
+        ((FullScreenContentCallback) callback.get(ad)).onAdFailedToShowFullScreenContent(new AdError(0, "The ad could not be shown."));
     }
 
     @Test

@@ -12,8 +12,8 @@ import android.view.View;
  */
 public class AdView extends View {
     private String adUnitId;
-    private h_2 adSize;
-    private d_2 listener;
+    private AdSize adSize;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -23,21 +23,21 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad (loadAd). */
-    public void b(g_2 request) {
+    /** Loads an ad. */
+    public void loadAd(AdRequest request) {
         boolean fails = MobileAds.failingAdUnitIds.contains(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
-            if (fails) listener.j(new l(3, "No fill."));
-            else listener.n();
+            if (fails) listener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+            else listener.onAdLoaded();
         });
     }
 }

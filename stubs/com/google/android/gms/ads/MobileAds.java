@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the Google Mobile Ads SDK entry point. There is no ad network here: the stand-in
- * ads (AdView, e0.c_2, b0.a) load at once and report through their callbacks on the main thread.
+ * ads (AdView, RewardedAd, InterstitialAd) load at once and report through their callbacks on the main thread.
  */
 public class MobileAds {
     /** Test hook: ad unit ids whose loads fail with "no fill". Only tests put ids here. */

@@ -1,19 +1,19 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's AdError (minified name a).
+ * Stand-in for the Google Mobile Ads SDK's AdError.
  */
-public class a {
+public class AdError {
     private final int code;
     private final String message;
 
-    public a(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    /** The error message (getMessage). */
-    public String c() {
+    /** The error message. */
+    public String getMessage() {
         return message;
     }
 }
