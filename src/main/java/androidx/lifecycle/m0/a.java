@@ -1,8 +1,0 @@
-package androidx.lifecycle.m0;
-
-/**
- * Compile-time constant, so other classes inline it; they must be rebuilt if it changes.
- */
-public final class a {
-  public static final int view_tree_lifecycle_owner = 2131362226;
-}

@@ -1,8 +1,0 @@
-package androidx.lifecycle.n0;
-
-/**
- * Compile-time constant, so other classes inline it; they must be rebuilt if it changes.
- */
-public final class e_2 {
-  public static final int view_tree_view_model_store_owner = 2131362229;
-}
