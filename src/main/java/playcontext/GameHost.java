@@ -12,9 +12,9 @@ public interface GameHost {
 	ClientStorage getStorage();
 	boolean isRewardedAdReady();
 	void log(String text);
-	void showRewardedAd(GameState session);
+	void showRewardedAd(GameState callback);
 	PlayService getPlayService();
-	void showFullscreen(GameState original, GameState edit);
+	void showFullscreen(GameState oldState, GameState newState);
 	String getString(String key, String defaultValue);
 	boolean isInterstitialReady();
 	void refresh();

@@ -16,16 +16,16 @@ public class AdManager
 	FrameLayout container;
 	long lastFullscreenTime = 0;
 	AdProvider adProvider = null;
-	AdSize interstitialAd = null;
+	AdSize adSize = null;
 	
-	public void init(Activity activity, GameHost manager, FrameLayout c)
+	public void init(Activity activity, GameHost platform, FrameLayout container)
 	{
 		Log.i("ZenAds", "InitAd");
 		this.activity = activity;
-		this.config = manager;
-		this.container = c;
+		this.config = platform;
+		this.container = container;
 		adProvider = new AdmobMediation();
-        adProvider.init(activity, manager, c, true);
+        adProvider.init(activity, platform, container, true);
 	}
 	
 	public boolean isInterstitialReady()
