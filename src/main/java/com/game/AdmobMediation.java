@@ -350,7 +350,7 @@ public class AdmobMediation implements AdProvider {
 					if (this.holder.retriesLeft > 0) {
 						// libGDX Timer delays are in seconds, and the task does not run on the UI
 						// thread, so the reload is posted back to it.
-						Timer.schedule(new RewardedRetryTask(this), (float) 10);
+						Timer.schedule(new RewardedRetryTask(this), 10);
 					}
 				}
 			}
@@ -503,7 +503,7 @@ public class AdmobMediation implements AdProvider {
 				if(this.holder.retryOnFail) {
 					this.holder.retriesLeft--;
 					if (this.holder.retriesLeft > 0) {
-						Timer.schedule(new InterstitialRetryTask(this), (float) 10);
+						Timer.schedule(new InterstitialRetryTask(this), 10);
 					}
 				}
 			}

@@ -118,9 +118,6 @@ public class AndroidLauncher extends AndroidApplication {
 					// Log the token
 					Log.d("Zen Launcher", "token: "+token);
 				});
-		Intent intent = getIntent();
-		intent.getAction();
-		intent.getData();
 		readIntentId();
 	}
 
