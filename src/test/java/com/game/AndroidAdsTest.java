@@ -27,7 +27,7 @@ import java.util.List;
 import playcontext.GameHost;
 
 /**
- * Job 19: ads through AndroidPlatform, AdManager and AdmobMediation over the ad stand-ins.
+ * Ads through AndroidPlatform, AdManager and AdmobMediation over the ad stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")

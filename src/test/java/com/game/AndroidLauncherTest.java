@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 17: the Android app starts under Robolectric (with the test-side device stand-in): the game
+ * The Android app starts under Robolectric (with the test-side device stand-in): the game
  * view sits in the container, the remote config fetch completes and then the ads are set up, the
  * FCM token is logged, and the launch intent's "id" is read (1999 = none).
  */

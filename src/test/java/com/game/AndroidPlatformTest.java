@@ -21,7 +21,7 @@ import playfab.PlayFabStandIn;
 import playservice.PlayService;
 
 /**
- * Job 18: AndroidPlatform answers settings from remote config (the defaults in
+ * AndroidPlatform answers settings from remote config (the defaults in
  * res/xml/remote_config_defaults.xml, else the caller's default), keeps the session in the app's
  * preferences, and logs in to the play service (the PlayFab stand-in) with the device's ANDROID_ID.
  */

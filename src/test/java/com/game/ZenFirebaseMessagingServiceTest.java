@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Job 20: a push message with a notification is shown on the app's channel and opens
+ * A push message with a notification is shown on the app's channel and opens
  * AndroidLauncher; a data payload schedules ZenWorker.
  */
 @RunWith(RobolectricTestRunner.class)
