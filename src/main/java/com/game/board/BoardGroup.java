@@ -48,10 +48,10 @@ import engine.scene.spine.SpineActor;
 import java.math.BigDecimal;
 
 public class BoardGroup extends HudGroup implements EventListener, ActorEventListener {
-    private CoinRain coinFlyer;
+    private CoinRain coinRain;
     boolean offlineReady = true;
     float cellHeight = 180;
-    private AdsBonusWidget tutorial;
+    private AdsBonusWidget adsBonus;
     EventRouter eventDispatcher;
     ShaftView shaftView;
     MineManager manager;
@@ -68,7 +68,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
 
     public BoardGroup(float width, float height) {
         super(width, height);
-        coinFlyer = new CoinRain();
+        coinRain = new CoinRain();
         GameApp.getHud().registerHandler("boardHandler", this);
         baseData = LoadData.Inst().baseData;
         shafts = baseData.Mineshaft;
@@ -296,8 +296,8 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
             topLayer.find("ele_booster", HudButton.class).setVisible(true);
             elevator.setTouchable(Touchable.disabled);
         }
-        // Centres the tutorial helper just below the board.
-        add(tutorial = new AdsBonusWidget(), 0, -getHeight() / 2 - tutorial.getHeight() / 2, 1);
+        // Centres the ads bonus widget just below the board.
+        add(adsBonus = new AdsBonusWidget(), 0, -getHeight() / 2 - adsBonus.getHeight() / 2, 1);
         addResetButton();
     }
 
@@ -529,13 +529,13 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
      * Hidden until the model owns every configured shaft. updateNewShaftButton reveals it later.
      */
     void addResetButton() {
-        int whatLeft = manager.shafts.getShafts().size;
+        int ownedShafts = manager.shafts.getShafts().size;
         HudButton reset = (HudButton) ButtonBuilder.create()
                 .background("btn_yellow")
                 .label("Upgrade", EconomyConfig.fontVari, 0, 0, 1)
                 .fontScale(0.6f)
                 .name("reset")
-                .visible(whatLeft == shafts.size)
+                .visible(ownedShafts == shafts.size)
                 .build();
         grid.addRow(reset, "reset");
     }
@@ -572,20 +572,20 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
 
 
     /**
-     * whatLeft is the number of shafts the model owns. It is also the 0-based config index of the
+     * ownedShafts is the number of shafts the model owns. It is also the 0-based config index of the
      * next shaft and the 1-based id of the last owned one. A fresh button is built and bound on
      * every call.
      */
     public void updateNewShaftButton() {
-        int whatLeft = manager.shafts.getShafts().size;
+        int ownedShafts = manager.shafts.getShafts().size;
 
-        if (whatLeft < shafts.size) {
-            BigDecimal shaftPrice = BigDecimal.valueOf(shafts.get(whatLeft).BaseCost * Math.pow(10, shafts.get(whatLeft).CostExp));
-            BigDecimal barrierPrice = BigDecimal.valueOf(shafts.get(whatLeft).BarrierPrice * Math.pow(10, shafts.get(whatLeft).CostExp));
+        if (ownedShafts < shafts.size) {
+            BigDecimal shaftPrice = BigDecimal.valueOf(shafts.get(ownedShafts).BaseCost * Math.pow(10, shafts.get(ownedShafts).CostExp));
+            BigDecimal barrierPrice = BigDecimal.valueOf(shafts.get(ownedShafts).BarrierPrice * Math.pow(10, shafts.get(ownedShafts).CostExp));
             // A barrier shaft costs two purchases at the same index. First "Unlock" at
             // BarrierPrice, which leaves the model count unchanged, so the next call offers "New"
             // at BaseCost.
-            boolean needUnlockShaft = shafts.get(whatLeft).Barrier && !GameApp.getSession().playData.getUnlockShaft(whatLeft + 1);
+            boolean needUnlockShaft = shafts.get(ownedShafts).Barrier && !GameApp.getSession().playData.getUnlockShaft(ownedShafts + 1);
             String text = (needUnlockShaft ? "Unlock" : "New") + " Shaft\n" +
                     "$" + NumberFormatter.format((needUnlockShaft ? barrierPrice : shaftPrice));
             HudButton newShaft = (HudButton) ButtonBuilder.create()
@@ -595,19 +595,19 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     .name("cost")
                     .build();
             // The button sits in the row of the next shaft, lifted by a fifth of a cell:
-            // cellHeight * (1 + whatLeft) + 36 with cellHeight 180.
-            undergroundLayer.add(newShaft, 0, cellHeight * (1 + whatLeft) + cellHeight / 5, 3);
+            // cellHeight * (1 + ownedShafts) + 36 with cellHeight 180.
+            undergroundLayer.add(newShaft, 0, cellHeight * (1 + ownedShafts) + cellHeight / 5, 3);
             undergroundLayer.register("newShaft", newShaft);
-            GameApp.getHud().bindClick("boardGame/grid/underground/newShaft", "boardHandler", "newShaft", whatLeft, needUnlockShaft);
-            // getLvShaft(whatLeft) here is the last owned shaft. This guarantees it has at least
+            GameApp.getHud().bindClick("boardGame/grid/underground/newShaft", "boardHandler", "newShaft", ownedShafts, needUnlockShaft);
+            // getLvShaft(ownedShafts) here is the last owned shaft. This guarantees it has at least
             // level 1.
-            if (GameApp.getSession().playData.getLvShaft(whatLeft) == 0) {
-                GameApp.getSession().playData.upgradeShaft(whatLeft, 1);
+            if (GameApp.getSession().playData.getLvShaft(ownedShafts) == 0) {
+                GameApp.getSession().playData.upgradeShaft(ownedShafts, 1);
             }
-        } else if (whatLeft == shafts.size) {
+        } else if (ownedShafts == shafts.size) {
             find("grid/reset", HudButton.class).setVisible(true);
-            if (GameApp.getSession().playData.getLvShaft(whatLeft) == 0) {
-                GameApp.getSession().playData.upgradeShaft(whatLeft, 1);
+            if (GameApp.getSession().playData.getLvShaft(ownedShafts) == 0) {
+                GameApp.getSession().playData.upgradeShaft(ownedShafts, 1);
             }
         }
 
@@ -785,11 +785,11 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 break;
             }
             case "bonus_ads": {
-                AdsPopup hirePopup = GameApp.getHud().find("ads", AdsPopup.class);
-                if (hirePopup == null) hirePopup = new AdsPopup();
-                GameApp.getHud().add(hirePopup, 0, 0, 1);
-                hirePopup.showPopup();
-                hirePopup.handleEvent(null, "show", 1, "MORE CASH");
+                AdsPopup adsPopup = GameApp.getHud().find("ads", AdsPopup.class);
+                if (adsPopup == null) adsPopup = new AdsPopup();
+                GameApp.getHud().add(adsPopup, 0, 0, 1);
+                adsPopup.showPopup();
+                adsPopup.handleEvent(null, "show", 1, "MORE CASH");
                 break;
             }
             case "reset": {
@@ -1174,7 +1174,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     Vector2 goal = EconomyConfig.stageOffset(GameApp.getHud().find("header/money", HudButton.class), 10, 0, 9);
                     // Coins fly from the warehouse centre to the header money button. The offsets
                     // only nudge the landing point.
-                    coinFlyer.spawnCoins("ic_coin", 10, center.x, center.y, goal.x + 13, goal.y, 0);
+                    coinRain.spawnCoins("ic_coin", 10, center.x, center.y, goal.x + 13, goal.y, 0);
                     warehouse.setScaleX(-1);
                     warehouse.playAnimation("sleep");
                     manager.warehouse.depositGold();
@@ -1213,14 +1213,14 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
     }
 
     /**
-     * Starts the tutorial at most once per run, guarded by the static flag. It begins only when
+     * Starts the ads bonus at most once per run, guarded by the static flag. It begins only when
      * isFinishTutorial(1) is true, and only then is the flag set.
      */
     public void beginTutorial() {
-        if (tutorial == null) return;
+        if (adsBonus == null) return;
         if (EconomyConfig.bonusReady) return;
         if (GameApp.getSession().profile.isFinishTutorial(1))
-            tutorial.begin();
+            adsBonus.begin();
         else return;
         EconomyConfig.bonusReady = true;
     }
@@ -1238,12 +1238,12 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
      * through both phases, so it cannot start a second overlapping countdown.
      */
     public void startElevatorBoost(float duration, float cd) {
-        SpineActor manager = topLayer.find("ele_manager", SpineActor.class);
-        HudButton buffer = topLayer.find("ele_booster", HudButton.class);
+        SpineActor managerActor = topLayer.find("ele_manager", SpineActor.class);
+        HudButton booster = topLayer.find("ele_booster", HudButton.class);
         Label time = topLayer.find("ele_time", Label.class);
-        playAnimation(manager, "buff");
+        playAnimation(managerActor, "buff");
         time.setVisible(true);
-        buffer.setVisible(false);
+        booster.setVisible(false);
         elevatorBoostTime = duration;
         elevatorBoostActive = true;
         addAction(CustomActions.custom(new CustomActions.ActionCallback() {
@@ -1255,10 +1255,10 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 if (elevatorBoostTime <= 0) {
                     if (!elevatorBoostActive) {
                         time.setVisible(false);
-                        buffer.setVisible(true);
+                        booster.setVisible(true);
                         return true;
                     } else {
-                        playAnimation(manager, "idle");
+                        playAnimation(managerActor, "idle");
                         elevatorBoostTime = cd;
                         elevatorBoostActive = false;
                         elevatorBoostElapsed = 0;
@@ -1277,12 +1277,12 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
      * and label, and the warehouseBoost* fields.
      */
     public void startWarehouseBoost(float duration, float cd) {
-        SpineActor manager = topLayer.find("ware_manager", SpineActor.class);
-        HudButton buffer = topLayer.find("ware_booster", HudButton.class);
+        SpineActor managerActor = topLayer.find("ware_manager", SpineActor.class);
+        HudButton booster = topLayer.find("ware_booster", HudButton.class);
         Label time = topLayer.find("ware_time", Label.class);
-        playAnimation(manager, "buff");
+        playAnimation(managerActor, "buff");
         time.setVisible(true);
-        buffer.setVisible(false);
+        booster.setVisible(false);
         warehouseBoostTime = duration;
         warehouseBoostActive = true;
         addAction(CustomActions.custom(new CustomActions.ActionCallback() {
@@ -1292,10 +1292,10 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 if (warehouseBoostTime <= 0) {
                     if (!warehouseBoostActive) {
                         time.setVisible(false);
-                        buffer.setVisible(true);
+                        booster.setVisible(true);
                         return true;
                     } else {
-                        playAnimation(manager, "idle");
+                        playAnimation(managerActor, "idle");
                         warehouseBoostTime = cd;
                         warehouseBoostActive = false;
                         warehouseBoostElapsed = 0;
