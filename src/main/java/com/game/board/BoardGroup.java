@@ -709,7 +709,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 if (manager.elevator.rate > 0) {
                     elevator.setTouchable(Touchable.disabled);
                     elevator.setStateVisible(false);
-                    elevatorMoveUp(manager.elevator.rate);
+                    elevatorMoveDown(manager.elevator.rate);
                 }
                 GameApp.getWorldRenderer().trigger("tutorialHandler", 5, 0, null);
                 break;
@@ -905,7 +905,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 if (GameApp.getSession().playData.getEManager() > 0 && elevator.isStateVisible()) {
                     manager.elevator.startRun();
                     elevator.setStateVisible(false);
-                    elevatorMoveUp(manager.elevator.rate);
+                    elevatorMoveDown(manager.elevator.rate);
                 }
                 break;
             case "elevator.updateGold":
@@ -1059,8 +1059,8 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
     }
 
     public void nextElevatorAction() {
-        // Maps the model elevator state to the next tween. "moveUp" leads to elevatorMoveDown, the
-        // trip back to the top, and "moveNextShaft" leads to elevatorMoveUp. Any other state
+        // Maps the model elevator state to the next tween. "moveUp" leads to elevatorMoveUp, the
+        // trip back to the top, and "moveNextShaft" leads to elevatorMoveDown. Any other state
         // schedules nothing, and the chain stops.
         switch (manager.elevator.state) {
             case "loadGold":
@@ -1068,10 +1068,10 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 elevatorLoad(manager.elevator.rate);
                 break;
             case "moveUp":
-                elevatorMoveDown(manager.elevator.rate);
+                elevatorMoveUp(manager.elevator.rate);
                 break;
             case "moveNextShaft":
-                elevatorMoveUp(manager.elevator.rate);
+                elevatorMoveDown(manager.elevator.rate);
                 break;
         }
     }
@@ -1080,7 +1080,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
      * Moves the cage one cell lower in y (moveBy of minus its own height), then lets the model
      * advance and picks the next step.
      */
-    public void elevatorMoveUp(float duration) {
+    public void elevatorMoveDown(float duration) {
         elevator.playAnimation("idle");
         AudioPlayer.play("elevator.mp3");
         elevator.addAction(Actions.sequence(
@@ -1098,7 +1098,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
      * and a positive planned duration. Otherwise it shows its state, and becomes tappable only
      * when there is no manager.
      */
-    public void elevatorMoveDown(float duration) {
+    public void elevatorMoveUp(float duration) {
         AudioPlayer.play("elevator.mp3");
         elevator.addAction(Actions.sequence(
                 Actions.moveTo(0, undergroundLayer.getHeight() - elevator.getHeight(), duration),
@@ -1109,7 +1109,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     manager.elevator.moveToWarehouse();
                     manager.elevator.startRun();
                     if (GameApp.getSession().playData.getEManager() > 0 && manager.elevator.rate > 0) {
-                        elevatorMoveUp(manager.elevator.rate);
+                        elevatorMoveDown(manager.elevator.rate);
                     } else {
                         elevator.setStateVisible(true);
                         if (GameApp.getSession().playData.getEManager() <= 0) {
