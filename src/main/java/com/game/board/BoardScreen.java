@@ -501,8 +501,8 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
         }
     }
 
-    private void playAnimation(SpineActor button,String anim) {
-        button.setAnimation(anim,true);
+    private void playAnimation(SpineActor actor,String anim) {
+        actor.setAnimation(anim,true);
     }
     private boolean allManagersHired() {
         if(GameApp.getSession().playData.getWManager()==0) return false;
@@ -545,14 +545,14 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
 
     }
     public void restoreShaftManagers() {
-        for(IntMap.Entry<Integer> mans: GameApp.getSession().playData.shaft_managers)
+        for(IntMap.Entry<Integer> entry: GameApp.getSession().playData.shaft_managers)
         {
-            if(GameApp.getSession().playData.getSManager(mans.key)!=0){
-                undergroundGroup.findChild(mans.key+"/manager", HudActor.class).setVisible(true);
-                undergroundGroup.findChild(mans.key+"/manager_hire", Image.class).setVisible(false);
-                undergroundGroup.findChild(mans.key+"/booster", HudButton.class).setVisible(true);
+            if(GameApp.getSession().playData.getSManager(entry.key)!=0){
+                undergroundGroup.findChild(entry.key+"/manager", HudActor.class).setVisible(true);
+                undergroundGroup.findChild(entry.key+"/manager_hire", Image.class).setVisible(false);
+                undergroundGroup.findChild(entry.key+"/booster", HudButton.class).setVisible(true);
                 // This wakes each shaft that has a manager, through the same path as a player tap.
-                onEvent(null,"shaft_wake",mans.key,null);
+                onEvent(null,"shaft_wake",entry.key,null);
 
             }
         }
@@ -660,8 +660,8 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
         GameApp.getHud().bindClick("boardGame/grid/underground/"+(index)+"/booster", "boardHandler", "buff", (index), "shaft");
     }
 
-    public void setShaftGold(int index, String updateShaftGold) {
-        undergroundGroup.findChild(""+index,ShaftView.class).setGold(updateShaftGold);
+    public void setShaftGold(int index, String gold) {
+        undergroundGroup.findChild(""+index,ShaftView.class).setGold(gold);
     }
 
     public void setOfflineChecked(boolean b) {
@@ -706,21 +706,21 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
     // ================================================
     // ADS REWARD APPLY
     // ================================================
-    public void runWithRewardedAd(final Runnable runnable, final Runnable unRunnable)
+    public void runWithRewardedAd(final Runnable reward, final Runnable notReward)
     {
-        final RewardCallback runable = new RewardCallback() {
+        final RewardCallback showComplete = new RewardCallback() {
             @Override
             public void onResult(boolean success) {
-                if(runnable != null)
-                    Gdx.app.postRunnable(runnable);
+                if(reward != null)
+                    Gdx.app.postRunnable(reward);
             }
         };
 
-        final RewardCallback unrunable = new RewardCallback() {
+        final RewardCallback closed = new RewardCallback() {
             @Override
             public void onResult(boolean success) {
-                if(unRunnable != null)
-                    Gdx.app.postRunnable(unRunnable);
+                if(notReward != null)
+                    Gdx.app.postRunnable(notReward);
             }
         };
 
@@ -728,21 +728,21 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
         // fired at once, so the second runnable still runs. Both callbacks ignore the success flag
         // and post to the render thread through postRunnable.
         if(GameApp.getPlatform().isRewardedAdReady()){
-            GameApp.getPlatform().showRewardedAd(runable, unrunable);
+            GameApp.getPlatform().showRewardedAd(showComplete, closed);
         }
         else{
-            runable.onResult(true);
-            unrunable.onResult(true);
+            showComplete.onResult(true);
+            closed.onResult(true);
         }
     }
 
 
     public void startElevatorBoost(float elevatorBoostDuration, float elevatorBoostCooldown) {
-        SpineActor button = topGroup.findChild("ele_manager", SpineActor.class);
+        SpineActor managerActor = topGroup.findChild("ele_manager", SpineActor.class);
         HudButton booster = topGroup.findChild("ele_booster",HudButton.class);
         Label timer = topGroup.findChild("ele_time",Label.class);
         elevatorBoost = 1f;
-        playAnimation(button, "buff");
+        playAnimation(managerActor, "buff");
         timer.setVisible(true);
         booster.setVisible(false);
         elevatorBoostTime = elevatorBoostDuration;
@@ -763,7 +763,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                         booster.setVisible(true);
                         return true;
                     }
-                    playAnimation(button, "idle");
+                    playAnimation(managerActor, "idle");
                     elevatorBoostTime = elevatorBoostCooldown;
                     elevatorBoosted = false;
                     elevatorBoost = 0f;
@@ -793,11 +793,11 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
     }
 
     public void startWarehouseBoost(float warehouseBoostDuration, float warehouseBoostCooldown) {
-        SpineActor button = topGroup.findChild("ware_manager", SpineActor.class);
+        SpineActor managerActor = topGroup.findChild("ware_manager", SpineActor.class);
         HudButton booster = topGroup.findChild("ware_booster",HudButton.class);
         Label timer = topGroup.findChild("ware_time",Label.class);
         warehouseBoost = 1f;
-        playAnimation(button, "buff");
+        playAnimation(managerActor, "buff");
         timer.setVisible(true);
         booster.setVisible(false);
         warehouseBoostTime = warehouseBoostDuration;
@@ -816,7 +816,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                         booster.setVisible(true);
                         return true;
                     }
-                    playAnimation(button, "idle");
+                    playAnimation(managerActor, "idle");
                     warehouseBoostTime = warehouseBoostCooldown;
                     warehouseBoosted = false;
                     warehouseBoost = 0f;
