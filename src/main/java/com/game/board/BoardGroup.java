@@ -340,7 +340,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
      * otherwise.
      */
     private void animateCloud(Image cloud, boolean isFast) {
-        int num = (int) (isFast ? 40 : 25);
+        int num = isFast ? 40 : 25;
         float dur = MathUtils.random(num, num + 15);
         cloud.addAction(Actions.sequence(
                 Actions.run(() -> {
@@ -427,18 +427,18 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
             case "elevator": {
                 if (isApply) {
                     startElevatorBoost(baseData.ManagerSkillDuration, baseData.ManagerCooldownSkill);
-                    manager.updateElevator((float) 0.5);
+                    manager.updateElevator(0.5f);
                 } else {
-                    manager.updateElevator((float) 1);
+                    manager.updateElevator(1);
                 }
                 break;
             }
             case "warehouse": {
                 if (isApply) {
                     startWarehouseBoost(baseData.ManagerSkillDuration, baseData.ManagerCooldownSkill);
-                    manager.updateWarehouse((float) 0.5);
+                    manager.updateWarehouse(0.5f);
                 } else {
-                    manager.updateWarehouse((float) 1);
+                    manager.updateWarehouse(1);
                 }
                 break;
             }
@@ -447,10 +447,10 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     // Shaft boosts keep their own timer in ShaftView. Only elevator and warehouse
                     // boosts use the timers in this class.
                     undergroundLayer.find("" + index, ShaftView.class).startBuff(index, baseData.ManagerSkillDuration, baseData.ManagerCooldownSkill);
-                    manager.updateShaft(index, (float) 0.5);
+                    manager.updateShaft(index, 0.5f);
                     GameApp.getWorldRenderer().trigger("tutorialHandler", 10, 0, null);
                 } else {
-                    manager.updateShaft(index, (float) 1);
+                    manager.updateShaft(index, 1);
                 }
                 break;
             }
