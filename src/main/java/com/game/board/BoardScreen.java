@@ -1137,14 +1137,14 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                 applyBuff((String) object,index,false);
                 break;
             case "reset":
-                ResetConfirmPopup resetPopup = (ResetConfirmPopup) GameApp.getHud().findChild("reset", ResetConfirmPopup.class);
+                ResetConfirmPopup resetPopup = GameApp.getHud().findChild("reset", ResetConfirmPopup.class);
                 if(resetPopup==null)
                     resetPopup = new ResetConfirmPopup();
                 GameApp.getHud().addChild(resetPopup, 0, 0, Align.center);
                 resetPopup.open();
                 break;
             case "bonus_ads":
-                AdsPopup adsPopup = (AdsPopup) GameApp.getHud().findChild("ads", AdsPopup.class);
+                AdsPopup adsPopup = GameApp.getHud().findChild("ads", AdsPopup.class);
                 if(adsPopup==null)
                     adsPopup = new AdsPopup();
                 GameApp.getHud().addChild(adsPopup, 0, 0, Align.center);
