@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.core.model.loader.Base;
@@ -81,7 +82,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
         gridBuilder.spacing(0);
         gridBuilder.padding(10);
         gridBuilder.size(width, height);
-        gridBuilder.align(1);
+        gridBuilder.align(Align.center);
         gridBuilder.parent(this);
         gridBuilder.name("grid");
         grid = (HudGrid) gridBuilder.build();
@@ -91,29 +92,29 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 ImageBuilder.create()
                         .image("land")
                         .position(0, -cellHeight / 2)
-                        .align(5),
+                        .align(Align.bottom | Align.center),
                 ImageBuilder.create()
                         .image("bg_top")
                         .position(0, 44)
-                        .align(1),
+                        .align(Align.center),
                 ImageBuilder.create()
                         .image("cloud_1")
                         .position(-150, cellHeight)
-                        .align(3)
+                        .align(Align.top | Align.center)
                         .name("cloud1"),
                 ImageBuilder.create()
                         .image("cloud_2")
                         .position(100, cellHeight / 2)
-                        .align(3)
+                        .align(Align.top | Align.center)
                         .name("cloud2"),
                 ImageBuilder.create()
                         .image("elevator_window")
                         .position(45, 77)
-                        .align(12),
+                        .align(Align.bottom | Align.left),
                 ImageBuilder.create()
                         .image("manager_idle")
                         .position(65, 70)
-                        .align(12)
+                        .align(Align.bottom | Align.left)
                         .name("hire_ele_manager"),
                 SpineBuilder.create()
                         .skeleton("manager")
@@ -122,49 +123,49 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                         .loop(true)
                         .origin(50, 88)
                         .position(95, 70)
-                        .align(12)
+                        .align(Align.bottom | Align.left)
                         .visible(false)
                         .name("ele_manager"),
                 ImageBuilder.create()
                         .image("elevator_head")
                         .position(0, 44)
-                        .align(12)
+                        .align(Align.bottom | Align.left)
                         .touchable(false),
                 ButtonBuilder.create()
                         .background("btn_buff")
                         .position(73, 175)
-                        .align(12)
+                        .align(Align.bottom | Align.left)
                         .visible(false)
                         .name("ele_booster"),
                 LabelBuilder.create()
                         .text("0:30")
                         .fontScale(0.4f)
                         .position(73, 175)
-                        .align(12)
+                        .align(Align.bottom | Align.left)
                         .visible(false)
                         .name("ele_time"),
                 SpineBuilder.create()
                         .skeleton("elevator_export")
                         .animation("idle")
                         .position(cellHeight + 43, cellHeight + 100)
-                        .align(12)
+                        .align(Align.bottom | Align.left)
                         .name("ele_export"),
                 ImageBuilder.create()
                         .image("warehouse")
                         .position(0, 45)
-                        .align(20),
+                        .align(Align.bottom | Align.right),
                 ImageBuilder.create()
                         .image("land_top")
                         .position(0, 0)
-                        .align(5),
+                        .align(Align.bottom | Align.center),
                 ImageBuilder.create()
                         .image("top_elevator")
                         .position(0, 0f)
-                        .align(12),
+                        .align(Align.bottom | Align.left),
                 ImageBuilder.create()
                         .image("manager_idle")
                         .position(70, 45)
-                        .align(20)
+                        .align(Align.bottom | Align.right)
                         .name("hire_ware_manager"),
                 SpineBuilder.create()
                         .skeleton("manager")
@@ -174,57 +175,57 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                         .origin(50, 88)
                         .scale(-1, 1)
                         .position(95, 45)
-                        .align(20)
+                        .align(Align.bottom | Align.right)
                         .zIndex(1)
                         .visible(false)
                         .name("ware_manager"),
                 ButtonBuilder.create()
                         .background("btn_buff")
                         .position(75, 155)
-                        .align(20)
+                        .align(Align.bottom | Align.right)
                         .visible(false)
                         .name("ware_booster"),
                 LabelBuilder.create()
                         .text("0:30")
                         .fontScale(0.4f)
                         .position(73, 155)
-                        .align(20)
+                        .align(Align.bottom | Align.right)
                         .visible(false)
                         .name("ware_time"),
                 ImageBuilder.create()
                         .image("ic_coin")
                         .position(15, cellHeight * 3 - cellHeight / 2 - 22)
-                        .align(12),
+                        .align(Align.bottom | Align.left),
                 LabelBuilder.create()
                         .text("0")
                         .fontScale(0.7f)
                         .position(70, cellHeight - 45)
-                        .align(9)
+                        .align(Align.left | Align.center)
                         .name("gold_ele"),
                 ButtonBuilder.create()
                         .background("btn_level")
-                        .label("Level 0", EconomyConfig.fontVari, 0, 0, 1)
+                        .label("Level 0", EconomyConfig.fontVari, 0, 0, Align.center)
                         .fontScale(0.4f)
                         .position(-cellHeight - cellHeight / 2, cellHeight * 3 / 2 + 5f)
-                        .align(5)
+                        .align(Align.bottom | Align.center)
                         .name("lv_ele"),
                 ButtonBuilder.create()
                         .background("btn_level")
-                        .label("Level 0", EconomyConfig.fontVari, 0, 0, 1)
+                        .label("Level 0", EconomyConfig.fontVari, 0, 0, Align.center)
                         .fontScale(0.4f)
                         .position(cellHeight + cellHeight / 2 - 2, cellHeight * 3 / 2 + 6f)
-                        .align(5)
+                        .align(Align.bottom | Align.center)
                         .name("lv_ware"),
                 ImageBuilder.create()
                         .image("noti_arrow")
                         .position(15, cellHeight * 2 - 30)
-                        .align(12)
+                        .align(Align.bottom | Align.left)
                         .zIndex(5)
                         .name("noti_ele"),
                 ImageBuilder.create()
                         .image("noti_arrow")
                         .position(15, cellHeight * 2 - 30)
-                        .align(20)
+                        .align(Align.bottom | Align.right)
                         .zIndex(5)
                         .name("noti_ware")
         );
@@ -240,21 +241,21 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                         .ninePatch("land", 241, 240, 60, 60)
                         .size(width, ((shafts.size + 2) * cellHeight) + cellHeight / 2)
                         .position(0, 0)
-                        .align(3),
+                        .align(Align.top | Align.center),
                 ImageBuilder.create()
                         .image("decor_land_1")
                         .position(0, 0)
-                        .align(3),
+                        .align(Align.top | Align.center),
                 ImageBuilder.create()
                         .image("elevator_body")
                         .position(0, -1)
-                        .align(10),
+                        .align(Align.topLeft),
                 ImageBuilder.create()
                         .image("elevator_body")
-                        .align(10)
+                        .align(Align.topLeft)
         );
         undergroundLayer = (HudGroup) undergroundBuilder.build();
-        topLayer.add(warehouse = new WorkerWidget(90, 103), cellHeight - 40, 45, 20);
+        topLayer.add(warehouse = new WorkerWidget(90, 103), cellHeight - 40, 45, Align.bottomRight);
         topLayer.register("warehouse", warehouse);
         grid.addRow(topLayer, "top");
         grid.addRow(undergroundLayer, "underground");
@@ -264,12 +265,12 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
         ImageBuilder.create()
                 .image("elevator_bot")
                 .position(0, cellHeight - 1)
-                .align(10)
+                .align(Align.topLeft)
                 .parent(undergroundLayer)
                 .name("ele_bot")
                 .build();
         // Added after the shafts, and ele_bot likewise, so both draw above the shaft rows.
-        undergroundLayer.add(elevator = new ElevatorView(cellHeight, cellHeight), 0, 0, 10);
+        undergroundLayer.add(elevator = new ElevatorView(cellHeight, cellHeight), 0, 0, Align.topLeft);
         undergroundLayer.register("elevator", elevator);
         topLayer.find("lv_ele", HudButton.class).setText("Level\n" + GameApp.getSession().playData.getLvElevator());
         topLayer.find("lv_ware", HudButton.class).setText("Level\n" + GameApp.getSession().playData.getLvWarehouse());
@@ -297,7 +298,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
             elevator.setTouchable(Touchable.disabled);
         }
         // Centres the ads bonus widget just below the board.
-        add(adsBonus = new AdsBonusWidget(), 0, -getHeight() / 2 - adsBonus.getHeight() / 2, 1);
+        add(adsBonus = new AdsBonusWidget(), 0, -getHeight() / 2 - adsBonus.getHeight() / 2, Align.center);
         addResetButton();
     }
 
@@ -323,7 +324,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
     private void buildShafts() {
         for (int i = 0; i < shafts.size; i++) {
             shaftView = new ShaftView(getWidth(), cellHeight, shafts.get(i).Barrier && !GameApp.getSession().playData.getUnlockShaft(i + 1), shafts.get(i).Product);
-            undergroundLayer.add(shaftView, 0, cellHeight * (1 + i), 3);
+            undergroundLayer.add(shaftView, 0, cellHeight * (1 + i), Align.top | Align.center);
             undergroundLayer.register("" + (i + 1), shaftView);
         }
     }
@@ -364,9 +365,9 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
         if (state.equals("")) {
             state = "coal";
         }
-        HudBuilder layoutBuilder = ImageBuilder.create().image("fall_" + state).position(cellHeight + 30, cellHeight - 40).align(12).zIndex(1).parent(topLayer);
+        HudBuilder layoutBuilder = ImageBuilder.create().image("fall_" + state).position(cellHeight + 30, cellHeight - 40).align(Align.bottomLeft).zIndex(1).parent(topLayer);
         Image export1 = (Image) layoutBuilder.build();
-        layoutBuilder = ImageBuilder.create().image("fall_" + state).alpha(0).position(cellHeight + 30, cellHeight - 40).align(12).zIndex(1).rotation(180).parent(topLayer);
+        layoutBuilder = ImageBuilder.create().image("fall_" + state).alpha(0).position(cellHeight + 30, cellHeight - 40).align(Align.bottomLeft).zIndex(1).rotation(180).parent(topLayer);
         Image export2 = (Image) layoutBuilder.build();
         if (!exporting) {
             topLayer.find("ele_export", SpineActor.class).setAnimation("idle", false);
@@ -375,7 +376,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
             AudioPlayer.stop("heavy_machine.mp3");
             return;
         }
-        Vector2 pos = EconomyConfig.stageCoords(topLayer.find("ele_export", SpineActor.class), 1);
+        Vector2 pos = EconomyConfig.stageCoords(topLayer.find("ele_export", SpineActor.class), Align.center);
         float sound = 0.4f;
         // Volume falls off with stage height and is capped at 0.4. For example, y = 1000 gives
         // min(0.4, 0.3) = 0.3, and from y = 1450 up the sound is muted.
@@ -532,7 +533,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
         int ownedShafts = manager.shafts.getShafts().size;
         HudButton reset = (HudButton) ButtonBuilder.create()
                 .background("btn_yellow")
-                .label("Upgrade", EconomyConfig.fontVari, 0, 0, 1)
+                .label("Upgrade", EconomyConfig.fontVari, 0, 0, Align.center)
                 .fontScale(0.6f)
                 .name("reset")
                 .visible(ownedShafts == shafts.size)
@@ -590,13 +591,13 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     "$" + NumberFormatter.format((needUnlockShaft ? barrierPrice : shaftPrice));
             HudButton newShaft = (HudButton) ButtonBuilder.create()
                     .background("btn_yellow")
-                    .label(text, EconomyConfig.fontVari, 0, 0, 1)
+                    .label(text, EconomyConfig.fontVari, 0, 0, Align.center)
                     .fontScale(0.6f)
                     .name("cost")
                     .build();
             // The button sits in the row of the next shaft, lifted by a fifth of a cell:
             // cellHeight * (1 + ownedShafts) + 36 with cellHeight 180.
-            undergroundLayer.add(newShaft, 0, cellHeight * (1 + ownedShafts) + cellHeight / 5, 3);
+            undergroundLayer.add(newShaft, 0, cellHeight * (1 + ownedShafts) + cellHeight / 5, Align.top | Align.center);
             undergroundLayer.register("newShaft", newShaft);
             GameApp.getHud().bindClick("boardGame/grid/underground/newShaft", "boardHandler", "newShaft", ownedShafts, needUnlockShaft);
             // getLvShaft(ownedShafts) here is the last owned shaft. This guarantees it has at least
@@ -684,7 +685,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     offlineReady = false;
                     OfflineEarningsPopup offlinePopup = GameApp.getHud().find("offline", OfflineEarningsPopup.class);
                     if (offlinePopup == null) offlinePopup = new OfflineEarningsPopup();
-                    GameApp.getHud().add(offlinePopup, 0, 0, 1);
+                    GameApp.getHud().add(offlinePopup, 0, 0, Align.center);
                     offlinePopup.showPopup();
                     offlinePopup.handleEvent(null, "show", 0, manager.getTotalShaftOutput());
                 }
@@ -787,7 +788,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
             case "bonus_ads": {
                 AdsPopup adsPopup = GameApp.getHud().find("ads", AdsPopup.class);
                 if (adsPopup == null) adsPopup = new AdsPopup();
-                GameApp.getHud().add(adsPopup, 0, 0, 1);
+                GameApp.getHud().add(adsPopup, 0, 0, Align.center);
                 adsPopup.showPopup();
                 adsPopup.handleEvent(null, "show", 1, "MORE CASH");
                 break;
@@ -795,14 +796,14 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
             case "reset": {
                 BasePopup resetPopup = GameApp.getHud().find("reset", ResetConfirmPopup.class);
                 if (resetPopup == null) resetPopup = new ResetConfirmPopup();
-                GameApp.getHud().add(resetPopup, 0, 0, 1);
+                GameApp.getHud().add(resetPopup, 0, 0, Align.center);
                 resetPopup.showPopup();
                 break;
             }
             case "hire_manager": {
                 ManagerHirePopup hirePopup = GameApp.getHud().find("hire_manager", ManagerHirePopup.class);
                 if (hirePopup == null) hirePopup = new ManagerHirePopup();
-                GameApp.getHud().add(hirePopup, 0, 0, 1);
+                GameApp.getHud().add(hirePopup, 0, 0, Align.center);
                 hirePopup.showPopup();
                 // data selects the target. Shaft ids are 1-based, hence param - 1. Mode 2 is the
                 // elevator and 3 the warehouse.
@@ -841,7 +842,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 }
                 ManagerPopup managerPopup = GameApp.getHud().find("manager", ManagerPopup.class);
                 if (managerPopup == null) managerPopup = new ManagerPopup();
-                GameApp.getHud().add(managerPopup, 0, 0, 1);
+                GameApp.getHud().add(managerPopup, 0, 0, Align.center);
                 managerPopup.showPopup();
                 managerPopup.handleEvent(null, "show", param, data);
                 break;
@@ -850,7 +851,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 AudioPlayer.play("button_pop.mp3");
                 ElevatorPopup elevatorPopup = GameApp.getHud().find("elevator", ElevatorPopup.class);
                 if (elevatorPopup == null) elevatorPopup = new ElevatorPopup();
-                GameApp.getHud().add(elevatorPopup, 0, 0, 1);
+                GameApp.getHud().add(elevatorPopup, 0, 0, Align.center);
                 elevatorPopup.showPopup();
                 elevatorPopup.handleEvent(null, "show", 0, manager.elevator);
                 break;
@@ -859,7 +860,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 AudioPlayer.play("button_pop.mp3");
                 WarehousePopup warehousePopup = GameApp.getHud().find("warehouse", WarehousePopup.class);
                 if (warehousePopup == null) warehousePopup = new WarehousePopup();
-                GameApp.getHud().add(warehousePopup, 0, 0, 1);
+                GameApp.getHud().add(warehousePopup, 0, 0, Align.center);
                 warehousePopup.showPopup();
                 warehousePopup.handleEvent(null, "show", param, manager.warehouse);
                 break;
@@ -868,7 +869,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 AudioPlayer.play("button_pop.mp3");
                 MineShaftPopup mineShaftPopup = GameApp.getHud().find("shaft", MineShaftPopup.class);
                 if (mineShaftPopup == null) mineShaftPopup = new MineShaftPopup();
-                GameApp.getHud().add(mineShaftPopup, 0, 0, 1);
+                GameApp.getHud().add(mineShaftPopup, 0, 0, Align.center);
                 mineShaftPopup.showPopup();
                 mineShaftPopup.handleEvent(null, "show", param, manager.getShaft(param));
                 GameApp.getWorldRenderer().trigger("tutorialHandler", 8, 0, null);
@@ -1170,8 +1171,8 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 Actions.run(() -> {
                     AudioPlayer.stop("warehouse_car.mp3");
                     GameApp.getHud().sendEvent("headerHandler", "animMoneyBar", 0, 0.9f);
-                    Vector2 center = EconomyConfig.stageOffset(warehouse, 0, 0, 1);
-                    Vector2 goal = EconomyConfig.stageOffset(GameApp.getHud().find("header/money", HudButton.class), 10, 0, 9);
+                    Vector2 center = EconomyConfig.stageOffset(warehouse, 0, 0, Align.center);
+                    Vector2 goal = EconomyConfig.stageOffset(GameApp.getHud().find("header/money", HudButton.class), 10, 0, Align.left | Align.center);
                     // Coins fly from the warehouse centre to the header money button. The offsets
                     // only nudge the landing point.
                     coinRain.spawnCoins("ic_coin", 10, center.x, center.y, goal.x + 13, goal.y, 0);
