@@ -365,10 +365,8 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
         if (state.equals("")) {
             state = "coal";
         }
-        HudBuilder layoutBuilder = ImageBuilder.create().image("fall_" + state).position(cellHeight + 30, cellHeight - 40).align(Align.bottomLeft).zIndex(1).parent(topLayer);
-        Image export1 = (Image) layoutBuilder.build();
-        layoutBuilder = ImageBuilder.create().image("fall_" + state).alpha(0).position(cellHeight + 30, cellHeight - 40).align(Align.bottomLeft).zIndex(1).rotation(180).parent(topLayer);
-        Image export2 = (Image) layoutBuilder.build();
+        Image export1 = (Image) ImageBuilder.create().image("fall_" + state).position(cellHeight + 30, cellHeight - 40).align(Align.bottomLeft).zIndex(1).parent(topLayer).build();
+        Image export2 = (Image) ImageBuilder.create().image("fall_" + state).alpha(0).position(cellHeight + 30, cellHeight - 40).align(Align.bottomLeft).zIndex(1).rotation(180).parent(topLayer).build();
         if (!exporting) {
             topLayer.find("ele_export", SpineActor.class).setAnimation("idle", false);
             export1.remove();
