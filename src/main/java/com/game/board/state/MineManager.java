@@ -47,35 +47,25 @@ public class MineManager implements EventListener {
         Base elevatorConfig = this.baseData.Elevator;
         double d = elevatorConfig.MiningSpeed;
         double pow = Math.pow(10.0d, elevatorConfig.CapacityExp);
-        Double.isNaN(d);
         // Base rate is MiningSpeed × 10^CapacityExp. MiningSpeed 2.5 with exp 3 gives 2500.
         double elevatorMiningRate = d * pow;
-        Base elevatorConfig2 = this.baseData.Elevator;
-        double d2 = elevatorConfig2.InitCapacity;
-        double pow2 = Math.pow(10.0d, elevatorConfig2.CapacityExp);
-        Double.isNaN(d2);
+        double d2 = elevatorConfig.InitCapacity;
+        double pow2 = Math.pow(10.0d, elevatorConfig.CapacityExp);
         double elevatorCapacity = d2 * pow2;
         Base warehouseConfig = this.baseData.Warehouse;
         double d3 = warehouseConfig.MiningSpeed;
         double pow3 = Math.pow(10.0d, warehouseConfig.CapacityExp);
-        Double.isNaN(d3);
         double warehouseMiningRate = d3 * pow3;
-        Base warehouseConfig2 = this.baseData.Warehouse;
-        double d4 = warehouseConfig2.InitCapacity;
-        double pow4 = Math.pow(10.0d, warehouseConfig2.CapacityExp);
-        Double.isNaN(d4);
+        double d4 = warehouseConfig.InitCapacity;
+        double pow4 = Math.pow(10.0d, warehouseConfig.CapacityExp);
         double warehouseCapacity = d4 * pow4;
 
 
-        double profitFactor = (double) investANum;
-        Double.isNaN(profitFactor);
+        double profitFactor = investANum;
         // Investor profit scales every base value by (1 + investorProfit). 0.02 gives ×1.02.
         double baseElevatorCapacity = elevatorCapacity + (elevatorCapacity * profitFactor);
-        Double.isNaN(profitFactor);
         double baseElevatorMining = elevatorMiningRate + (elevatorMiningRate * profitFactor);
-        Double.isNaN(profitFactor);
         double baseCarrierCapacity = warehouseCapacity + (warehouseCapacity * profitFactor);
-        Double.isNaN(profitFactor);
         double baseCarrierMining = warehouseMiningRate + (warehouseMiningRate * profitFactor);
         BigDecimal elevatorTotalCapacity = BigDecimal.valueOf(baseElevatorCapacity).multiply(elevatorMultiplier);
         BigDecimal elevatorTotalMining = BigDecimal.valueOf(baseElevatorMining).multiply(elevatorMultiplier);
@@ -119,11 +109,9 @@ public class MineManager implements EventListener {
             BigDecimal levelMultiplier = BigDecimal.valueOf(EconomyConfig.getMineProductCoef()).pow(GameApp.getSession().playData.getLvShaft(shaftId) - 1);
             double miningRate = shaftConfig.MiningSpeed;
             double shaftMultiplier = Math.pow(10.0d, shaftConfig.CapacityExp);
-            Double.isNaN(miningRate);
             BigDecimal mineOutput = BigDecimal.valueOf(miningRate * shaftMultiplier).multiply(levelMultiplier);
             double baseCapacity = shaftConfig.InitCapacity;
             double capacityMultiplier = Math.pow(10.0d, shaftConfig.CapacityExp);
-            Double.isNaN(baseCapacity);
             // The profit rate adds the elevator and warehouse bonuses above 1 to the shaft's own
             // bonus. 1.5 + (1.2-1) + (1.1-1) = 1.8, and all at 1 gives 1.
             addShaftWithRates(shaftId, walkSpeed, mineOutput, BigDecimal.valueOf(baseCapacity * capacityMultiplier).multiply(levelMultiplier), GameApp.getSession().playData.getProfitValue("Shaft" + (shaftId - 1)) + (GameApp.getSession().playData.getProfitValue("Elevator") - 1) + (GameApp.getSession().playData.getProfitValue("Warehouse") - 1), GameApp.getSession().playData.getSpeedProfit("Shaft" + (shaftId - 1)));
@@ -154,32 +142,22 @@ public class MineManager implements EventListener {
         Base elevatorConfig = this.baseData.Elevator;
         double d = elevatorConfig.MiningSpeed;
         double pow = Math.pow(10.0d, elevatorConfig.CapacityExp);
-        Double.isNaN(d);
         double elevatorMiningRate = d * pow;
-        Base elevatorConfig2 = this.baseData.Elevator;
-        double d2 = elevatorConfig2.InitCapacity;
-        double pow2 = Math.pow(10.0d, elevatorConfig2.CapacityExp);
-        Double.isNaN(d2);
+        double d2 = elevatorConfig.InitCapacity;
+        double pow2 = Math.pow(10.0d, elevatorConfig.CapacityExp);
         double elevatorCapacity = d2 * pow2;
         Base warehouseConfig = this.baseData.Warehouse;
         double d3 = warehouseConfig.MiningSpeed;
         double pow3 = Math.pow(10.0d, warehouseConfig.CapacityExp);
-        Double.isNaN(d3);
         double warehouseMiningRate = d3 * pow3;
-        Base warehouseConfig2 = this.baseData.Warehouse;
-        double d4 = warehouseConfig2.InitCapacity;
-        double pow4 = Math.pow(10.0d, warehouseConfig2.CapacityExp);
-        Double.isNaN(d4);
+        double d4 = warehouseConfig.InitCapacity;
+        double pow4 = Math.pow(10.0d, warehouseConfig.CapacityExp);
         double warehouseCapacity = d4 * pow4;
 
-        double profitFactor = (double) investANum;
-        Double.isNaN(profitFactor);
+        double profitFactor = investANum;
         double baseElevatorCapacity = elevatorCapacity + (elevatorCapacity * profitFactor);
-        Double.isNaN(profitFactor);
         double baseElevatorMining = elevatorMiningRate + (elevatorMiningRate * profitFactor);
-        Double.isNaN(profitFactor);
         double baseCarrierCapacity = warehouseCapacity + (warehouseCapacity * profitFactor);
-        Double.isNaN(profitFactor);
         double baseCarrierMining = warehouseMiningRate + (warehouseMiningRate * profitFactor);
         BigDecimal elevatorTotalCapacity = BigDecimal.valueOf(baseElevatorCapacity).multiply(elevatorMultiplier);
         BigDecimal elevatorTotalMining = BigDecimal.valueOf(baseElevatorMining).multiply(elevatorMultiplier);
