@@ -42,9 +42,7 @@ public class NumberFormatter {
         } else {
             // Past the named suffixes, use two-letter codes AA, AB, ...
             double double0 = logArg - SUFFIXES.length;
-            Double.isNaN(double0);
             char c1 = (char) ((int) (double0 / 26.0d) + 65);
-            Double.isNaN(double0);
             char c2 = (char) ((int) (double0 % 26.0d) + 65);
             suffix = c1 + "" + c2;
         }
