@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.core.util.Screen;
 import com.core.util.AudioPlayer;
 import com.core.utils.hud.builder.ActorBuilder;
@@ -25,7 +26,7 @@ public class AdsBonusWidget extends Group {
         this.ad = (SpineActor) ActorBuilder.create().skeleton("ads").animation("ads").loop(true).parent(this).build();
         setSize(this.ad.getWidth(), this.ad.getHeight());
         // Align.center is 1, so the origin sits at the middle of the widget.
-        setOrigin(1);
+        setOrigin(Align.center);
         setVisible(false);
         addListener(new ClickListener() {
             @Override
@@ -35,7 +36,7 @@ public class AdsBonusWidget extends Group {
                 if (popup == null) {
                     popup = new AdsPopup();
                 }
-                GameApp.getHud().add(popup, 0.0f, 0.0f, 1);
+                GameApp.getHud().add(popup, 0.0f, 0.0f, Align.center);
                 popup.showPopup();
                 popup.handleEvent(null, "show", 1, "MORE CASH");
                 AdsBonusWidget.this.setVisible(false);
@@ -50,7 +51,7 @@ public class AdsBonusWidget extends Group {
                 GameApp.getSession().profile.last_bonus = (int) (System.currentTimeMillis() / 1000L);
             }
         });
-        this.ad.setPosition(getWidth() / 2.0f, (getHeight() / 3.0f) - 10.0f, 1);
+        this.ad.setPosition(getWidth() / 2.0f, (getHeight() / 3.0f) - 10.0f, Align.center);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.core.util.AudioPlayer;
 import com.core.utils.hud.HudGroup;
 import com.core.utils.hud.HudButton;
@@ -23,7 +24,7 @@ public class CoinRain {
             // Delays add up: coin i starts at baseDelay + 0.01·i(i+1)/2, so coin 3 starts at +0.06
             // s.
             baseDelay += i * 0.01f;
-            final Image img = (Image) ImageBuilder.create().image(assetPath).position(ox - 55.0f, oy - 20.0f).align(12).parent(GameApp.getHud().find("boardGame", HudGroup.class)).build();
+            final Image img = (Image) ImageBuilder.create().image(assetPath).position(ox - 55.0f, oy - 20.0f).align(Align.bottomLeft).parent(GameApp.getHud().find("boardGame", HudGroup.class)).build();
             // Half the image size is subtracted so the coin's centre lands on (sx, sy). The
             // parallel step ends after the longer 0.9 s scale.
             img.addAction(Actions.sequence(Actions.delay(baseDelay), Actions.parallel(Actions.moveTo(sx - (img.getWidth() / 2.0f), sy - (img.getHeight() / 2.0f), 0.5f, Interpolation.smooth2), Actions.scaleTo(0.8f, 0.8f, 0.9f)), Actions.run(() -> {

@@ -35,7 +35,7 @@ public class WorkerWidget extends HudGroup {
         animationBuilder.animation("sleep");
         animationBuilder.loop(true);
         animationBuilder.align(5);
-        animationBuilder.origin(1);
+        animationBuilder.origin(Align.center);
         animationBuilder.parent(this);
         this.animation = (SpineActor) animationBuilder.build();
 
@@ -54,7 +54,7 @@ public class WorkerWidget extends HudGroup {
         ImageBuilder imageBuilder = ImageBuilder.create();
         imageBuilder.image("ic_coin");
         imageBuilder.position(0, getHeight() + 5);
-        imageBuilder.align(12);
+        imageBuilder.align(Align.bottomLeft);
         imageBuilder.scale(0.7f, 0.7f);
         imageBuilder.parent(this);
         imageBuilder.visible(false);
@@ -66,7 +66,7 @@ public class WorkerWidget extends HudGroup {
         labelBuilder.fontScale(0.5f);
         // Placed relative to the coin icon's width, so the icon has to be built first.
         labelBuilder.position(coinIcon.getWidth(), -50);
-        labelBuilder.align(10);
+        labelBuilder.align(Align.topLeft);
         labelBuilder.visible(false);
         labelBuilder.parent(this);
         this.countLabel = (Label) labelBuilder.build();
@@ -75,7 +75,7 @@ public class WorkerWidget extends HudGroup {
         stateBuilder.text("");
         stateBuilder.fontScale(0.4f);
         stateBuilder.position(0, 0);
-        stateBuilder.align(1);
+        stateBuilder.align(Align.center);
         stateBuilder.parent(this);
         stateBuilder.name("state");
         this.stateLabel = (Label) stateBuilder.build();

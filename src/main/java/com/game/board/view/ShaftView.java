@@ -98,7 +98,7 @@ public class ShaftView extends HudActor {
      * stays at 1.
      */
     private void pulse(Image img) {
-        img.setOrigin(5);
+        img.setOrigin(Align.center | Align.bottom);
 
         img.addAction(Actions.forever(
                 Actions.sequence(
