@@ -29,7 +29,7 @@ public class CoinRain {
             // parallel step ends after the longer 0.9 s scale.
             img.addAction(Actions.sequence(Actions.delay(baseDelay), Actions.parallel(Actions.moveTo(sx - (img.getWidth() / 2.0f), sy - (img.getHeight() / 2.0f), 0.5f, Interpolation.smooth2), Actions.scaleTo(0.8f, 0.8f, 0.9f)), Actions.run(() -> {
                 AudioPlayer.play("coins_drop2.mp3");
-                Actor actor = (HudButton) GameApp.getHud().find("header/money", HudButton.class);
+                Actor actor = GameApp.getHud().find("header/money", HudButton.class);
                 ParticleEffects.get("money_tick.p").start(GameApp.getHud().find("header", HeaderBar.class), actor.getX() + 12.0f, actor.getY() + (actor.getHeight() / 2.0f));
                 // Each coin removes itself after its sound and its particle tick.
                 img.remove();
