@@ -39,29 +39,29 @@ public class MineManager implements EventListener {
         this.handlers.register("mineHandler", this);
         this.shafts = new ShaftManager();
         this.baseData = LoadData.Inst().baseData;
-        float investANum = GameApp.getSession().playData.investorProfit;
+        float investorProfit = GameApp.getSession().playData.investorProfit;
         // Level multiplier is coef^(level-1): 1 at level 1, and 1.69 at level 3 with coef 1.3.
         // With a MathContext, pow also accepts a negative exponent.
         BigDecimal elevatorMultiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(GameApp.getSession().playData.getLvElevator() - 1, MathContext.DECIMAL32);
         BigDecimal carrierMultiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(GameApp.getSession().playData.getLvWarehouse() - 1, MathContext.DECIMAL32);
         Base elevatorConfig = this.baseData.Elevator;
-        double d = elevatorConfig.MiningSpeed;
-        double pow = Math.pow(10.0d, elevatorConfig.CapacityExp);
+        double elevatorMiningSpeed = elevatorConfig.MiningSpeed;
+        double elevatorMiningScale = Math.pow(10.0d, elevatorConfig.CapacityExp);
         // Base rate is MiningSpeed × 10^CapacityExp. MiningSpeed 2.5 with exp 3 gives 2500.
-        double elevatorMiningRate = d * pow;
-        double d2 = elevatorConfig.InitCapacity;
-        double pow2 = Math.pow(10.0d, elevatorConfig.CapacityExp);
-        double elevatorCapacity = d2 * pow2;
+        double elevatorMiningRate = elevatorMiningSpeed * elevatorMiningScale;
+        double elevatorInitCapacity = elevatorConfig.InitCapacity;
+        double elevatorCapacityScale = Math.pow(10.0d, elevatorConfig.CapacityExp);
+        double elevatorCapacity = elevatorInitCapacity * elevatorCapacityScale;
         Base warehouseConfig = this.baseData.Warehouse;
-        double d3 = warehouseConfig.MiningSpeed;
-        double pow3 = Math.pow(10.0d, warehouseConfig.CapacityExp);
-        double warehouseMiningRate = d3 * pow3;
-        double d4 = warehouseConfig.InitCapacity;
-        double pow4 = Math.pow(10.0d, warehouseConfig.CapacityExp);
-        double warehouseCapacity = d4 * pow4;
+        double warehouseMiningSpeed = warehouseConfig.MiningSpeed;
+        double warehouseMiningScale = Math.pow(10.0d, warehouseConfig.CapacityExp);
+        double warehouseMiningRate = warehouseMiningSpeed * warehouseMiningScale;
+        double warehouseInitCapacity = warehouseConfig.InitCapacity;
+        double warehouseCapacityScale = Math.pow(10.0d, warehouseConfig.CapacityExp);
+        double warehouseCapacity = warehouseInitCapacity * warehouseCapacityScale;
 
 
-        double profitFactor = investANum;
+        double profitFactor = investorProfit;
         // Investor profit scales every base value by (1 + investorProfit). 0.02 gives ×1.02.
         double baseElevatorCapacity = elevatorCapacity + (elevatorCapacity * profitFactor);
         double baseElevatorMining = elevatorMiningRate + (elevatorMiningRate * profitFactor);
@@ -135,26 +135,26 @@ public class MineManager implements EventListener {
      */
     public void reset() {
         this.shafts = new ShaftManager();
-        float investANum = GameApp.getSession().playData.investorProfit;
+        float investorProfit = GameApp.getSession().playData.investorProfit;
         // Without a MathContext, pow here throws when a level is below 1.
         BigDecimal elevatorMultiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(GameApp.getSession().playData.getLvElevator() - 1);
         BigDecimal carrierMultiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(GameApp.getSession().playData.getLvWarehouse() - 1);
         Base elevatorConfig = this.baseData.Elevator;
-        double d = elevatorConfig.MiningSpeed;
-        double pow = Math.pow(10.0d, elevatorConfig.CapacityExp);
-        double elevatorMiningRate = d * pow;
-        double d2 = elevatorConfig.InitCapacity;
-        double pow2 = Math.pow(10.0d, elevatorConfig.CapacityExp);
-        double elevatorCapacity = d2 * pow2;
+        double elevatorMiningSpeed = elevatorConfig.MiningSpeed;
+        double elevatorMiningScale = Math.pow(10.0d, elevatorConfig.CapacityExp);
+        double elevatorMiningRate = elevatorMiningSpeed * elevatorMiningScale;
+        double elevatorInitCapacity = elevatorConfig.InitCapacity;
+        double elevatorCapacityScale = Math.pow(10.0d, elevatorConfig.CapacityExp);
+        double elevatorCapacity = elevatorInitCapacity * elevatorCapacityScale;
         Base warehouseConfig = this.baseData.Warehouse;
-        double d3 = warehouseConfig.MiningSpeed;
-        double pow3 = Math.pow(10.0d, warehouseConfig.CapacityExp);
-        double warehouseMiningRate = d3 * pow3;
-        double d4 = warehouseConfig.InitCapacity;
-        double pow4 = Math.pow(10.0d, warehouseConfig.CapacityExp);
-        double warehouseCapacity = d4 * pow4;
+        double warehouseMiningSpeed = warehouseConfig.MiningSpeed;
+        double warehouseMiningScale = Math.pow(10.0d, warehouseConfig.CapacityExp);
+        double warehouseMiningRate = warehouseMiningSpeed * warehouseMiningScale;
+        double warehouseInitCapacity = warehouseConfig.InitCapacity;
+        double warehouseCapacityScale = Math.pow(10.0d, warehouseConfig.CapacityExp);
+        double warehouseCapacity = warehouseInitCapacity * warehouseCapacityScale;
 
-        double profitFactor = investANum;
+        double profitFactor = investorProfit;
         double baseElevatorCapacity = elevatorCapacity + (elevatorCapacity * profitFactor);
         double baseElevatorMining = elevatorMiningRate + (elevatorMiningRate * profitFactor);
         double baseCarrierCapacity = warehouseCapacity + (warehouseCapacity * profitFactor);
