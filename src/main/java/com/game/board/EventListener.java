@@ -3,8 +3,8 @@ package com.game.board;
 import java.math.BigDecimal;
 
 /**
- * Arguments arrive in dispatch order: direction, shaft id, amount, data.
+ * Arguments arrive in dispatch order: action, shaft id, amount, data.
  */
 public interface EventListener {
-    void onEvent(String str, int i, BigDecimal bigDecimal, Object obj);
+    void onEvent(String action, int shaftId, BigDecimal amount, Object data);
 }

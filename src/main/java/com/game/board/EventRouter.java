@@ -10,16 +10,16 @@ import java.math.BigDecimal;
 public class EventRouter {
     ObjectMap<String, EventListener> handlers = new ObjectMap<>();
 
-    public void dispatch(String event, String direction, int shaftId, BigDecimal amount, Object data) {
-        EventListener listener = this.handlers.get(event);
+    public void dispatch(String handlerName, String action, int shaftId, BigDecimal amount, Object data) {
+        EventListener listener = this.handlers.get(handlerName);
         // Events sent to a name nobody registered are dropped silently.
         if (listener == null) {
             return;
         }
-        listener.onEvent(direction, shaftId, amount, data);
+        listener.onEvent(action, shaftId, amount, data);
     }
 
-    public void register(String event, EventListener listener) {
-        this.handlers.put(event, listener);
+    public void register(String handlerName, EventListener listener) {
+        this.handlers.put(handlerName, listener);
     }
 }
