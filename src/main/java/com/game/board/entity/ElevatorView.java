@@ -100,49 +100,49 @@ public class ElevatorView extends HudGroup {
      * case-sensitive, and a null cargo throws NullPointerException from the string switch.
      */
     public void setCargo(String cargo) {
-        int temp = -1;
+        int cargoIndex = -1;
         switch (cargo){
             case "Coal":{
-                temp = 0;
+                cargoIndex = 0;
                 break;
             }
             case "Gold":{
-                temp = 1;
+                cargoIndex = 1;
                 break;
             }
             case "Diamond":{
-                temp = 2;
+                cargoIndex = 2;
                 break;
             }
             case "full_coal":{
-                temp = 3;
+                cargoIndex = 3;
                 break;
             }
         }
-        String elevator = "";
-        switch (temp){
+        String region = "";
+        switch (cargoIndex){
             case 0:{
-                elevator = "elevator_haft_coal";
+                region = "elevator_haft_coal";
                 break;
             }
             case 1:{
-                elevator = "elevator_gold_coal";
+                region = "elevator_gold_coal";
                 break;
             }
             case 2:{
-                elevator = "elevator_full";
+                region = "elevator_full";
                 break;
             }
             case 3:{
-                elevator = "elevator_full_coal";
+                region = "elevator_full_coal";
                 break;
             }
             default:{
-                elevator = "elevator";
+                region = "elevator";
                 break;
             }
         }
-        icon.setDrawable(new TextureRegionDrawable(GameApp.getLoader().getRegion("ui",elevator)));
+        icon.setDrawable(new TextureRegionDrawable(GameApp.getLoader().getRegion("ui",region)));
     }
 
     public void setAmount(String amount){

@@ -91,19 +91,19 @@ public class ShaftView extends HudGroup {
      * type throws from the string switch.
      */
     private String resolveDecor(String type){
-        int temp = -1;
+        int typeIndex = -1;
         switch (type){
             case "Gold":{
-                temp = 0;
+                typeIndex = 0;
                 break;
             }
             case "Diamond":{
-                temp = 1;
+                typeIndex = 1;
                 break;
             }
         }
         String display;
-        switch (temp){
+        switch (typeIndex){
             case 0:{
                 this.resource = "gold";
                 display = "decor_land_3";
@@ -160,27 +160,27 @@ public class ShaftView extends HudGroup {
 
     public void playPersonAnimation(String ani){
         this.personSpine.setAnimation(ani,true);
-        // buffDuration adds to the speed: walk and bag run at 1.9 normally and 2.9 during a buff,
+        // speedBonus adds to the speed: walk and bag run at 1.9 normally and 2.9 during a buff,
         // and other animations at 1 and 2. The speed is fixed when the animation is set, so a buff
         // starting or ending changes nothing until the next call.
         if(ani.equals("walk") || ani.equals("bag")){
-            this.personSpine.setTimeScale(buffDuration + 1.9f);
+            this.personSpine.setTimeScale(speedBonus + 1.9f);
         }else{
-            this.personSpine.setTimeScale(buffDuration + 1f);
+            this.personSpine.setTimeScale(speedBonus + 1f);
         }
     }
 
     float buffRemaining;
     boolean buffActive;
-    float buffDuration;
+    float speedBonus;
 
     /**
      * One action covers two phases. The buff counts down from duration, then the timer counts down
-     * again from newDuration while the booster button stays hidden. Only when that second count
+     * again from cooldown while the booster button stays hidden. Only when that second count
      * reaches zero does the button return and the action end.
      */
-    public void startBuff(int shaftId,float duration,float newDuration){
-        buffDuration = 1f;
+    public void startBuff(int shaftId,float duration,float cooldown){
+        speedBonus = 1f;
         playAnimation("buff");
         boosterTimer.setVisible(true);
         boosterButton.setVisible(false);
@@ -198,16 +198,16 @@ public class ShaftView extends HudGroup {
                         return true;
                     }
                     playAnimation("idle");
-                    buffRemaining = newDuration;
+                    buffRemaining = cooldown;
                     buffActive = false;
-                    buffDuration = 0f;
+                    speedBonus = 0f;
                     // Reached once, at the end of the buff phase. buffActive being false sends the
                     // next zero to the branch above.
                     GameApp.getHud().sendEvent("boardHandler","turnoff_buff",shaftId,"shaft");
                 }
 
                 // Counts with Gdx.graphics frame time, not the delta passed to act. It also runs
-                // on the switching frame, so the second phase starts one frame below newDuration.
+                // on the switching frame, so the second phase starts one frame below cooldown.
                 buffRemaining -= Gdx.graphics.getDeltaTime();
                 return false;
             }
