@@ -189,7 +189,7 @@ public class ShaftView extends HudActor {
         shaftBox.setOrigin(Align.bottomLeft);
         // The hold never goes negative. With delay 1, the box rotates out for 0.2 s, holds for 0.8
         // s and rotates back for 0.2 s. The whole wobble therefore lasts delay plus 0.2 s.
-        float d = Math.max(delay - 0.2f, 0);
+        float holdTime = Math.max(delay - 0.2f, 0);
 
         float angle = 40;
         float t = 0.2f;
@@ -198,7 +198,7 @@ public class ShaftView extends HudActor {
         // angle only once every sequence has completed.
         shaftBox.addAction(Actions.sequence(
                 Actions.rotateBy(angle, t),
-                Actions.delay(d),
+                Actions.delay(holdTime),
                 Actions.rotateBy(-angle, t)
         ));
     }
