@@ -52,13 +52,13 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
     BaseData baseData;
 
     @Override
-    public void handleEvent(Actor actor, String event, int value, Object obj){
+    public void handleEvent(Actor actor, String event, int value, Object data){
         switch(event){
             case "show":
                 Array<Manager> levelReqs = LoadData.Inst().managerData.Elevator;
                 int index =-1, nextLvReq=0;
                 baseData = LoadData.Inst().baseData;
-                elevator = (ElevatorController) obj;
+                elevator = (ElevatorController) data;
                 int lvElevator = GameApp.getSession().playData.getLvElevator();
                 // find the level requirement of the next manager tier
                 while(lvElevator >=nextLvReq){
@@ -91,11 +91,11 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 // otherwise. At level 5, x1 uses exponent 5 and x10 uses 15. pow is rounded to 7
                 // significant digits by DECIMAL32.
                 BigDecimal factor = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(lvElevator +(amount==1?0:amount), MathContext.DECIMAL32);
-                BigDecimal lb = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CapacityExp)*baseData.Elevator.MiningSpeed));
-                BigDecimal total = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CapacityExp)*baseData.Elevator.InitCapacity));
+                BigDecimal nextLoadSpeed = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CapacityExp)*baseData.Elevator.MiningSpeed));
+                BigDecimal nextCapacity = factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CapacityExp)*baseData.Elevator.InitCapacity));
                 // Divided by 6, the same divisor as the current-capacity figure on the total/lb
                 // line, so both values on that line share one scale.
-                BigDecimal totalPerMin = total.divide(BigDecimal.valueOf(6),MathContext.DECIMAL32);
+                BigDecimal nextTotalPerSecond = nextCapacity.divide(BigDecimal.valueOf(6),MathContext.DECIMAL32);
 
                 // The price of amount levels is the sum of each level's price, exponents lvElevator
                 // to lvElevator+amount-1, the same sum that Max counts.
@@ -104,10 +104,10 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                     factor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lvElevator+i, MathContext.DECIMAL32);
                     upgradeCost = upgradeCost.add(factor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost)));
                 }
-                statsGroup.find("total/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity().divide(BigDecimal.valueOf(6),MathContext.DECIMAL32))+"/s\n [YELLOW]"+NumberFormatter.format(totalPerMin));
+                statsGroup.find("total/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity().divide(BigDecimal.valueOf(6),MathContext.DECIMAL32))+"/s\n [YELLOW]"+NumberFormatter.format(nextTotalPerSecond));
                 statsGroup.find("move/lb", HudButton.class).setText((int)elevator.getGoldPerSecond()+"\n [YELLOW]"+(int)elevator.getGoldPerSecond());
-                statsGroup.find("load/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity())+"\n [YELLOW]"+NumberFormatter.format(total));
-                statsGroup.find("loadspd/lb", HudButton.class).setText(NumberFormatter.format(elevator.getLoadSpeed())+"/s\n [YELLOW]"+NumberFormatter.format(lb));
+                statsGroup.find("load/lb", HudButton.class).setText(NumberFormatter.format(elevator.getCapacity())+"\n [YELLOW]"+NumberFormatter.format(nextCapacity));
+                statsGroup.find("loadspd/lb", HudButton.class).setText(NumberFormatter.format(elevator.getLoadSpeed())+"/s\n [YELLOW]"+NumberFormatter.format(nextLoadSpeed));
 
                 // There is no "x" button for amounts that only Max can produce, such as 3, so the
                 // Max button is highlighted then. isMaxMode also picks Max when the computed
@@ -129,14 +129,14 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                 if(maxLevel) break;
                 // upgradeCost must already be set by a prior "show" or "num_up"; this case never
                 // computes it.
-                BigDecimal num = new BigDecimal(GameApp.getSession().profile.money);
-                BigDecimal calcNum = num.subtract(upgradeCost);
-                if(calcNum.compareTo(BigDecimal.valueOf(0))>=0){
+                BigDecimal money = new BigDecimal(GameApp.getSession().profile.money);
+                BigDecimal moneyLeft = money.subtract(upgradeCost);
+                if(moneyLeft.compareTo(BigDecimal.valueOf(0))>=0){
                     AudioPlayer.play("coins_drop1.mp3");
                     // The board applies the level gain and the header receives the new balance;
                     // the popup is then redrawn from the updated level.
                     GameApp.getHud().sendEvent("boardHandler", "upgrade_elevator", this.amount,null);
-                    GameApp.getHud().sendEvent("headerHandler", "update_money", 0,calcNum);
+                    GameApp.getHud().sendEvent("headerHandler", "update_money", 0,moneyLeft);
                     // After a Max purchase the next redraw starts from one level, while isMaxMode
                     // keeps the Max button highlighted.
                     if(isMaxMode) {
@@ -186,34 +186,34 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                     isMaxMode =true;
                     amount =1;
                     int level = GameApp.getSession().playData.getLvElevator();
-                    BigDecimal n1 = new BigDecimal("0");
-                    BigDecimal n2 = new BigDecimal(GameApp.getSession().profile.money);
+                    BigDecimal totalCost = new BigDecimal("0");
+                    BigDecimal playerMoney = new BigDecimal(GameApp.getSession().profile.money);
 
                     BigDecimal costFactor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(level, MathContext.DECIMAL32);
                     upgradeCost = costFactor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost));
-                    n1 = n1.add(upgradeCost);
+                    totalCost = totalCost.add(upgradeCost);
 
                     // Sums level costs while the money still covers the running total, so the loop
-                    // ends with one unaffordable cost already added to n1. It ends only because
+                    // ends with one unaffordable cost already added to totalCost. It ends only because
                     // each added cost is positive.
                     while(true){
-                        BigDecimal calc = n2.subtract(n1,MathContext.DECIMAL32);
-                        int isContinue = calc.compareTo(BigDecimal.valueOf(0));
+                        BigDecimal remaining = playerMoney.subtract(totalCost,MathContext.DECIMAL32);
+                        int isContinue = remaining.compareTo(BigDecimal.valueOf(0));
                         if(isContinue>=0){
                             amount++;
                             costFactor = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(amount-1+level, MathContext.DECIMAL32);
                             upgradeCost = costFactor.multiply(BigDecimal.valueOf(Math.pow(10,baseData.Elevator.CostExp)*baseData.Elevator.BaseCost));
-                            n1 = n1.add(upgradeCost);
+                            totalCost = totalCost.add(upgradeCost);
                             continue;
                         }
                         break;
                     }
                     // Drops that last unaffordable cost. If the money covers two level costs but
-                    // not a third, the loop leaves amount at 3 and n1 holding three costs; this
+                    // not a third, the loop leaves amount at 3 and totalCost holding three costs; this
                     // makes it 2 with the first two costs. If not even the first cost is covered,
                     // amount stays 1 and upgradeCost is the single-level cost.
                     if(amount >1) {
-                        upgradeCost = n1.subtract(upgradeCost, MathContext.DECIMAL32);
+                        upgradeCost = totalCost.subtract(upgradeCost, MathContext.DECIMAL32);
                         amount -=1;
                     }
                 }
@@ -223,16 +223,16 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
             case "hide":
                 AudioPlayer.play("click.mp3");
 
-                HudButton btnActiveNumber2 = botGroup.find("x"+amount, HudButton.class);
-                if(btnActiveNumber2 == null || isMaxMode) {
-                    btnActiveNumber2 = botGroup.find("max", HudButton.class);
+                HudButton btnToReset = botGroup.find("x"+amount, HudButton.class);
+                if(btnToReset == null || isMaxMode) {
+                    btnToReset = botGroup.find("max", HudButton.class);
                     ImageBuilder img = ImageBuilder.create();
                     img.image("btn_small_yellow");
-                    btnActiveNumber2.setBackgroundImage(img.build());
+                    btnToReset.setBackgroundImage(img.build());
                 }else{
                     ImageBuilder img = ImageBuilder.create();
                     img.image("btn_small_yellow");
-                    btnActiveNumber2.setBackgroundImage(img.build());
+                    btnToReset.setBackgroundImage(img.build());
                 }
                 amount = 1;
                 isMaxMode=false;
@@ -309,14 +309,14 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
 
 
         // Height left for the stats block: 675 - 155 - 80 - 100 = 340.
-        float topBotH = getHeight() - topGroup.getHeight() - botGroup.getHeight()-100;
+        float statsHeight = getHeight() - topGroup.getHeight() - botGroup.getHeight()-100;
 
         HudBuilder stats = LayoutFactory.create();
-        stats.size(getWidth()-40,topBotH);
+        stats.size(getWidth()-40,statsHeight);
         // Each row group is named ("total", "load", "move", "loadspd") and holds a button named
         // "lb"; handleEvent finds them as "total/lb" and so on.
         stats.children(new HudBuilder[]{
-                ImageBuilder.create().ninePatch("frame",23,23,23,23).size(getWidth()-50,topBotH+10).align(Align.center),
+                ImageBuilder.create().ninePatch("frame",23,23,23,23).size(getWidth()-50,statsHeight+10).align(Align.center),
                 LayoutFactory.create().size(getWidth()-75,70).pos(0,10).align(Align.center | Align.top).children(new HudBuilder[]{
                         ButtonBuilder.create().background("ic_bg").icon("ic_total_transported",0,0,Align.center).align(Align.center | Align.left).touchable(false),
                         ButtonBuilder.create().background("desc_ic_bg").scaledIcon("ic_coin", -3,-3,Align.topLeft,0.45f,0.45f).label("132.3k/s\n [YELLOW]+453k",EconomyConfig.fontVariNoStr,10,0,Align.center | Align.right).labelScale(0.4f).align(Align.center | Align.right).touchable(false).name("lb"),
