@@ -42,38 +42,38 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
      * "upgrade" does nothing.
      */
     boolean        maxLevel;
-    private static final int ANYID_HIDE = 0;
-    private static final int ANYID_SHOW = 1;
-    private static final int ANYID_NUM_UP = 2;
-    private static final int ANYID_UPGRADE = 3;
+    private static final int ACTION_HIDE = 0;
+    private static final int ACTION_SHOW = 1;
+    private static final int ACTION_NUM_UP = 2;
+    private static final int ACTION_UPGRADE = 3;
 
     @Override
-    public void handleEvent(Actor actor, String anyKey, int anyID, Object anyData) {
+    public void handleEvent(Actor actor, String event, int value, Object data) {
         int action;
-        switch (anyKey) {
+        switch (event) {
         case "hide":
-            action = ANYID_HIDE;
+            action = ACTION_HIDE;
             break;
         case "show":
-            action = ANYID_SHOW;
+            action = ACTION_SHOW;
             break;
         case "num_up":
-            action = ANYID_NUM_UP;
+            action = ACTION_NUM_UP;
             break;
         case "upgrade":
-            action = ANYID_UPGRADE;
+            action = ACTION_UPGRADE;
             break;
         default:
             action = -1;
             break;
         }
         switch (action) {
-        case ANYID_NUM_UP:
+        case ACTION_NUM_UP:
             AudioPlayer.play("click.mp3");
             // Pressing the multiplier that is already selected does nothing. Max sends -1, which
             // never equals multiplier because multiplier is reset to at least 1, so Max always
             // recomputes.
-            if (anyID != multiplier || maxMode == true) {
+            if (value != multiplier || maxMode == true) {
                 // Turn the previously selected button back to yellow before switching. In max mode
                 // that button is "max", not "x" + multiplier.
                 HudButton button = buttonPanel.findChild("x" + multiplier, HudButton.class);
@@ -87,17 +87,17 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                     imgBg.drawable("btn_small_yellow");
                     btMax.setBackgroundImage(imgBg.build());
                 }
-                multiplier = anyID;
+                multiplier = value;
                 maxMode = false;
-                // anyID -1 comes from the Max button and selects max mode, which buys as many
+                // value -1 comes from the Max button and selects max mode, which buys as many
                 // levels as the current money allows.
-                if (anyID == -1) {
+                if (value == -1) {
                     maxMode = true;
                     multiplier = 1;
-                    int level_ = GameApp.getSession().playData.getLvShaft(shaftIndex);
+                    int level = GameApp.getSession().playData.getLvShaft(shaftIndex);
                     BigDecimal playerMoney = new BigDecimal(GameApp.getSession().profile.money);
                     BigDecimal totalCost = new BigDecimal("0");
-                    upgradeCost = (BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(level_, MathContext.DECIMAL32);
+                    upgradeCost = (BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(level, MathContext.DECIMAL32);
                     upgradeCost = upgradeCost
                             .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(shaftIndex - 1).CostExp)
                                     * baseData.Mineshaft.get(shaftIndex - 1).BaseCost));
@@ -105,7 +105,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                     // Count how many levels the current money can pay for
                     while (playerMoney.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
                         multiplier += 1;
-                        int lvPlus = level_ + multiplier - 1;
+                        int lvPlus = level + multiplier - 1;
                         upgradeCost = (BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(lvPlus, MathContext.DECIMAL32);
                         upgradeCost = upgradeCost
                                 .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(shaftIndex - 1).CostExp)
@@ -126,16 +126,16 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                 handleEvent(null, "show", shaftIndex, shaftModel);
             }
             break;
-        case ANYID_SHOW:
+        case ACTION_SHOW:
             Array<Array<JsonValue>> arrShaft = LoadData.Inst().managerData.Mineshaft;
             baseData = LoadData.Inst().baseData;
-            // anyData must be the shaft's MineShaft. Its index and model are kept so that later
+            // data must be the shaft's Shaft. Its index and model are kept so that later
             // num_up and upgrade messages can redraw without them.
-            shaftModel = (Shaft) anyData;
+            shaftModel = (Shaft) data;
             // Shaft indices start at 1, while the baseData and managerData lists start at 0, hence
-            // every get(anyID - 1).
-            shaftIndex = anyID;
-            int currentLv = GameApp.getSession().playData.getLvShaft(anyID);
+            // every get(value - 1).
+            shaftIndex = value;
+            int currentLv = GameApp.getSession().playData.getLvShaft(value);
 
             // Find the next level requirement; when none is left the shaft is at max level
             int requireLv = 0;
@@ -144,8 +144,8 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
             // must be in ascending order. Running past the last entry means the shaft has reached
             // the top level.
             for (int i = 0; currentLv >= requireLv; i++) {
-                if (i < arrShaft.get(anyID - 1).size) {
-                    JsonValue jsonValue = arrShaft.get(anyID - 1).get(i);
+                if (i < arrShaft.get(value - 1).size) {
+                    JsonValue jsonValue = arrShaft.get(value - 1).get(i);
                     requireLv = jsonValue.getInt("LevelReq", 0);
                 } else {
                     // Past the last requirement, the upgrade button is turned blue and relabelled
@@ -171,15 +171,15 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
             
             // With x1 the preview's exponent is the current level. Otherwise the multiplier is
             // added, so level 5 with x10 uses exponent 15.
-            BigDecimal level = BigDecimal.valueOf(EconomyConfig.getMineProductCoef())
+            BigDecimal factor = BigDecimal.valueOf(EconomyConfig.getMineProductCoef())
                     .pow(currentLv + (multiplier == 1 ? 0 : multiplier));
 
             BigDecimal ten = BigDecimal.valueOf(10);
-            BigDecimal nextMiningSpeed = level.multiply(ten.pow(baseData.Mineshaft.get(anyID - 1).CapacityExp))
-                    .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(anyID - 1).MiningSpeed));
+            BigDecimal nextMiningSpeed = factor.multiply(ten.pow(baseData.Mineshaft.get(value - 1).CapacityExp))
+                    .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(value - 1).MiningSpeed));
             
-            BigDecimal nextCapacity = level.multiply(BigDecimal.valueOf(10).pow(baseData.Mineshaft.get(anyID - 1).CapacityExp))
-                    .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(anyID - 1).InitCapacity));
+            BigDecimal nextCapacity = factor.multiply(BigDecimal.valueOf(10).pow(baseData.Mineshaft.get(value - 1).CapacityExp))
+                    .multiply(BigDecimal.valueOf(baseData.Mineshaft.get(value - 1).InitCapacity));
             // The same divisor of 6 is used for the current total on the "total" row, so both
             // numbers share one scale.
             BigDecimal nextExtraction = nextCapacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
@@ -188,7 +188,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
             upgradeCost = BigDecimal.ZERO;
             for (int i = 0; i < multiplier; i++) {
                 upgradeCost = upgradeCost.add((BigDecimal.valueOf(EconomyConfig.getMinePriceCoef())).pow(currentLv + i, MathContext.DECIMAL32)
-                        .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(anyID - 1).CostExp) * baseData.Mineshaft.get(anyID - 1).BaseCost)));
+                        .multiply(BigDecimal.valueOf(Math.pow(10, baseData.Mineshaft.get(value - 1).CostExp) * baseData.Mineshaft.get(value - 1).BaseCost)));
             }
             // Every stats row shows the current value on the first line and the preview value in
             // yellow on the second.
@@ -219,7 +219,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                 buttonPanel.findChild("btn_upgrade", HudButton.class)
                         .setText("UPGRADE\n$" + NumberFormatter.format(upgradeCost));
             return;
-        case ANYID_UPGRADE:
+        case ACTION_UPGRADE:
             AudioPlayer.play("click.mp3");
             if (maxLevel)
                 break;
@@ -250,7 +250,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                 adsPopup.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
             }
             break;
-        case ANYID_HIDE:
+        case ACTION_HIDE:
             AudioPlayer.play("click.mp3");
             button = buttonPanel.findChild("x" + multiplier, HudButton.class);
             if (button != null && maxMode == false) {
@@ -279,7 +279,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         GameApp.getHud().register("shaft", this);
         GameApp.getHud().registerHandler("shaftHandler", this);
         GameApp.getHud().bindClick("shaft/btnX", "shaftHandler", "hide", 0, null);
-        // For num_up, anyID carries the multiplier, and -1 stands for the Max button.
+        // For num_up, value carries the multiplier, and -1 stands for the Max button.
         GameApp.getHud().bindClick("shaft/bot/x1", "shaftHandler", "num_up", 1, null);
         GameApp.getHud().bindClick("shaft/bot/x10", "shaftHandler", "num_up", 10, null);
         GameApp.getHud().bindClick("shaft/bot/x50", "shaftHandler", "num_up", 50, null);
@@ -372,7 +372,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(10, -2);
         btnBuilder.align(9);
-        // The name must match "x" + multiplier as looked up in handleMessage.
+        // The name must match "x" + multiplier as looked up in handleEvent.
         btnBuilder.name("x1");
         arrBuilder[1] = btnBuilder;
         
@@ -450,7 +450,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         btnBuilder.fontScale(0.4f);
         btnBuilder.align(17);
         btnBuilder.touchable(false);
-        // Every stats row names its value button "lb", so handleMessage reaches it as "<row>/lb".
+        // Every stats row names its value button "lb", so handleEvent reaches it as "<row>/lb".
         btnBuilder.name("lb");
         temp[1] = btnBuilder;
         labelBuilder = LabelBuilder.create();
@@ -463,7 +463,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         temp[2] = labelBuilder;
         hud1.children(temp);
         // The row names "total", "miners", "walk", "mining_spd" and "capacity" are the lookup
-        // paths used in handleMessage.
+        // paths used in handleEvent.
         hud1.name("total");
         arrBuilder[1] = hud1;
         hud1 = LayoutFactory.create();
