@@ -119,15 +119,15 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
         // The preview shows where the bar would be after buying multiplier levels. With x10 from
         // lv 12 of 25 it is 88.
         levelPanel.findChild("progress", HudProgressBar.class).setNextProgress(Math.min((float) (multiplier + lv) / nextReq * 100, 100f), true);
-        BigDecimal speedBase = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef());
+        BigDecimal productBase = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef());
         // x1 uses exponent lv. Any other multiplier is added to it, so x10 at level 5 raises
-        // speedBase to the 15th power.
-        BigDecimal spd = speedBase.pow(lv + (multiplier == 1 ? 0 : multiplier));
+        // productBase to the 15th power.
+        BigDecimal factor = productBase.pow(lv + (multiplier == 1 ? 0 : multiplier));
 
         // Load Speed:Warehouse.MiningSpeed
-        BigDecimal loadSpeed = spd.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CapacityExp) * baseData.Warehouse.MiningSpeed));
+        BigDecimal loadSpeed = factor.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CapacityExp) * baseData.Warehouse.MiningSpeed));
         // Capacity:Warehouse.InitCapacity
-        BigDecimal capacity = spd.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CapacityExp) * baseData.Warehouse.InitCapacity));
+        BigDecimal capacity = factor.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CapacityExp) * baseData.Warehouse.InitCapacity));
         // Total = Capacity * 1/6
         BigDecimal totalPerSecond = capacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
 
@@ -135,13 +135,13 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
         // The price of multiplier levels is the sum of the level prices at exponents lv to
         // lv + multiplier - 1, the same sum that Max counts. Each power keeps 7 significant
         // digits, as the elevator and shaft prices do.
-        BigDecimal upgradeCost_ = BigDecimal.ZERO;
+        BigDecimal costSum = BigDecimal.ZERO;
         for (int i = 0; i < multiplier; i++) {
           BigDecimal cost = costBase.pow(lv + i, MathContext.DECIMAL32);
-          upgradeCost_ = upgradeCost_.add(cost.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost)));
+          costSum = costSum.add(cost.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost)));
         }
         // Every show overwrites upgradeCost, and this is the amount "upgrade" charges.
-        upgradeCost = upgradeCost_;
+        upgradeCost = costSum;
         // Current and next-level stats
         statsPanel.findChild("total/lb", HudButton.class).setText(NumberFormatter.format(warehouse.getCapacity().divide(BigDecimal.valueOf(6), MathContext.DECIMAL32)) + "/s\n [YELLOW]" + NumberFormatter.format(totalPerSecond));
         // Each stat reads "current\n [YELLOW]next". [YELLOW] is libGDX colour markup. Labels are
@@ -234,20 +234,20 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
           multiplier = 1;
 
           // Count the levels the current money can pay for
-          int lv_ = GameApp.getSession().playData.getLvWarehouse();
-          BigDecimal storeMoney_ = new BigDecimal(GameApp.getSession().profile.money);
-          BigDecimal upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(lv_, MathContext.DECIMAL32);
-          upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
-          upgradeCost = upgradeCost_local;
+          int level = GameApp.getSession().playData.getLvWarehouse();
+          BigDecimal playerMoney = new BigDecimal(GameApp.getSession().profile.money);
+          BigDecimal levelCost = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(level, MathContext.DECIMAL32);
+          levelCost = levelCost.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
+          upgradeCost = levelCost;
           BigDecimal totalCost = new BigDecimal("0").add(upgradeCost);
           // Adds level costs while money still covers the running total. With costBase 2, a cost
           // factor of 1, lv 0 and money 10: total 1, then 1+2=3, 3+4=7, then 7+8=15 > 10, so the
           // loop stops at multiplier 4.
-          while (storeMoney_.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
+          while (playerMoney.subtract(totalCost, MathContext.DECIMAL32).compareTo(BigDecimal.valueOf(0)) >= 0) {
             multiplier++;
-            upgradeCost_local = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(multiplier - 1 + lv_, MathContext.DECIMAL32);
-            upgradeCost_local = upgradeCost_local.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
-            upgradeCost = upgradeCost_local;
+            levelCost = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(multiplier - 1 + level, MathContext.DECIMAL32);
+            levelCost = levelCost.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost));
+            upgradeCost = levelCost;
             totalCost = totalCost.add(upgradeCost);
           }
           // Drops the last cost that overshot. The example ends with multiplier 3 and 7 in
@@ -330,7 +330,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
     labelBuilder.fontScale(0.45f);
     labelBuilder.position(35, 5);
     labelBuilder.align(Align.center);
-    // "lv", "plus_lv" and "progress" are looked up by name in handleAction.
+    // "lv", "plus_lv" and "progress" are looked up by name in handleEvent.
     labelBuilder.name("lv");
     children[3] = labelBuilder;
 
@@ -362,7 +362,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
     levelWarehouse.position(0, 25);
     levelWarehouse.align(Align.top | Align.center);
     levelWarehouse.addTo(this);
-    // The built groups are kept for findChild in handleAction.
+    // The built groups are kept for findChild in handleEvent.
     levelPanel = (HudGroup) levelWarehouse.build();
 
     // Build button lower panel
