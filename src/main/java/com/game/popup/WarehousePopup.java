@@ -432,23 +432,23 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
     buttonPanel = (HudGroup) lower.build();
 
     // Build stats center panel
-    float center = getHeight() - levelPanel.getHeight() - buttonPanel.getHeight() - 100;
-    HudBuilder bonus = LayoutFactory.create();
-    bonus.size(getWidth() - 40, center);
+    float statsHeight = getHeight() - levelPanel.getHeight() - buttonPanel.getHeight() - 100;
+    HudBuilder stats = LayoutFactory.create();
+    stats.size(getWidth() - 40, statsHeight);
     // background
     children = new HudBuilder[5];
 
     imgBuilder = ImageBuilder.create();
     imgBuilder.ninePatch("frame", 23, 23, 23, 23);
-    imgBuilder.size(getWidth() - 50, center + 10);
+    imgBuilder.size(getWidth() - 50, statsHeight + 10);
     imgBuilder.align(Align.center);
     children[0] = imgBuilder;
 
     // line 1: total transported
-    HudBuilder line1 = LayoutFactory.create();
-    line1.size(getWidth() - 75, 70);
-    line1.position(0, 10);
-    line1.align(Align.top | Align.center);
+    HudBuilder line = LayoutFactory.create();
+    line.size(getWidth() - 75, 70);
+    line.position(0, 10);
+    line.align(Align.top | Align.center);
 
     HudBuilder[] lineChildren = new HudBuilder[3];
 
@@ -479,15 +479,15 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
     labelBuilder.align(Align.left | Align.center);
     lineChildren[2] = labelBuilder;
 
-    line1.children(lineChildren);
-    line1.name("total");
-    children[1] = line1;
+    line.children(lineChildren);
+    line.name("total");
+    children[1] = line;
 
     // line 2: walking speed
-    line1 = LayoutFactory.create();
-    line1.size(getWidth() - 75, 70);
-    line1.position(0, 93);
-    line1.align(Align.top | Align.center);
+    line = LayoutFactory.create();
+    line.size(getWidth() - 75, 70);
+    line.position(0, 93);
+    line.align(Align.top | Align.center);
 
     lineChildren = new HudBuilder[3];
 
@@ -517,15 +517,15 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
     labelBuilder.align(Align.left | Align.center);
     lineChildren[2] = labelBuilder;
 
-    line1.children(lineChildren);
-    line1.name("walk");
-    children[2] = line1;
+    line.children(lineChildren);
+    line.name("walk");
+    children[2] = line;
 
     // line 3: loading speed
-    line1 = LayoutFactory.create();
-    line1.size(getWidth() - 75, 70);
-    line1.position(0, 93);
-    line1.align(Align.bottom | Align.center);
+    line = LayoutFactory.create();
+    line.size(getWidth() - 75, 70);
+    line.position(0, 93);
+    line.align(Align.bottom | Align.center);
 
     lineChildren = new HudBuilder[3];
 
@@ -555,15 +555,15 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
     labelBuilder.align(Align.left | Align.center);
     lineChildren[2] = labelBuilder;
 
-    line1.children(lineChildren);
-    line1.name("load_spd");
-    children[3] = line1;
+    line.children(lineChildren);
+    line.name("load_spd");
+    children[3] = line;
 
     // line 4: loading
-    line1 = LayoutFactory.create();
-    line1.size(getWidth() - 75, 70);
-    line1.position(0, 10);
-    line1.align(Align.bottom | Align.center);
+    line = LayoutFactory.create();
+    line.size(getWidth() - 75, 70);
+    line.position(0, 10);
+    line.align(Align.bottom | Align.center);
 
     lineChildren = new HudBuilder[3];
 
@@ -593,15 +593,15 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
     labelBuilder.align(Align.left | Align.center);
     lineChildren[2] = labelBuilder;
 
-    line1.children(lineChildren);
-    line1.name("load");
-    children[4] = line1;
+    line.children(lineChildren);
+    line.name("load");
+    children[4] = line;
 
-    bonus.children(children);
-    bonus.position(0, -38);
-    bonus.align(Align.center);
-    bonus.addTo(this);
-    statsPanel = (HudGroup) bonus.build();
+    stats.children(children);
+    stats.position(0, -38);
+    stats.align(Align.center);
+    stats.addTo(this);
+    statsPanel = (HudGroup) stats.build();
 
     // Close btn
     ButtonBuilder closeBtnBuilder = ButtonBuilder.create();
