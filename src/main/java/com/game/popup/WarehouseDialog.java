@@ -36,7 +36,7 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
     HudActor infoPanel;
     HudActor buttonPanel;
     HudActor statsPanel;
-    Carrier stats;
+    Carrier warehouse;
     /**
      * Set by "show" and by the Max branch of "num_up", and read by "upgrade", so a "show" has to
      * come first.
@@ -66,7 +66,7 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                 Array<Manager> warehouseData = LoadData.Inst().managerData.Warehouse;
                 baseData = LoadData.Inst().baseData;
                 // data must be a Carrier. It is kept so later events can re-render with it.
-                stats = (Carrier) data;
+                warehouse = (Carrier) data;
                 int currentWarehouseLevel = GameApp.getSession().playData.getLvWarehouse();
                 //find the level requirement of the next tier, or mark max level
                 int levelIndex = -1;
@@ -98,47 +98,47 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                 infoPanel.findChild("lv", Label.class).setText("Level " + currentWarehouseLevel);
                 infoPanel.findChild("plus_lv", Label.class).setText("+ " + buyAmount);
                 //update progress bar
-                HudProgressBar pro = infoPanel.findChild("progress", HudProgressBar.class);
+                HudProgressBar progressBar = infoPanel.findChild("progress", HudProgressBar.class);
                 // Percent toward the next tier, capped at 100. Example: level 12 of 25 gives 48.
                 // With buyAmount 10 the preview line gives 22 / 25 = 88.
-                pro.setProgress(Math.min(((float) currentWarehouseLevel / (float) warehouseLevelRequire) * 100f, 100f), true);
+                progressBar.setProgress(Math.min(((float) currentWarehouseLevel / (float) warehouseLevelRequire) * 100f, 100f), true);
                 infoPanel.findChild("progress", HudProgressBar.class).setPreviewProgress(Math.min(((float) (currentWarehouseLevel + buyAmount) / (float) warehouseLevelRequire) * 100f, 100f), true);
                 //update available stats
-                BigDecimal multiplier = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(currentWarehouseLevel + ((buyAmount == 1) ? 0 : buyAmount));
-                BigDecimal boost = multiplier.multiply(
+                BigDecimal factor = BigDecimal.valueOf(EconomyConfig.getOtherProductCoef()).pow(currentWarehouseLevel + ((buyAmount == 1) ? 0 : buyAmount));
+                BigDecimal nextLoadSpeed = factor.multiply(
                         BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CapacityExp) * baseData.Warehouse.MiningSpeed)
                 );
-                BigDecimal cap = multiplier.multiply(
+                BigDecimal nextCapacity = factor.multiply(
                         BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CapacityExp) * baseData.Warehouse.InitCapacity)
                 );
                 // Capacity divided by 6 is shown with "/s", rounded to 7 significant digits by
                 // DECIMAL32, so a capacity of 600 shows as 100. The current value on the Total
                 // line uses the same divisor.
-                BigDecimal per = cap.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
+                BigDecimal nextTotalPerSecond = nextCapacity.divide(BigDecimal.valueOf(6), MathContext.DECIMAL32);
                 //calculate the upgrade cost: the sum of the buyAmount level prices from the
                 //current level on, the same sum that Max counts
                 upgradeCost = BigDecimal.ZERO;
                 for (int i = 0; i < buyAmount; i++) {
-                    BigDecimal p = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(currentWarehouseLevel + i, MathContext.DECIMAL32);
-                    upgradeCost = upgradeCost.add(p.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost)));
+                    BigDecimal cost = BigDecimal.valueOf(EconomyConfig.getOtherPriceCoef()).pow(currentWarehouseLevel + i, MathContext.DECIMAL32);
+                    upgradeCost = upgradeCost.add(cost.multiply(BigDecimal.valueOf(Math.pow(10, baseData.Warehouse.CostExp) * baseData.Warehouse.BaseCost)));
                 }
                 //update to stats panel
                 statsPanel.findChild("total/lb", HudButton.class).setText(
-                        NumberFormatter.formatNumber(stats.getCapacity().divide(BigDecimal.valueOf(6), MathContext.DECIMAL32))
-                                + "/s\n [YELLOW]" + NumberFormatter.formatNumber(per)
+                        NumberFormatter.formatNumber(warehouse.getCapacity().divide(BigDecimal.valueOf(6), MathContext.DECIMAL32))
+                                + "/s\n [YELLOW]" + NumberFormatter.formatNumber(nextTotalPerSecond)
                 );
                 // The current and the next line show the same base rate, cut to an int.
                 statsPanel.findChild("walk/lb", HudButton.class).setText(
-                        (int) stats.getBaseRate()
-                                + "\n [YELLOW]" + (int) stats.getBaseRate()
+                        (int) warehouse.getBaseRate()
+                                + "\n [YELLOW]" + (int) warehouse.getBaseRate()
                 );
                 statsPanel.findChild("load/lb", HudButton.class).setText(
-                        NumberFormatter.formatNumber(stats.getCapacity())
-                                + "\n [YELLOW]" + NumberFormatter.formatNumber(cap)
+                        NumberFormatter.formatNumber(warehouse.getCapacity())
+                                + "\n [YELLOW]" + NumberFormatter.formatNumber(nextCapacity)
                 );
                 statsPanel.findChild("load_spd/lb", HudButton.class).setText(
-                        NumberFormatter.formatNumber(stats.getLoadUnit())
-                                + "/s\n [YELLOW]" + NumberFormatter.formatNumber(boost)
+                        NumberFormatter.formatNumber(warehouse.getLoadUnit())
+                                + "/s\n [YELLOW]" + NumberFormatter.formatNumber(nextLoadSpeed)
                 );
                 //highlight selected buy amount
                 String buyAmtBtnName = "x" + buyAmount;
@@ -221,26 +221,26 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                         upgradeCost = total;
                     }
                 }
-                // Re-renders with the same stats, because "show" replaces stats with its data
+                // Re-renders with the same warehouse, because "show" replaces warehouse with its data
                 // argument.
-                onEvent(null, "show", 0, stats);
+                onEvent(null, "show", 0, warehouse);
                 break;
             case "upgrade":
                 SoundPlayer.play("click.mp3");
                 if (maxLevel) break;
-                BigDecimal sub = new BigDecimal(GameApp.getSession().profile.money);
+                BigDecimal balance = new BigDecimal(GameApp.getSession().profile.money);
                 // The purchase goes through only when money minus upgradeCost is not negative.
-                if (sub.subtract(upgradeCost).compareTo(BigDecimal.valueOf(0)) >= 0) {
+                if (balance.subtract(upgradeCost).compareTo(BigDecimal.valueOf(0)) >= 0) {
                     SoundPlayer.play("coins_drop1.mp3");
-                    sub = sub.subtract(upgradeCost);
+                    balance = balance.subtract(upgradeCost);
                     // The board gets buyAmount as the number of levels, and the header gets the
                     // reduced balance as the event data.
                     GameApp.getHud().sendEvent("boardHandler", "upgrade_warehouse", buyAmount, null);
-                    GameApp.getHud().sendEvent("headerHandler", "update_money", 0, sub);
+                    GameApp.getHud().sendEvent("headerHandler", "update_money", 0, balance);
                     // Only the count resets. buyMax stays set, so the Max button keeps its
                     // highlight on the re-render.
                     if (buyMax) buyAmount = 1;
-                    onEvent(null, "show", 0, stats);
+                    onEvent(null, "show", 0, warehouse);
                 } else {
                     // Before tutorial 1 is finished, a purchase without enough money does nothing.
                     if(GameApp.getSession().profile.isFinishTutorial(1)) {
@@ -438,14 +438,14 @@ public class WarehouseDialog extends BasePopup implements ActorEventListener {
                 .name("bot").build();
 
         //stats panel
-        float sH = getHeight() - infoPanel.getHeight() - buttonPanel.getHeight() - 100;
+        float statsHeight = getHeight() - infoPanel.getHeight() - buttonPanel.getHeight() - 100;
         // The stats panel takes the height the other panels leave: 675 - 155 - 80 - 100 = 340.
         statsPanel = (HudActor) GroupBuilder.create()
-                .size(getWidth() - 40, sH)
+                .size(getWidth() - 40, statsHeight)
                 .children(
                         ImageBuilder.create()
                                 .ninePatch("frame", 23, 23, 23, 23)
-                                .size(getWidth() - 50, sH + 10)
+                                .size(getWidth() - 50, statsHeight + 10)
                                 .align(Align.center),
                         GroupBuilder.create()
                                 .size(getWidth() - 75, 70)
