@@ -67,7 +67,7 @@ public class ElevatorController implements BoardListener {
 	}
 	
 	@Override
-	public void onEvent(String key, int index, BigDecimal value, Object obj) {
+	public void onEvent(String key, int index, BigDecimal value, Object extra) {
 		switch (key) {
 		case "shafts.newShaft" :
 			shaftMap.put(index, new BigDecimal("0"));

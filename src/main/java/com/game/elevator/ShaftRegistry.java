@@ -32,7 +32,7 @@ public class ShaftRegistry implements BoardListener {
 	}
 
 	@Override
-	public void onEvent(String key, int index, BigDecimal value, Object obj) {
+	public void onEvent(String key, int index, BigDecimal value, Object data) {
 		MineShaft shaft = shafts.get(index);
 		switch (key) {
 		case "elevator.updateGold":

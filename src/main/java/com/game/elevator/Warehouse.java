@@ -51,7 +51,7 @@ public class Warehouse implements BoardListener{
 	}
 	
 	@Override
-	public void onEvent(String key, int index, BigDecimal value, Object obj) {
+	public void onEvent(String key, int index, BigDecimal value, Object extra) {
 		switch (key) {
 		case "elevator.updateGold" : 
 			// Replaces rather than adds: the value is the elevator's whole current stock.

@@ -42,8 +42,8 @@ public class Shaft {
     public float miningDuration() {
         // The mine count is mineYield / loadAmount. For example, 60 / 10 gives 6 before scaling. A
         // zero loadAmount throws ArithmeticException.
-        BigDecimal nbrsPerMine = mineYield.divide(loadAmount, MathContext.DECIMAL32);
-        return nbrsPerMine.floatValue() * multiplier * speedFactor;
+        BigDecimal mineCount = mineYield.divide(loadAmount, MathContext.DECIMAL32);
+        return mineCount.floatValue() * multiplier * speedFactor;
     }
 
     public float moveDuration() {
