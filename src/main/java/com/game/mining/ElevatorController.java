@@ -110,7 +110,7 @@ public class ElevatorController implements EventListener {
      * multipliers at 1 give 6.
      */
     float moveUpRate() {
-        return (float) this.shaftIndex * this.goldPerSecond * speedMultiplier * multiplier;
+        return this.shaftIndex * this.goldPerSecond * speedMultiplier * multiplier;
     }
 
     /**
