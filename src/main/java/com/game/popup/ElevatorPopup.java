@@ -2,7 +2,6 @@ package com.game.popup;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -70,7 +69,7 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                         ImageBuilder img = ImageBuilder.create();
                         img.ninePatch("btn_small_blue",20,20,19,27);
                         img.size(155,80);
-                        btnUpgrade.setBackgroundImage((Image) img.build());
+                        btnUpgrade.setBackgroundImage(img.build());
                         botGroup.find("btn_upgrade", HudButton.class).setText("MAX\nLEVEL");
                         // Makes the progress bar read 100% once no higher requirement exists.
                         nextLvReq = lvElevator;

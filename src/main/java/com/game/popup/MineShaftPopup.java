@@ -2,7 +2,6 @@ package com.game.popup;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
@@ -154,7 +153,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                     ImageBuilder imgBg = ImageBuilder.create();
                     imgBg.ninePatch("btn_small_blue", 20, 20, 19, 27);
                     imgBg.size(155, 80);
-                    button.setBackgroundImage((Image) imgBg.build());
+                    button.setBackgroundImage(imgBg.build());
                     buttonPanel.findChild("btn_upgrade", HudButton.class).setText("MAX\nLEVEL");
                     // Using the current level as the requirement fills the progress bar to 100%.
                     requireLv = currentLv;

@@ -2,7 +2,6 @@ package com.game.popup;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -102,7 +101,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
             builder.size(155, 80);
             // Same nine-patch insets and 155x80 size as the green button built in buildLayout,
             // only the colour changes.
-            btnUpgrade.setImage((Image) builder.build());
+            btnUpgrade.setImage(builder.build());
             buttonPanel.findChild("btn_upgrade", HudButton.class).setText("MAX\nLEVEL");
             // nextReq = lv fills the bar to 100%.
             nextReq = lv;
