@@ -152,7 +152,7 @@ public class ElevatorPopup extends BasePopup implements ActorEventListener {
                         if (ads == null) {
                             ads = new AdsPopup();
                         }
-                        GameApp.getHud().add(ads, 0, 0, 1);
+                        GameApp.getHud().add(ads, 0, 0, Align.center);
                         ads.showPopup();
                         ads.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
                     }

@@ -183,7 +183,7 @@ public class WarehousePopup extends BasePopup implements ActorEventListener {
             if (wrongBuy == null) {
               wrongBuy = new AdsPopup();
             }
-            GameApp.getHud().add(wrongBuy, 0, 0, 1);
+            GameApp.getHud().add(wrongBuy, 0, 0, Align.center);
             wrongBuy.showPopup();
             wrongBuy.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
           }
