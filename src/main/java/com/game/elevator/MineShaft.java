@@ -43,8 +43,7 @@ public class MineShaft {
 	public float getDelay() {
 		// The +1 keeps the delay at 1 or more whenever speed, speedMultiplier and baseTime are not
 		// negative.
-		float ret = baseTime *  speed * speedMultiplier + 1;
-		return ret;
+		return baseTime *  speed * speedMultiplier + 1;
 	}
 	
 	public BigDecimal getYield() {

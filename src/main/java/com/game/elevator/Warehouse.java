@@ -46,8 +46,7 @@ public class Warehouse implements BoardListener{
 	
 	float computeTimeBase() {
 		// The +1 keeps the base time at 1 or more for non-negative inputs.
-		float time = speed * multiplier * speedMultiplier + 1;
-		return time;
+		return speed * multiplier * speedMultiplier + 1;
 	}
 	
 	@Override

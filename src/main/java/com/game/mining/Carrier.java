@@ -45,8 +45,7 @@ public class Carrier implements EventListener {
      */
     float calculateLoadTime(BigDecimal gold){
         BigDecimal x = gold.divide(loadUnit,  MathContext.DECIMAL32);
-        float time = x.floatValue() * speedFactor * multiplier;
-        return time;
+        return x.floatValue() * speedFactor * multiplier;
     }
 
     float calculateSpeed() {

@@ -76,8 +76,7 @@ public class ElevatorController implements EventListener {
      */
     float loadTime(BigDecimal gold){
         BigDecimal x = gold.divide(loadSpeed, MathContext.DECIMAL32);
-        float time = x.floatValue() * speedMultiplier;
-        return time;
+        return x.floatValue() * speedMultiplier;
     }
 
     float nextShaftRate() {
