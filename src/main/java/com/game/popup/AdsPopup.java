@@ -40,10 +40,10 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 				BigDecimal baseMoney = idleMoney.compareTo(BigDecimal.valueOf(100L)) < 0 ? BigDecimal.valueOf(100L) : idleMoney;
 				// Picks a multiplier from the midpoint of min and max up to max; with min 2 and
 				// max 6 it lies between 4 and 6.
-				BigDecimal mid = BigDecimal.valueOf(MathUtils.random((EconomyConfig.getMinBonus() + EconomyConfig.getMaxBonus()) / 2, EconomyConfig.getMaxBonus()));
+				BigDecimal upperMultiplier = BigDecimal.valueOf(MathUtils.random((EconomyConfig.getMinBonus() + EconomyConfig.getMaxBonus()) / 2, EconomyConfig.getMaxBonus()));
 				// Command 1 uses that upper-range multiplier, any other command the minimum;
 				// DECIMAL32 keeps 7 significant digits.
-				reward = baseMoney.multiply(command == 1 ? mid : BigDecimal.valueOf(EconomyConfig.getMinBonus()), MathContext.DECIMAL32);
+				reward = baseMoney.multiply(command == 1 ? upperMultiplier : BigDecimal.valueOf(EconomyConfig.getMinBonus()), MathContext.DECIMAL32);
 
 				find("btnADs", HudButton.class).setText(NumberFormatter.format(reward));
 
