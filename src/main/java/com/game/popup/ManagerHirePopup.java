@@ -37,8 +37,8 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
      * 1 is shaft, 2 is elevator, 3 is warehouse. Any other value changes nothing, leaving the key
      * and panel from the previous show.
      */
-    private void showManager(int floorIndex) {
-        switch (floorIndex) {
+    private void showManager(int managerType) {
+        switch (managerType) {
             case 1:
                 managerKey = "shaft";
                 // The children are found by the names "ava", "title" and "desc" given in
@@ -103,12 +103,12 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
                     // Before that, a failed hire only plays the click.
                     if (GameApp.getSession().profile.isFinishTutorial(1)) {
                         // Reuse the ads popup already on the hud, if there is one.
-                        AdsPopup noti = GameApp.getHud().getChild("ads", AdsPopup.class);
-                        if (noti == null)
-                            noti = new AdsPopup();
-                        GameApp.getHud().add(noti, 0, 0, Align.center);
-                        noti.showPopup();
-                        noti.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
+                        AdsPopup ads = GameApp.getHud().getChild("ads", AdsPopup.class);
+                        if (ads == null)
+                            ads = new AdsPopup();
+                        GameApp.getHud().add(ads, 0, 0, Align.center);
+                        ads.showPopup();
+                        ads.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
                     }
                 }
                 break;
@@ -142,7 +142,7 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
         LabelBuilder.create()
                 .text("MANAGER HIRING").font(EconomyConfig.fontTitle).fontScale(0.85f).color("fff32a").position(0, -10).align(Align.top | Align.center).parent(this).touchable(false).build();
 
-        HudBuilder ava = LayoutFactory.create()
+        HudBuilder panelBuilder = LayoutFactory.create()
                 .size(getWidth() - 30, 150)
                 .children(
                         ImageBuilder.create().ninePatch("frame", 23, 23, 23, 23).size(getWidth() - 30, 150).align(Align.center),
@@ -154,7 +154,7 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
                 .align(Align.top | Align.center)
                 .parent(this);
         // Kept so showManager can swap the avatar, title and description.
-        panel = (HudGroup) ava.build();
+        panel = (HudGroup) panelBuilder.build();
 
         ButtonBuilder.create()
                 .label("HIRE\n$340.32T", EconomyConfig.fontVari, 0, 3, Align.center)
