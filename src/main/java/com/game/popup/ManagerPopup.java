@@ -95,8 +95,8 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		lb.build();
 
 		//Header
-		HudBuilder HudBuilder = LayoutFactory.create();
-		HudBuilder.size(this.getWidth() - 50, 200);
+		HudBuilder panelBuilder = LayoutFactory.create();
+		panelBuilder.size(this.getWidth() - 50, 200);
 		HudBuilder[] children = new HudBuilder[6];
 
 		img = ImageBuilder.create();
@@ -144,15 +144,15 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		lb.align(Align.bottomLeft);
 		children[5] = lb;
 
-		HudBuilder.children(children);
-		HudBuilder.offset(0, 80);
-		HudBuilder.align(Align.top | Align.center);
-		HudBuilder.parent(this);
-		currentPanel = (HudGroup) HudBuilder.build();
+		panelBuilder.children(children);
+		panelBuilder.offset(0, 80);
+		panelBuilder.align(Align.top | Align.center);
+		panelBuilder.parent(this);
+		currentPanel = (HudGroup) panelBuilder.build();
 
 		//Next Header
-		HudBuilder = LayoutFactory.create();
-		HudBuilder.size(this.getWidth() - 50, 200);
+		panelBuilder = LayoutFactory.create();
+		panelBuilder.size(this.getWidth() - 50, 200);
 		children = new HudBuilder[6];
 
 		img = ImageBuilder.create();
@@ -201,19 +201,19 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		lb.align(Align.bottomLeft);
 		children[5] = lb;
 
-		HudBuilder.children(children);
+		panelBuilder.children(children);
 		// The next panel sits below the current one, so currentPanel must be built first for its
 		// height to be known here.
-		HudBuilder.offset(0, currentPanel.getHeight() + 100);
-		HudBuilder.align(Align.top | Align.center);
-		HudBuilder.parent(this);
-		nextPanel = (HudGroup) HudBuilder.build();
+		panelBuilder.offset(0, currentPanel.getHeight() + 100);
+		panelBuilder.align(Align.top | Align.center);
+		panelBuilder.parent(this);
+		nextPanel = (HudGroup) panelBuilder.build();
 
 
 
 		//Progress
-		HudBuilder = LayoutFactory.create();
-		HudBuilder.size(this.getWidth() - 50, 105);
+		panelBuilder = LayoutFactory.create();
+		panelBuilder.size(this.getWidth() - 50, 105);
 		children = new HudBuilder[5];
 
 		img = ImageBuilder.create();
@@ -252,14 +252,14 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 		lb.name("limit");
 		children[4] = lb;
 
-		HudBuilder.children(children);
-		HudBuilder.offset(0, 30);
-		HudBuilder.align(Align.bottom | Align.center);
-		HudBuilder.parent(this);
+		panelBuilder.children(children);
+		panelBuilder.offset(0, 30);
+		panelBuilder.align(Align.bottom | Align.center);
+		panelBuilder.parent(this);
 		// The progress panel starts hidden. refreshManager shows it only while the building level
 		// is below the manager's level requirement.
-		HudBuilder.visible(false);
-		progressPanel = (HudGroup) HudBuilder.build();
+		panelBuilder.visible(false);
+		progressPanel = (HudGroup) panelBuilder.build();
 
 		img = ImageBuilder.create();
 		img.image("noti_arrow_green");
