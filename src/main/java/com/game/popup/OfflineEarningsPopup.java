@@ -154,12 +154,12 @@ public class OfflineEarningsPopup extends BasePopup implements ActorEventListene
                     // added to the total.
                     if (didReward) {
                         // the rewarded ad doubles the offline earnings
-                        BigDecimal bigDecimal = new BigDecimal(GameApp.getSession().profile.money)
+                        BigDecimal total = new BigDecimal(GameApp.getSession().profile.money)
                                 .add(earnings = earnings.multiply(BigDecimal.valueOf(2)));
                         // The header receives the new total, and profile.money is not changed in
                         // this class.
                         GameApp.getHud().sendEvent("headerHandler",
-                                "update_money", 0, bigDecimal);
+                                "update_money", 0, total);
                         GameApp.getHud().sendEvent("headerHandler",
                                 "anim_money", 0, null);
 
@@ -169,9 +169,9 @@ public class OfflineEarningsPopup extends BasePopup implements ActorEventListene
             }
             case "hide" -> {
                 AudioPlayer.play("click.mp3");
-                BigDecimal bigDecimal = new BigDecimal(GameApp.getSession().profile.money).add(earnings);
+                BigDecimal total = new BigDecimal(GameApp.getSession().profile.money).add(earnings);
                 GameApp.getHud().sendEvent("headerHandler",
-                        "update_money", 0, bigDecimal);
+                        "update_money", 0, total);
                 GameApp.getHud().sendEvent("headerHandler",
                         "anim_money", 0, null);
                 hidePopup();
