@@ -389,8 +389,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 				} else {
 					// Profit stays an int. The fractional part of the sum is dropped, so 2 + 1.5
 					// gives 3.
-					int pro = (int) (profit + manager.ProfitValue);
-					profit = pro;
+					profit = (int) (profit + manager.ProfitValue);
 					speedProfit /= 100;
 				}
 				// Price is Cost times 10^CostExp in double before conversion. For example, Cost
@@ -418,8 +417,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 				if (managerList.get(nextLv - 1).ProfitType.equals("Speed")) {
 					speedProfit = managerList.get(nextLv - 1).ProfitValue;
 				} else {
-					int pro = (int) (profit + managerList.get(nextLv - 1).ProfitValue);
-					profit = pro;
+					profit = (int) (profit + managerList.get(nextLv - 1).ProfitValue);
 					speedProfit /= 100;
 				}
 				cost = BigDecimal.valueOf(managerList.get(nextLv - 1).Cost * Math.pow(10, managerList.get(nextLv - 1).CostExp));
@@ -445,8 +443,7 @@ public class ManagerPopup extends BasePopup implements ActorEventListener {
 				if (managerList.get(nextLv - 1).ProfitType.equals("Speed")) {
 					speedProfit = managerList.get(nextLv - 1).ProfitValue;
 				} else {
-					int pro = (int) (profit + managerList.get(nextLv - 1).ProfitValue);
-					profit = pro;
+					profit = (int) (profit + managerList.get(nextLv - 1).ProfitValue);
 					speedProfit /= 100;
 				}
 				cost = BigDecimal.valueOf(managerList.get(nextLv - 1).Cost * Math.pow(10, managerList.get(nextLv - 1).CostExp));
