@@ -71,9 +71,9 @@ public class AdsPopup extends BasePopup implements ActorEventListener {
 					});
 				}
 				else {
-					ErrorNetPopup errorNetPopup = (ErrorNetPopup) GameApp.getHud().find("errNet", ErrorNetPopup.class);
+					ErrorNetPopup errorNetPopup = GameApp.getHud().find("errNet", ErrorNetPopup.class);
 					if (errorNetPopup == null) errorNetPopup = new ErrorNetPopup();
-					GameApp.getHud().add(errorNetPopup,0,0, 1);
+					GameApp.getHud().add(errorNetPopup,0,0, Align.center);
 					errorNetPopup.showPopup();
 				}
 				break;
