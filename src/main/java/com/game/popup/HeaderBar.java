@@ -127,7 +127,7 @@ public class HeaderBar extends BasePopup implements ActorEventListener {
                 .name("money");
         moneyLabel = (HudButton) money.build();
 
-        HudButton setting = (HudButton) ButtonBuilder.create()
+        ButtonBuilder.create()
                 .background("btn_setting")
                 .position(20, 0)
                 .align(Align.right | Align.center)
