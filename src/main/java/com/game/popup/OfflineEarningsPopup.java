@@ -119,7 +119,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActorEventListene
             case "show" -> {
                 // last_online is in seconds, so it is scaled to milliseconds before subtracting.
                 // The result is clamped to at least 0 when the clock is behind the saved time, and
-                // capped at maxOfflineSeconds. Example: 3,600 s away with a 7,200 s cap gives
+                // capped at getLimitTimeBonus(). Example: 3,600 s away with a 7,200 s cap gives
                 // 3,600.
                 long delta = Math.min(Math.max(0L, System.currentTimeMillis() - GameApp.getSession().profile.last_online * 1000L) / 1000L, EconomyConfig.getLimitTimeBonus());
                 timeLabel.setText(GUtils.msToTime2(delta * 1000L));
