@@ -31,7 +31,7 @@ public class GameApp extends ScreenGame {
 
   public static GameApp instance;
   private final GameHost platform;
-  private BaseScreen gameScreen, helperScreen;
+  private BaseScreen loadingScreen, gameScreen;
   private Hud hud;
   private Session session;
   public static DevConsole console;
@@ -41,7 +41,7 @@ public class GameApp extends ScreenGame {
   private Loader loader;
   private ClientStorage sessionHandler;
   public PlayService serverConnection;
-  private EventBus worldRenderer;
+  private EventBus eventBus;
 
   /**
    * Constructor.
@@ -54,7 +54,7 @@ public class GameApp extends ScreenGame {
     instance = this;
   }
 
-  static public BaseScreen getScreen2() {
+  static public BaseScreen getCurrentScreen() {
     // The static getters cast the running listener to GameApp, so they only work once the app has
     // been started with this class.
     return ((GameApp) Gdx.app.getApplicationListener()).getScreen();
@@ -81,7 +81,7 @@ public class GameApp extends ScreenGame {
     if (Gdx.app.getType() == Application.ApplicationType.Desktop)
       setupDebugConsole();
     hud = new Hud(720.0f, h);
-    worldRenderer = new EventBus();
+    eventBus = new EventBus();
     ActorBuilder.controller = new HudController(hud);
     AudioPlayer.init();
   }
@@ -116,18 +116,18 @@ public class GameApp extends ScreenGame {
   private void startSession(Session s) {
     // Assigned first: render() draws nothing while session is null.
     session = s;
-    gameScreen = new LoadingScreen();
-    ((LoadingScreen) gameScreen).start();
-    setScreen(gameScreen);
+    loadingScreen = new LoadingScreen();
+    ((LoadingScreen) loadingScreen).start();
+    setScreen(loadingScreen);
     System.gc();
     // The settings store "on" flags, so they are inverted into mute flags.
     AudioPlayer.setSoundMuted(!session.setting.soundOn);
     AudioPlayer.setMusicMuted(!session.setting.musicOn);
   }
 
-  public static LoadingScreen getGameScreen() {
+  public static LoadingScreen getLoadingScreen() {
     // This is null until startSession has run.
-    return (LoadingScreen) ((GameApp) Gdx.app.getApplicationListener()).gameScreen;
+    return (LoadingScreen) ((GameApp) Gdx.app.getApplicationListener()).loadingScreen;
   }
 
   @Override
@@ -183,10 +183,10 @@ public class GameApp extends ScreenGame {
   }
 
   public static GameScreen getHelperScreen() {
-    // The helper screen is created on first request and reused after that.
-    if (((GameApp) Gdx.app.getApplicationListener()).helperScreen == null)
-      ((GameApp) Gdx.app.getApplicationListener()).helperScreen = new GameScreen();
-    return (GameScreen) ((GameApp) Gdx.app.getApplicationListener()).helperScreen;
+    // The game screen is created on first request and reused after that.
+    if (((GameApp) Gdx.app.getApplicationListener()).gameScreen == null)
+      ((GameApp) Gdx.app.getApplicationListener()).gameScreen = new GameScreen();
+    return (GameScreen) ((GameApp) Gdx.app.getApplicationListener()).gameScreen;
   }
 
   public static Session getSession() {
@@ -200,6 +200,6 @@ public class GameApp extends ScreenGame {
   }
 
   public static EventBus getWorldRenderer() {
-    return ((GameApp) Gdx.app.getApplicationListener()).worldRenderer;
+    return ((GameApp) Gdx.app.getApplicationListener()).eventBus;
   }
 }

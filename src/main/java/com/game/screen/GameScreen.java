@@ -16,7 +16,7 @@ import com.game.popup.OfflineEarningsPopup;
 
 public class GameScreen extends BaseScreen {
     BoardGroup board;
-    Hud stage;
+    Hud hud;
     boolean bonusPending = true;
     /**
      * Read once, when the class loads.
@@ -24,7 +24,7 @@ public class GameScreen extends BaseScreen {
     public static final long bonusInterval = EconomyConfig.getTimeBonus();
 
     public GameScreen() {
-        stage = GameApp.getHud();
+        hud = GameApp.getHud();
         registerActorTypes();
     }
 
@@ -64,8 +64,8 @@ public class GameScreen extends BaseScreen {
         // Clears the stage first, so showing this screen again does not stack a second board.
         GameApp.getHud().clearChildren();
         buildBoard();
-        stage.addAction(Actions.delay(2, Actions.run(() -> AudioPlayer.playIntro())));
-        Layers.addTo(Layer.ui, stage);
+        hud.addAction(Actions.delay(2, Actions.run(() -> AudioPlayer.playIntro())));
+        Layers.addTo(Layer.ui, hud);
     }
 
     @Override
@@ -99,20 +99,20 @@ public class GameScreen extends BaseScreen {
     }
 
     void buildBoard() {
-        board = new BoardGroup(stage.getWidth(), stage.getHeight());
-        stage.addToLayer(board, 5);
+        board = new BoardGroup(hud.getWidth(), hud.getHeight());
+        hud.addToLayer(board, 5);
         // The paths below start at "boardGame", so the board is registered before they are sent.
-        stage.register("boardGame", board);
+        hud.register("boardGame", board);
         board.refreshShafts();
         board.registerButtons();
-        stage.bindClick("boardGame/grid/underground/elevator", "boardHandler", "elevator_wake", 0, null);
-        stage.bindClick("boardGame/grid/top/warehouse", "boardHandler", "warehouse_wake", 0, null);
+        hud.bindClick("boardGame/grid/underground/elevator", "boardHandler", "elevator_wake", 0, null);
+        hud.bindClick("boardGame/grid/top/warehouse", "boardHandler", "warehouse_wake", 0, null);
 
         // Create Header
-        stage.add(stage.find("header", HeaderBar.class), 0, 0, 3);
-        stage.find("header", HeaderBar.class).showPopup();
+        hud.add(hud.find("header", HeaderBar.class), 0, 0, 3);
+        hud.find("header", HeaderBar.class).showPopup();
 
-        stage.addAction(Actions.sequence(Actions.delay(1, Actions.run(() -> {
+        hud.addAction(Actions.sequence(Actions.delay(1, Actions.run(() -> {
             TutorialController.getInstance().start();
         }))));
     }
