@@ -73,10 +73,10 @@ public class PlayFabService implements PlayService, HttpResponseListener {
         root.addChild("AndroidDeviceId", new JsonValue(deviceId));
         root.addChild("CreateAccount", new JsonValue(true));
 
-        JsonValue GetPlayerProfile = new JsonValue(JsonValue.ValueType.object);
-        GetPlayerProfile.addChild("GetPlayerProfile", new JsonValue(true));
-        GetPlayerProfile.addChild("GetUserAccountInfo", new JsonValue(true));
-        root.addChild("InfoRequestParameters", GetPlayerProfile);
+        JsonValue infoRequest = new JsonValue(JsonValue.ValueType.object);
+        infoRequest.addChild("GetPlayerProfile", new JsonValue(true));
+        infoRequest.addChild("GetUserAccountInfo", new JsonValue(true));
+        root.addChild("InfoRequestParameters", infoRequest);
 
         postRequest(serviceMethod, root.toJson(JsonWriter.OutputType.javascript));
         // The reply handler reads this to decide how to interpret the response.

@@ -120,24 +120,24 @@ public class ShapeMaskImage extends Image {
   @Override
   public Actor hit(float x, float y, boolean touchable) {
     // Masks use a top-left origin, so flip y before testing.
-    int y2 = (int) (Screen.getHeight() - y);
+    int flippedY = (int) (Screen.getHeight() - y);
     if (rectangles != null) {
-      boolean hits = hitsRectangles(this.rectangles, (int) x, y2);
+      boolean hits = hitsRectangles(this.rectangles, (int) x, flippedY);
       if (hits)
         return null;
     }
     if (circles != null) {
-      boolean hits = hitsCircles(this.circles, (int) x, y2);
+      boolean hits = hitsCircles(this.circles, (int) x, flippedY);
       if (hits)
         return null;
     }
     if (shapes != null) {
-      boolean hits = hitsShapes(this.shapes, (int) x, y2);
+      boolean hits = hitsShapes(this.shapes, (int) x, flippedY);
       if (hits)
         return null;
     }
     if (pixmaps != null) {
-      boolean hits = hitsPixmaps(this.pixmaps, (int) x, y2);
+      boolean hits = hitsPixmaps(this.pixmaps, (int) x, flippedY);
       if (hits)
         return null;
     }

@@ -36,8 +36,8 @@ public class GUtils {
         // copy so the shared Color.BLACK constant is not modified
         Color color = Color.BLACK.cpy();
         color.a = maxAlpha;
-        Texture sub = createSolid(color);
-        Image image = new Image(sub);
+        Texture texture = createSolid(color);
+        Image image = new Image(texture);
         image.setSize(width, height);
         return image;
     }
