@@ -39,80 +39,67 @@ public class TutorialSteps {
 		
 		HudGroup ugGrid = GameApp.getHud().find("boardGame/grid/underground", HudGroup.class);
 		
-		Actor at1 = ugGrid.find("newShaft", Actor.class);
-		Vector2 pos1 = EconomyConfig.stageOffset(at1, 40, -110, Align.center);
-		
-		Actor at2 = ugGrid.find("newShaft", Actor.class);
+		Actor newShaft = ugGrid.find("newShaft", Actor.class);
+		Vector2 newShaftPos = EconomyConfig.stageOffset(newShaft, 40, -110, Align.center);
 		
 		// Messages are centred horizontally, 150 up from the bottom.
 		step.put(1, new TutorialStep(null, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 600, 100, "LET'S BUY OUR FIRST MINESHAFT"),
-				new TutorialArrow(pos1.x, at2.getY() + 80), new Reward(2), ugGrid));
+				new TutorialArrow(newShaftPos.x, newShaft.getY() + 80), new Reward(2), ugGrid));
 
-		Actor at3 = ugGrid.find("1", Actor.class);
-		Vector2 pos3 = EconomyConfig.stageOffset(at3, 110, -45, Align.center);
-		
-		Actor at4 = ugGrid.find("1", Actor.class);
+		Actor firstShaft = ugGrid.find("1", Actor.class);
+		Vector2 firstShaftPos = EconomyConfig.stageOffset(firstShaft, 110, -45, Align.center);
 		
 		step.put(2, new TutorialStep(null, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 600, 100, "TAP ON THIS WORKER TO START DIGGING"),
-				new TutorialArrow(pos3.x , at4.getY() + 40), new Reward(3), ugGrid));
+				new TutorialArrow(firstShaftPos.x , firstShaft.getY() + 40), new Reward(3), ugGrid));
 		
 		// Goal-only steps show no message or arrow.
 		step.put(3, new TutorialStep(null, null, null, null, new Reward(4), null));
 		
-		Actor at5 = ugGrid.find("elevator", Actor.class);
-		Vector2 pos5 = EconomyConfig.stageCoords(at5, Align.center);
-		
-		Actor at6 = ugGrid.find("elevator", Actor.class);
+		Actor elevator = ugGrid.find("elevator", Actor.class);
+		Vector2 elevatorPos = EconomyConfig.stageCoords(elevator, Align.center);
 		
 		step.put(4, new TutorialStep(null, null,new TutorialMessage(new Vector2(screenWidth/2, 150), 620, 150, "YOUR FIRST MINESHAFT PRODUCED COAL.\nTAP ON THIS WORKER TO MOVE THE ELEVATOR DOWN."),
-				new TutorialArrow(pos5.x , at6.getY() + 100), new Reward(5), ugGrid));
+				new TutorialArrow(elevatorPos.x , elevator.getY() + 100), new Reward(5), ugGrid));
 
 		step.put(5, new TutorialStep(null, null, null, null, new Reward(6), null));
 		
 		HudGroup topGrid = GameApp.getHud().find("boardGame/grid/top", HudGroup.class);
-		Actor at8 = topGrid.find("warehouse", Actor.class);
+		Actor warehouse = topGrid.find("warehouse", Actor.class);
 		
 		step.put(6, new TutorialStep(null, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 620, 100, "LASTLY, TAP ON THIS WORKER TO TRANSFER THE COAL TO OUR WAREHOUSE"),
-				new TutorialArrow(at8.getX() - at8.getWidth() / 2, at8.getY() + at8.getHeight() + 120, 90), new Reward(7), topGrid));
+				new TutorialArrow(warehouse.getX() - warehouse.getWidth() / 2, warehouse.getY() + warehouse.getHeight() + 120, 90), new Reward(7), topGrid));
 		
 		step.put(7, new TutorialStep(null, null, null, null, new Reward(1, 20), null));
 		
-		Actor at9 = ugGrid.find("1", Actor.class);
-		
 		step.put(8, new TutorialStep(null, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 600, 100, "LET'S UPGRADE OUR MINESHAFT TO PRODUCE MORE COAL"),
-				new TutorialArrow(at9.getX() + at9.getWidth() - 120, at9.getY() + at9.getHeight() / 2), new Reward(8), ugGrid));
+				new TutorialArrow(firstShaft.getX() + firstShaft.getWidth() - 120, firstShaft.getY() + firstShaft.getHeight() / 2), new Reward(8), ugGrid));
 		
 		// Highlights a 440 × 720 area centred on the screen, for example x from centre −220 to
 		// +220.
-		Array<Shape2D> a1 = createShapes(screenWidth / 2 - 220, screenHeight / 2 - 360, 440, 720, 50);
-		step.put(9, new TutorialStep(a1, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 500, 100, "TAP ON THE UPGRADE BUTTON"),
+		Array<Shape2D> highlight = createShapes(screenWidth / 2 - 220, screenHeight / 2 - 360, 440, 720, 50);
+		step.put(9, new TutorialStep(highlight, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 500, 100, "TAP ON THE UPGRADE BUTTON"),
 				new TutorialArrow(screenWidth / 2 + 140, screenHeight / 2 - 280), new Reward(8), null));
 
 		step.put(10, new TutorialStep(null, null, null, null, new Reward(-1), null));
 
 		
-		Actor at11 = ugGrid.find("1", Actor.class);
-		Vector2 pos11 = EconomyConfig.stageOffset(at11, 110, -45, Align.center);
-		
-		Actor at12 = ugGrid.find("1", Actor.class);
-		
 		step.put(11, new TutorialStep(null, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 600, 100, "CONTINUE MINING, AND I'LL TEACH YOU SOMETHING NEW ONCE YOU REACH $100"),
-				new TutorialArrow(pos11.x , at12.getY() + 40), new Reward(3), ugGrid));
+				new TutorialArrow(firstShaftPos.x , firstShaft.getY() + 40), new Reward(3), ugGrid));
 		
 		step.put(12, new TutorialStep(null, null, null, null, new Reward(1, 100), null));
 		
 		// Reuses step 11's position and actor with different offsets, so both steps follow the
 		// same worker.
 		step.put(13, new TutorialStep(null, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 650, 150, "LET'S HIRE A MANAGER TO AUTOMATE OUR PROCESS. THIS HELPS TO GENERATE PASSIVE INCOME WHEN YOU'RE AWAY"),
-				new TutorialArrow(pos11.x - 200 , at12.getY() + 100), new Reward(9), ugGrid));
+				new TutorialArrow(firstShaftPos.x - 200 , firstShaft.getY() + 100), new Reward(9), ugGrid));
 		
 		// A smaller 440 × 460 highlight area, also centred.
-		a1 = createShapes(screenWidth / 2 - 220, screenHeight / 2 - 230, 440, 460, 50);
-		step.put(14, new TutorialStep(a1, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 500, 100, "TAP ON THE HIRE BUTTON"),
+		highlight = createShapes(screenWidth / 2 - 220, screenHeight / 2 - 230, 440, 460, 50);
+		step.put(14, new TutorialStep(highlight, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 500, 100, "TAP ON THE HIRE BUTTON"),
 				new TutorialArrow(screenWidth / 2, screenHeight / 2 - 140), new Reward(9), null));
 		
 		step.put(15, new TutorialStep(null, null, new TutorialMessage(new Vector2(screenWidth/2, 150), 600, 100, "LET'S TELL THE MANAGER THAT THEY'RE DOING A GOOD JOB"),
-				new TutorialArrow(pos11.x - 200 , at12.getY() + 185), new Reward(10), ugGrid));
+				new TutorialArrow(firstShaftPos.x - 200 , firstShaft.getY() + 185), new Reward(10), ugGrid));
 		
 		return step;
 	}
