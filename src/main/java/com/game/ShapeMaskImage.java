@@ -122,23 +122,19 @@ public class ShapeMaskImage extends Image {
     // Masks use a top-left origin, so flip y before testing.
     int flippedY = (int) (Screen.getHeight() - y);
     if (rectangles != null) {
-      boolean hits = hitsRectangles(this.rectangles, (int) x, flippedY);
-      if (hits)
+      if (hitsRectangles(this.rectangles, (int) x, flippedY))
         return null;
     }
     if (circles != null) {
-      boolean hits = hitsCircles(this.circles, (int) x, flippedY);
-      if (hits)
+      if (hitsCircles(this.circles, (int) x, flippedY))
         return null;
     }
     if (shapes != null) {
-      boolean hits = hitsShapes(this.shapes, (int) x, flippedY);
-      if (hits)
+      if (hitsShapes(this.shapes, (int) x, flippedY))
         return null;
     }
     if (pixmaps != null) {
-      boolean hits = hitsPixmaps(this.pixmaps, (int) x, flippedY);
-      if (hits)
+      if (hitsPixmaps(this.pixmaps, (int) x, flippedY))
         return null;
     }
     // Only points outside every mask reach the normal hit test.

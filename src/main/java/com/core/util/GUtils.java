@@ -22,8 +22,7 @@ public class GUtils {
      * must dispose it.
      */
     public static Texture createSolid(int w, int h, Color color) {
-        Pixmap pixmap;
-        pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+        Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
         pixmap.fillRectangle(0, 0, w, h);
         Texture texture = new Texture(pixmap);
@@ -65,8 +64,7 @@ public class GUtils {
         spriteBatch.dispose();
 
         // This texture belongs to the framebuffer, and disposing the framebuffer disposes it too.
-        Texture result = fbo.getColorBufferTexture();
-        return result;
+        return fbo.getColorBufferTexture();
     }
     public static long startOfDay(long time) {
         return System.currentTimeMillis();
