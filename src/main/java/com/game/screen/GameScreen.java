@@ -1,6 +1,7 @@
 package com.game.screen;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.core.util.AudioPlayer;
 import com.core.util.BaseScreen;
 import com.core.util.Layer;
@@ -109,7 +110,7 @@ public class GameScreen extends BaseScreen {
         hud.bindClick("boardGame/grid/top/warehouse", "boardHandler", "warehouse_wake", 0, null);
 
         // Create Header
-        hud.add(hud.find("header", HeaderBar.class), 0, 0, 3);
+        hud.add(hud.find("header", HeaderBar.class), 0, 0, Align.center | Align.top);
         hud.find("header", HeaderBar.class).showPopup();
 
         hud.addAction(Actions.sequence(Actions.delay(1, Actions.run(() -> {
