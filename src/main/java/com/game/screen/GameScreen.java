@@ -84,11 +84,11 @@ public class GameScreen extends BaseScreen {
     public void update() {
         if (bonusPending) {
             long ts = System.currentTimeMillis();
-            long diff = GameApp.getSession().profile.last_bonus * 1000L;
+            long lastBonusTime = GameApp.getSession().profile.last_bonus * 1000L;
             // Clamped at zero. For example, with an interval of 60000 and last_bonus 30 seconds
             // ago, 30000 ms remain. The tutorial starts once, then waits until
             // setBonusPending(true).
-            long remainTime = Math.max(0, bonusInterval - (ts - diff));
+            long remainTime = Math.max(0, bonusInterval - (ts - lastBonusTime));
             if (remainTime <= 0 && GameApp.getSession().profile.isFinishTutorial(1)) {
                 bonusPending = false;
                 System.out.println("remainTime");
