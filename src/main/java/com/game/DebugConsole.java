@@ -1,9 +1,9 @@
 package com.game;
 
-import tools.console.gui.CommandHandler;
+import com.strongjoshua.console.CommandExecutor;
 
 /**
  * Debug console command handler for desktop builds.
  */
-public class DebugConsole extends CommandHandler {
+public class DebugConsole extends CommandExecutor {
 }

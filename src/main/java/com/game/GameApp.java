@@ -2,6 +2,7 @@ package com.game;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -21,8 +22,8 @@ import playcontext.GameHost;
 import playservice.PlayService;
 import com.game.tutorial.EventBus;
 
-import tools.console.gui.DevConsole;
-import tools.console.gui.GuiDevConsole;
+import com.strongjoshua.console.Console;
+import com.strongjoshua.console.GUIConsole;
 
 /**
  * Main class for the game. It holds data shared among screens and switches between the screens.
@@ -34,7 +35,7 @@ public class GameApp extends ScreenGame {
   private BaseScreen loadingScreen, gameScreen;
   private Hud hud;
   private Session session;
-  public static DevConsole console;
+  public static Console console;
 
   public static int screenWidth, screenHeight;
   public static float scale;
@@ -87,15 +88,15 @@ public class GameApp extends ScreenGame {
   }
 
   private void setupDebugConsole() {
-    console = new GuiDevConsole(new Skin(Gdx.files.internal("test_skin/uiskin.json")), false);
-    console.setToggleKey(68);
-    console.setEnabled(true);
+    console = new GUIConsole(new Skin(Gdx.files.internal("test_skin/uiskin.json")), false);
+    console.setDisplayKeyID(Input.Keys.GRAVE);
+    console.setDisabled(false);
     console.setTitle("Console");
-    console.setTextColor(Color.WHITE);
-    console.setBackgroundColor(Color.BLUE);
-    console.setWindowOpacity(1.0f);
-    console.setFontScale(1.0f);
-    console.setCommandHandler(new DebugConsole());
+    console.setHoverColor(Color.WHITE);
+    console.setNoHoverColor(Color.BLUE);
+    console.setHoverAlpha(1.0f);
+    console.setNoHoverAlpha(1.0f);
+    console.setCommandExecutor(new DebugConsole());
     // The console's stage comes first, then the screen's.
     InputMultiplexer multiplexer = new InputMultiplexer();
     multiplexer.addProcessor(console.getInputProcessor());
@@ -103,13 +104,13 @@ public class GameApp extends ScreenGame {
     Gdx.input.setInputProcessor(multiplexer);
 
     console.setMaxEntries(100);
-    console.printBlankLine();
-    console.printBlankLine();
+    console.log("");
+    console.log("");
 
     console.setSizePercent(100, 50);
     console.setPositionPercent(0, 67);
-    console.setLocked(true);
-    console.setInputText("Fire!");
+    console.enableSubmitButton(true);
+    console.setSubmitText("Fire!");
     console.setVisible(false);
   }
 
