@@ -183,7 +183,7 @@ public class GameApp extends ScreenGame {
     return ((GameApp) Gdx.app.getApplicationListener()).platform;
   }
 
-  public static GameScreen getHelperScreen() {
+  public static GameScreen getGameScreen() {
     // The game screen is created on first request and reused after that.
     if (((GameApp) Gdx.app.getApplicationListener()).gameScreen == null)
       ((GameApp) Gdx.app.getApplicationListener()).gameScreen = new GameScreen();
@@ -200,7 +200,7 @@ public class GameApp extends ScreenGame {
       hdr.notifyListener();
   }
 
-  public static EventBus getWorldRenderer() {
+  public static EventBus getEventBus() {
     return ((GameApp) Gdx.app.getApplicationListener()).eventBus;
   }
 }

@@ -176,7 +176,7 @@ public class AdsJobsTest {
     @Test
     public void fourthShaftIsBoughtThroughTheRewardedAd() throws Exception {
         // neither the floater nor the reward's flying coins of the other tests may catch these taps
-        GameHarness.onRender(() -> { GameApp.getHelperScreen().setBonusPending(false); widget().clearActions(); widget().setVisible(false); return null; });
+        GameHarness.onRender(() -> { GameApp.getGameScreen().setBonusPending(false); widget().clearActions(); widget().setVisible(false); return null; });
         GameHarness.waitFor(() -> GameHarness.onRenderQuietly(() -> !GameApp.getHud().getChildren().select(c -> c instanceof Image).iterator().hasNext()), 5000);
         GameHarness.onRender(() -> { GameApp.getHud().sendEvent("headerHandler", "update_money", 0, new BigDecimal("1e9")); return null; });
         int before = shown;

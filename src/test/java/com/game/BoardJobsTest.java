@@ -150,7 +150,7 @@ public class BoardJobsTest {
         until(() -> money() == 10 && shows("header/money", "10"), 3000);
         until(() -> ((Group) at("boardGame")).getChildren().size == children && shows(TOP + "gold_ele", "0"), 3000);
         assertEquals(10, Double.parseDouble(saved().profile.money), 0);
-        on(() -> { GameApp.getSession().profile.finishTutorial(1); GameApp.getHelperScreen().setBonusPending(false); return null; });
+        on(() -> { GameApp.getSession().profile.finishTutorial(1); GameApp.getGameScreen().setBonusPending(false); return null; });
     }
 
     @Test

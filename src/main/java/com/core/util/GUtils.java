@@ -96,7 +96,7 @@ public class GUtils {
     /**
      * Same split as msToTime, but with unit labels: 3723000 ms gives "01Hr02Min03Sec".
      */
-    public static String msToTime2(long millis) {
+    public static String msToTimeWithUnits(long millis) {
         int sec = (int) (millis / 1000) % 60;
         long minutes = (millis / (1000 * 60)) % 60;
         long hours = (millis / (1000 * 60 * 60)) % 24;

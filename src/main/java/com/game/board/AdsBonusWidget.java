@@ -44,7 +44,7 @@ public class AdsBonusWidget extends Group {
                 // moveAcross: the flag is cleared, the timer is restarted and last_bonus is stored
                 // in whole seconds.
                 EconomyConfig.bonusReady = false;
-                GameApp.getHelperScreen().setBonusPending(true);
+                GameApp.getGameScreen().setBonusPending(true);
                 // Stops the queued leg chain. Otherwise the hidden widget would keep climbing and
                 // later run the off-screen bookkeeping again, overwriting last_bonus.
                 AdsBonusWidget.this.clearActions();
@@ -74,7 +74,7 @@ public class AdsBonusWidget extends Group {
         if (oldY > Screen.getHeight()) {
             setVisible(false);
             EconomyConfig.bonusReady = false;
-            GameApp.getHelperScreen().setBonusPending(true);
+            GameApp.getGameScreen().setBonusPending(true);
             GameApp.getSession().profile.last_bonus = (int) (System.currentTimeMillis() / 1000);
             return;
         }

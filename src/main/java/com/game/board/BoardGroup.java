@@ -447,7 +447,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     // boosts use the timers in this class.
                     undergroundLayer.find("" + index, ShaftView.class).startBuff(index, baseData.ManagerSkillDuration, baseData.ManagerCooldownSkill);
                     manager.updateShaft(index, 0.5f);
-                    GameApp.getWorldRenderer().trigger("tutorialHandler", 10, 0, null);
+                    GameApp.getEventBus().trigger("tutorialHandler", 10, 0, null);
                 } else {
                     manager.updateShaft(index, 1);
                 }
@@ -668,7 +668,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                         setupShaft(param + 1);
                         undergroundLayer.find("ele_bot", Image.class).setPosition(0,
                                 undergroundLayer.getHeight() - cellHeight * (param + 2) - 45);
-                        GameApp.getWorldRenderer().trigger("tutorialHandler", 2, 0, null);
+                        GameApp.getEventBus().trigger("tutorialHandler", 2, 0, null);
                     }
                     updateNewShaftButton();
                 }
@@ -699,7 +699,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 undergroundLayer.find(param + "/person", HudGroup.class).setTouchable(Touchable.disabled);
                 undergroundLayer.find(param + "/state", Label.class).setVisible(false);
                 eventDispatcher.dispatch("shaftHandler", "board.shaft_wake", param, null, null);
-                GameApp.getWorldRenderer().trigger("tutorialHandler", 3, 0, null);
+                GameApp.getEventBus().trigger("tutorialHandler", 3, 0, null);
                 break;
             case "elevator_wake":
                 AudioPlayer.play("button_pop.mp3");
@@ -710,7 +710,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     elevator.setStateVisible(false);
                     elevatorMoveDown(manager.elevator.rate);
                 }
-                GameApp.getWorldRenderer().trigger("tutorialHandler", 5, 0, null);
+                GameApp.getEventBus().trigger("tutorialHandler", 5, 0, null);
                 break;
             case "warehouse_wake":
                 AudioPlayer.play("button_pop.mp3");
@@ -720,7 +720,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     warehouse.setStateLabelVisible(false);
                     startWarehouseCar(manager.warehouse.currentRate);
                 }
-                GameApp.getWorldRenderer().trigger("tutorialHandler", 7, 0, null);
+                GameApp.getEventBus().trigger("tutorialHandler", 7, 0, null);
                 break;
             case "upgrade_shaft_manager":
                 // Checked before upgradeSManager, so the hire placeholder is swapped only on the
@@ -820,7 +820,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                     hirePopup.handleEvent(null, "show", mode, price);
                 }
                 handleEvent(null, "idle_money", 0, null);
-                GameApp.getWorldRenderer().trigger("tutorialHandler", 9, 0, null);
+                GameApp.getEventBus().trigger("tutorialHandler", 9, 0, null);
                 break;
             }
             case "lv_manager": {
@@ -870,7 +870,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                 GameApp.getHud().add(mineShaftPopup, 0, 0, Align.center);
                 mineShaftPopup.showPopup();
                 mineShaftPopup.handleEvent(null, "show", param, manager.getShaft(param));
-                GameApp.getWorldRenderer().trigger("tutorialHandler", 8, 0, null);
+                GameApp.getEventBus().trigger("tutorialHandler", 8, 0, null);
                 break;
             }
             case "buff": {
@@ -991,7 +991,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                         Actions.moveTo(cellHeight + 60, 0, duration),
                         Actions.run(() -> {
                             eventDispatcher.dispatch("shaftHandler", "board.shaft_moveToMineArea", shaft, null, null);
-                            GameApp.getWorldRenderer().trigger("tutorialHandler", 4, 0, null);
+                            GameApp.getEventBus().trigger("tutorialHandler", 4, 0, null);
                         })
                 )
         );
@@ -1116,7 +1116,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
                         }
                     }
                     elevator.setCargo("");
-                    GameApp.getWorldRenderer().trigger("tutorialHandler", 6, 0, null);
+                    GameApp.getEventBus().trigger("tutorialHandler", 6, 0, null);
                 })
         ));
     }
@@ -1215,7 +1215,7 @@ public class BoardGroup extends HudGroup implements EventListener, ActorEventLis
      * Starts the ads bonus at most once per run, guarded by the static flag. It begins only when
      * isFinishTutorial(1) is true, and only then is the flag set.
      */
-    public void beginTutorial() {
+    public void beginAdsBonus() {
         if (adsBonus == null) return;
         if (EconomyConfig.bonusReady) return;
         if (GameApp.getSession().profile.isFinishTutorial(1))

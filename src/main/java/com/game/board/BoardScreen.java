@@ -286,7 +286,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
         }
 
         elevator.showCargo("");
-        GameApp.getWorldRenderer().sendEvent("tutorialHandler", 6, 0,null);
+        GameApp.getEventBus().sendEvent("tutorialHandler", 6, 0,null);
     }
     private void unlockOrBuyShaft(boolean barrier,int index) {
         if(barrier) {
@@ -326,7 +326,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
     }
     private void sendShaftToMine(int index) {
         dispatcher.dispatch("shaftHandler","board.shaft_moveToMineArea",index,null,null);
-        GameApp.getWorldRenderer().sendEvent("tutorialHandler", 4, 0, null);
+        GameApp.getEventBus().sendEvent("tutorialHandler", 4, 0, null);
 
     }
     private void onShaftReturned(int index,HudActor person) {
@@ -492,7 +492,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                     undergroundGroup.findChild(index+"",ShaftView.class).startBoost(index,
                             baseData.ManagerSkillDuration,baseData.ManagerCooldownSkill);
                     gameState.updateShaft(index,0.5f);
-                    GameApp.getWorldRenderer().sendEvent("tutorialHandler", 10, 0, null);
+                    GameApp.getEventBus().sendEvent("tutorialHandler", 10, 0, null);
 
                 }
                 else
@@ -594,7 +594,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
         updateNewShaftButton();
     }
 
-    public void startTutorial() {
+    public void startAdsBonus() {
         if(adsBonus ==null) return;
         // bonusReady is static, so the bonus starts at most once, and only after tutorial 1 is
         // finished.
@@ -958,7 +958,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                     GameApp.getHud().addChild(minePopup, 0, 0, Align.center);
                     minePopup.open();
                     minePopup.onEvent(null,"show",index, gameState.getShaft(index));
-                    GameApp.getWorldRenderer().sendEvent("tutorialHandler", 8, 0, null);
+                    GameApp.getEventBus().sendEvent("tutorialHandler", 8, 0, null);
                 }
 
                 break;
@@ -980,7 +980,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                         hirePopup.onEvent(null,"show",type,cost);
                     }
                     onEvent(null,"idle_money",0,null);
-                    GameApp.getWorldRenderer().sendEvent("tutorialHandler", 9, 0, null);
+                    GameApp.getEventBus().sendEvent("tutorialHandler", 9, 0, null);
                 }
 
                 break;
@@ -1039,7 +1039,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                     warehouse.setIdle(false);
                     moveWarehouseCar(gameState.warehouse.moveTime);
                 }
-                GameApp.getWorldRenderer().sendEvent("tutorialHandler", 7, 0, null);
+                GameApp.getEventBus().sendEvent("tutorialHandler", 7, 0, null);
                 break;
             case "elevator_wake":
                 SoundPlayer.play("button_pop.mp3");
@@ -1049,7 +1049,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                     elevator.setIdle(false);
                     moveElevatorDown(gameState.elevator.moveTime);
                 }
-                GameApp.getWorldRenderer().sendEvent("tutorialHandler", 5, 0, null);
+                GameApp.getEventBus().sendEvent("tutorialHandler", 5, 0, null);
                 break;
             case "shaft_wake":
                 SoundPlayer.play("button_pop.mp3");
@@ -1057,7 +1057,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                 undergroundGroup.findChild(index+"/state", Label.class).setVisible(false);
 
                 dispatcher.dispatch("shaftHandler","board.shaft_wake",index,null,null);
-                GameApp.getWorldRenderer().sendEvent("tutorialHandler", 3, 0,null);
+                GameApp.getEventBus().sendEvent("tutorialHandler", 3, 0,null);
                 break;
             case "update_total_gold":
                 gameState.warehouse.setTotalGold((BigDecimal) object);
@@ -1201,7 +1201,7 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
                             refreshShaft(index + 1);
                             undergroundGroup.findChild("ele_bot",Image.class).setPosition(0,
                                     undergroundGroup.getHeight()-shaftHeight*(index+2)-45);
-                            GameApp.getWorldRenderer().sendEvent("tutorialHandler", 2, 0,null);
+                            GameApp.getEventBus().sendEvent("tutorialHandler", 2, 0,null);
                         }
                         updateNewShaftButton();
                     }

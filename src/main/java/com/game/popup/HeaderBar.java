@@ -64,7 +64,7 @@ public class HeaderBar extends BasePopup implements ActorEventListener {
                 moneyLabel.getLabel().setFontScale(1f);
                 moneyLabel.getLabel().setFontScale(Math.min(115f / moneyLabel.getLabel().getPrefWidth(), 0.65f));
                 GameApp.getHud().sendEvent("boardHandler", "update_total_gold", 0, data);
-                GameApp.getWorldRenderer().trigger("tutorialHandler", 1, 0, null);
+                GameApp.getEventBus().trigger("tutorialHandler", 1, 0, null);
             }
             case "update_sec_money" -> {
                 // Layer 1 shows the label and any other layer hides it. The text is updated either

@@ -76,7 +76,7 @@ public class HireManagerPopup extends BasePopup implements ActorEventListener {
                     // bar, so the profile is not written here.
                     GameApp.getHud().dispatch("headerHandler", "update_money", 0, remain);
                     hide();
-                    GameApp.getWorldRenderer().send("tutorialHandler", 9, 0, null);
+                    GameApp.getEventBus().send("tutorialHandler", 9, 0, null);
 
                 } else {
 

@@ -97,7 +97,7 @@ public class ManagerHirePopup extends BasePopup implements ActorEventListener {
                     // the label.
                     GameApp.getHud().sendEvent("headerHandler", "update_money", 0, remaining);
                     hidePopup();
-                    GameApp.getWorldRenderer().trigger("tutorialHandler", 9, 0, null);
+                    GameApp.getEventBus().trigger("tutorialHandler", 9, 0, null);
                 } else {
                     // The not-enough-money notice appears only after tutorial 1 is finished.
                     // Before that, a failed hire only plays the click.

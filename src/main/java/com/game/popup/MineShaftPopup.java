@@ -237,7 +237,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                 if (maxMode)
                     multiplier = 1;
                 handleEvent(null, "show", shaftIndex, shaftModel);
-                GameApp.getWorldRenderer().trigger("tutorialHandler", 8, 0, null);
+                GameApp.getEventBus().trigger("tutorialHandler", 8, 0, null);
             } else if (GameApp.getSession().profile.isFinishTutorial(1)) {
                 // Reuse the registered "ads" popup if one exists; otherwise create one.
                 AdsPopup adsPopup = GameApp.getHud().find("ads", AdsPopup.class);
@@ -266,7 +266,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
             multiplier = 1;
             maxMode = false;
             hidePopup();
-            GameApp.getWorldRenderer().trigger("tutorialHandler", -1, 0, null);
+            GameApp.getEventBus().trigger("tutorialHandler", -1, 0, null);
             break;
         }
     }

@@ -122,7 +122,7 @@ public class OfflineEarningsPopup extends BasePopup implements ActorEventListene
                 // capped at getLimitTimeBonus(). Example: 3,600 s away with a 7,200 s cap gives
                 // 3,600.
                 long delta = Math.min(Math.max(0L, System.currentTimeMillis() - GameApp.getSession().profile.last_online * 1000L) / 1000L, EconomyConfig.getLimitTimeBonus());
-                timeLabel.setText(GUtils.msToTime2(delta * 1000L));
+                timeLabel.setText(GUtils.msToTimeWithUnits(delta * 1000L));
                 // data must be a BigDecimal, and it is multiplied by the seconds away. Any other
                 // type throws here.
                 earnings = (BigDecimal) data;

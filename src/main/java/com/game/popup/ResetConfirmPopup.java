@@ -121,7 +121,7 @@ public class ResetConfirmPopup extends BasePopup implements ActorEventListener {
                     GameApp.instance.setScreen(new LoadingScreen());
                     GameApp.getHud().addAction(
                             Actions.delay(1, Actions.run(() -> {
-                                GameApp.instance.setScreenWithTransition(GameApp.getHelperScreen(), Transitions.ofDuration(1));
+                                GameApp.instance.setScreenWithTransition(GameApp.getGameScreen(), Transitions.ofDuration(1));
                             }))
                     );
                 });

@@ -93,7 +93,7 @@ public class GameScreen extends BaseScreen {
                 bonusPending = false;
                 System.out.println("remainTime");
                 if (board != null) {
-                    board.beginTutorial();
+                    board.beginAdsBonus();
                 }
             }
         }

@@ -90,7 +90,7 @@ public class LoadingScreen extends BaseScreen {
                         }
                     }
 
-                    setScreen(GameApp.getHelperScreen());
+                    setScreen(GameApp.getGameScreen());
                     // Moving past step 2 makes the screen switch happen only once.
                     step++;
                 }

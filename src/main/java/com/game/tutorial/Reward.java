@@ -4,14 +4,14 @@ package com.game.tutorial;
  * count is 1 unless given.
  */
 public class Reward {
-    public int amount;
+    public int eventType;
     public int count;
-    public Reward(int amount){
-        this.amount = amount;
+    public Reward(int eventType){
+        this.eventType = eventType;
         this.count = 1;
     }
-    public Reward(int amount, int count){
-        this.amount = amount;
+    public Reward(int eventType, int count){
+        this.eventType = eventType;
         this.count = count;
     }
 }

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * One tutorial step. Any part may be null. scale is never set here, so it stays 0.
+ * One tutorial step. Any part may be null. delay is never set here, so it stays 0.
  */
 public class TutorialStep {
-	public float scale;
+	public float delay;
 	public Array<Shape2D> shapes;
 	
 	public TutorialMessage message;

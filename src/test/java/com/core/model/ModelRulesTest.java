@@ -80,6 +80,6 @@ public class ModelRulesTest {
     @Test
     public void elapsedTimeDropsWholeDays() {
         assertEquals("01:02:03", GUtils.msToTime(3723000));
-        assertEquals("01Hr00Min00Sec", GUtils.msToTime2(25 * 3600 * 1000L));
+        assertEquals("01Hr00Min00Sec", GUtils.msToTimeWithUnits(25 * 3600 * 1000L));
     }
 }

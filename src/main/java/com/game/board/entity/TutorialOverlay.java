@@ -85,7 +85,7 @@ public class TutorialOverlay extends Group implements TutorialListener {
         spotlight = new ShapeMaskImage((int) this.getWidth(), (int) this.getHeight());
 
         this.setTouchable(Touchable.childrenOnly);
-        GameApp.getWorldRenderer().register("tutorialHandler",this);
+        GameApp.getEventBus().register("tutorialHandler",this);
     }
 
     /**
@@ -232,13 +232,13 @@ public class TutorialOverlay extends Group implements TutorialListener {
         TutorialMessage message = step.message;
         TutorialTarget target = step.target;
 
-        expectedType = goal.amount;
+        expectedType = goal.eventType;
         targetCount = goal.count;
 
         // The goal fields take effect at once, so matching events count during this delay of
-        // step.scale seconds. Later additions draw on top, in the order spotlight, target, hand,
+        // step.delay seconds. Later additions draw on top, in the order spotlight, target, hand,
         // message.
-        this.addAction(Actions.delay(step.scale,Actions.run(() ->{
+        this.addAction(Actions.delay(step.delay,Actions.run(() ->{
             if(step.shapes != null) showSpotlight(step.shapes);
             if(target != null) highlightActor(target.actor,target.position,target.action,target.listener,target.group);
             if(arrow != null) showHand(arrow.x, arrow.y, arrow.angle, arrow.points, step.group);

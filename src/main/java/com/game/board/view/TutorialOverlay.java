@@ -109,7 +109,7 @@ public class TutorialOverlay extends Group implements TutorialListener {
         // Touch events only affect children
         setTouchable(Touchable.childrenOnly);
 
-        GameApp.getWorldRenderer()
+        GameApp.getEventBus()
                 .register("tutorialHandler", this);
     }
 
@@ -368,7 +368,7 @@ public class TutorialOverlay extends Group implements TutorialListener {
         Marker marker = step.marker;
 
         // Waiting parameters
-        expectedEvent = reward.amount;
+        expectedEvent = reward.eventType;
         // These are set at once, so matching events that arrive during the display delay already
         // count.
         requiredCount = reward.count;
