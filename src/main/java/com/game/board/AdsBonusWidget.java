@@ -25,7 +25,6 @@ public class AdsBonusWidget extends Group {
     public AdsBonusWidget() {
         this.ad = (SpineActor) ActorBuilder.create().skeleton("ads").animation("ads").loop(true).parent(this).build();
         setSize(this.ad.getWidth(), this.ad.getHeight());
-        // Align.center is 1, so the origin sits at the middle of the widget.
         setOrigin(Align.center);
         setVisible(false);
         addListener(new ClickListener() {

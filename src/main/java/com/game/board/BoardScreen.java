@@ -94,11 +94,11 @@ public class BoardScreen extends HudActor implements BoardListener,ActorEventLis
         EconomyConfig.minePriceCoefDefault = baseData.MinePriceCoef;
         EconomyConfig.otherProductCoefDefault = baseData.OtherProductCoef;
         EconomyConfig.otherPriceCoefDefault = baseData.OtherPriceCoef;
-        grid = (HudGrid) GridBuilder.create().columns(1).space(0).pad(10).size(screenWidth, screenHeight).align(1).parent(this).name("grid").build();
+        grid = (HudGrid) GridBuilder.create().columns(1).space(0).pad(10).size(screenWidth, screenHeight).align(Align.center).parent(this).name("grid").build();
 
         topGroup = (HudActor) GroupBuilder.create().size(screenWidth,640).children(
         ImageBuilder.create().image("land").position(0, -shaftHeight/2).align(Align.bottom|Align.center),
-        ImageBuilder.create().image("bg_top").position(0, 44).align(1),
+        ImageBuilder.create().image("bg_top").position(0, 44).align(Align.center),
         ImageBuilder.create().image("cloud_1").position(-150,shaftHeight).align(Align.top|Align.center).name("cloud1"),
         ImageBuilder.create().image("cloud_2").position(100,shaftHeight/2).align(Align.top|Align.center).name("cloud2"),
 

@@ -3,6 +3,7 @@ package com.game.popup;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.core.model.loader.BaseData;
@@ -244,7 +245,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
                 if (adsPopup == null) {
                     adsPopup = new AdsPopup();
                 }
-                GameApp.getHud().add(adsPopup, 0, 0, 1);
+                GameApp.getHud().add(adsPopup, 0, 0, Align.center);
                 adsPopup.showPopup();
                 adsPopup.handleEvent(null, "show", 0, "NOT ENOUGH MONEY");
             }
@@ -289,12 +290,11 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
     @Override
     void buildLayout() {
         setSize(470, 760);
-        // Alignment 1 puts the origin at the center of the popup.
-        setOrigin(1);
+        setOrigin(Align.center);
         ImageBuilder imgBuilder = ImageBuilder.create();
         imgBuilder.ninePatch("popup", 35, 35, 35, 35);
         imgBuilder.size(getWidth(), getHeight());
-        imgBuilder.align(1);
+        imgBuilder.align(Align.center);
         imgBuilder.parent(this);
         imgBuilder.build();
         // Top panel
@@ -304,12 +304,12 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         ImageBuilder imgFrame = ImageBuilder.create();
         imgFrame.ninePatch("frame", 23, 23, 23, 23);
         imgFrame.size(getWidth() - 50, 155);
-        imgFrame.align(1);
+        imgFrame.align(Align.center);
         arrBuilder[0] = imgFrame;
         ImageBuilder imgAvatar = ImageBuilder.create();
         imgAvatar.drawable("ava_mine_shaft");
         imgAvatar.offset(15, 0);
-        imgAvatar.align(9);
+        imgAvatar.align(Align.center | Align.left);
         arrBuilder[1] = imgAvatar;
         LabelBuilder labelBuilder = LabelBuilder.create();
         labelBuilder.text("MINE SHAFT");
@@ -317,14 +317,14 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         labelBuilder.color("fff32a");
         labelBuilder.fontScale(0.8f);
         labelBuilder.offset(50, -15);
-        labelBuilder.align(3);
+        labelBuilder.align(Align.center | Align.top);
         arrBuilder[2] = labelBuilder;
         labelBuilder = LabelBuilder.create();
         // The "show" path overwrites this text every time the popup is shown.
         labelBuilder.text("Level 199");
         labelBuilder.fontScale(0.45f);
         labelBuilder.offset(35, 5);
-        labelBuilder.align(1);
+        labelBuilder.align(Align.center);
         labelBuilder.name("lv");
         arrBuilder[3] = labelBuilder;
         labelBuilder = LabelBuilder.create();
@@ -332,7 +332,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         labelBuilder.color("fff32a");
         labelBuilder.fontScale(0.45f);
         labelBuilder.offset(125, 6);
-        labelBuilder.align(1);
+        labelBuilder.align(Align.center);
         labelBuilder.name("plus_lv");
         arrBuilder[4] = labelBuilder;
         ProgressBarBuilder barBuilder = ProgressBarBuilder.create();
@@ -340,18 +340,18 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         barBuilder.foreground("progress_level");
         barBuilder.value(0);
         barBuilder.offset(74, -38);
-        barBuilder.align(1);
+        barBuilder.align(Align.center);
         barBuilder.name("progress");
         arrBuilder[5] = barBuilder;
         ImageBuilder imgAnim = ImageBuilder.create();
         imgAnim.drawable("noti_arrow_yellow");
         imgAnim.offset(-40, -25);
-        imgAnim.align(1);
+        imgAnim.align(Align.center);
         imgAnim.name("arrow");
         arrBuilder[6] = imgAnim;
         hudBuilder.children(arrBuilder);
         hudBuilder.offset(0, 25);
-        hudBuilder.align(3);
+        hudBuilder.align(Align.center | Align.top);
         hudBuilder.parent(this);
         topPanel = (HudGroup) hudBuilder.build();
         // Upgrade panel
@@ -362,60 +362,60 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         imgFrame = ImageBuilder.create();
         imgFrame.ninePatch("frame", 23, 23, 23, 23);
         imgFrame.size(261, 75);
-        imgFrame.align(9);
+        imgFrame.align(Align.center | Align.left);
         arrBuilder[0] = imgFrame;
         
         ButtonBuilder btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_small_yellow");
-        btnBuilder.label("x1", EconomyConfig.fontVari, 0, 5, 1);
+        btnBuilder.label("x1", EconomyConfig.fontVari, 0, 5, Align.center);
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(10, -2);
-        btnBuilder.align(9);
+        btnBuilder.align(Align.center | Align.left);
         // The name must match "x" + multiplier as looked up in handleEvent.
         btnBuilder.name("x1");
         arrBuilder[1] = btnBuilder;
         
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_small_yellow");
-        btnBuilder.label("x10", EconomyConfig.fontVari, 0, 5, 1);
+        btnBuilder.label("x10", EconomyConfig.fontVari, 0, 5, Align.center);
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(73, -2);
-        btnBuilder.align(9);
+        btnBuilder.align(Align.center | Align.left);
         btnBuilder.name("x10");
         arrBuilder[2] = btnBuilder;
         
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_small_yellow");
-        btnBuilder.label("x50", EconomyConfig.fontVari, 0, 5, 1);
+        btnBuilder.label("x50", EconomyConfig.fontVari, 0, 5, Align.center);
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(136, -2);
-        btnBuilder.align(9);
+        btnBuilder.align(Align.center | Align.left);
         btnBuilder.name("x50");
         arrBuilder[3] = btnBuilder;
         
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_small_yellow");
-        btnBuilder.label("Max", EconomyConfig.fontVari, 0, 5, 1);
+        btnBuilder.label("Max", EconomyConfig.fontVari, 0, 5, Align.center);
         btnBuilder.fontScale(0.4f);
         btnBuilder.offset(199, -2);
-        btnBuilder.align(9);
+        btnBuilder.align(Align.center | Align.left);
         btnBuilder.name("max");
         arrBuilder[4] = btnBuilder;
         
         btnBuilder = ButtonBuilder.create();
         // The "show" path overwrites this text with the computed cost.
-        btnBuilder.label("UPGRADE\n$400", EconomyConfig.fontVari, 0, 3, 1);
+        btnBuilder.label("UPGRADE\n$400", EconomyConfig.fontVari, 0, 3, Align.center);
         btnBuilder.fontScale(0.45f);
         btnBuilder.ninePatch("btn_small_green", 20, 20, 19, 27);
         btnBuilder.size(155, 80);
         btnBuilder.offset(5, -2);
-        btnBuilder.align(17);
+        btnBuilder.align(Align.center | Align.right);
         // Found by this name both for the cost text and for the MAX LEVEL restyle.
         btnBuilder.name("btn_upgrade");
         arrBuilder[5] = btnBuilder;
         hudBuilder.children(arrBuilder);
         hudBuilder.offset(0, 30);
-        hudBuilder.align(5);
+        hudBuilder.align(Align.center | Align.bottom);
         hudBuilder.parent(this);
         // "bot" is the middle segment of the button click paths in registerHandlers.
         hudBuilder.name("bot");
@@ -428,26 +428,26 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         imgFrame = ImageBuilder.create();
         imgFrame.ninePatch("frame", 23, 23, 23, 23);
         imgFrame.size(getWidth() - 50, height + 10);
-        imgFrame.align(1);
+        imgFrame.align(Align.center);
         arrBuilder[0] = imgFrame;
         float PADDING = 75;
         row = LayoutFactory.create();
         row.size(getWidth() - PADDING, 70);
         row.offset(0, 10);
-        row.align(3);
+        row.align(Align.center | Align.top);
         HudBuilder[] rowChildren = new HudBuilder[3];
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("ic_bg");
-        btnBuilder.icon("ic_total_miner", 0, 0, 1);
-        btnBuilder.align(9);
+        btnBuilder.icon("ic_total_miner", 0, 0, Align.center);
+        btnBuilder.align(Align.center | Align.left);
         btnBuilder.touchable(false);
         rowChildren[0] = btnBuilder;
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
-        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
+        btnBuilder.scaledIcon("ic_coin", -3, -3, Align.topLeft, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.center | Align.right);
         btnBuilder.fontScale(0.4f);
-        btnBuilder.align(17);
+        btnBuilder.align(Align.center | Align.right);
         btnBuilder.touchable(false);
         // Every stats row names its value button "lb", so handleEvent reaches it as "<row>/lb".
         btnBuilder.name("lb");
@@ -458,7 +458,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
-        labelBuilder.align(9);
+        labelBuilder.align(Align.center | Align.left);
         rowChildren[2] = labelBuilder;
         row.children(rowChildren);
         // The row names "total", "miners", "walk", "mining_spd" and "capacity" are the lookup
@@ -468,20 +468,20 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         row = LayoutFactory.create();
         row.size(getWidth() - PADDING, 70);
         row.offset(0, 93);
-        row.align(3);
+        row.align(Align.center | Align.top);
         rowChildren = new HudBuilder[3];
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("ic_bg");
-        btnBuilder.icon("ic_miners", 0, 0, 1);
-        btnBuilder.align(9);
+        btnBuilder.icon("ic_miners", 0, 0, Align.center);
+        btnBuilder.align(Align.center | Align.left);
         btnBuilder.touchable(false);
         rowChildren[0] = btnBuilder;
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
-        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
+        btnBuilder.scaledIcon("ic_coin", -3, -3, Align.topLeft, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.center | Align.right);
         btnBuilder.fontScale(0.4f);
-        btnBuilder.align(17);
+        btnBuilder.align(Align.center | Align.right);
         btnBuilder.touchable(false);
         btnBuilder.name("lb");
         rowChildren[1] = btnBuilder;
@@ -491,7 +491,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
-        labelBuilder.align(9);
+        labelBuilder.align(Align.center | Align.left);
         rowChildren[2] = labelBuilder;
         row.children(rowChildren);
         row.name("miners");
@@ -499,20 +499,20 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         row = LayoutFactory.create();
         row.size(getWidth() - PADDING, 70);
         row.offset(0, 0);
-        row.align(1);
+        row.align(Align.center);
         rowChildren = new HudBuilder[3];
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("ic_bg");
-        btnBuilder.icon("ic_walk", 0, 0, 1);
-        btnBuilder.align(9);
+        btnBuilder.icon("ic_walk", 0, 0, Align.center);
+        btnBuilder.align(Align.center | Align.left);
         btnBuilder.touchable(false);
         rowChildren[0] = btnBuilder;
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
-        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
+        btnBuilder.scaledIcon("ic_coin", -3, -3, Align.topLeft, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.center | Align.right);
         btnBuilder.fontScale(0.4f);
-        btnBuilder.align(17);
+        btnBuilder.align(Align.center | Align.right);
         btnBuilder.touchable(false);
         btnBuilder.name("lb");
         rowChildren[1] = btnBuilder;
@@ -522,7 +522,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
-        labelBuilder.align(9);
+        labelBuilder.align(Align.center | Align.left);
         rowChildren[2] = labelBuilder;
         row.children(rowChildren);
         row.name("walk");
@@ -530,20 +530,20 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         row = LayoutFactory.create();
         row.size(getWidth() - PADDING, 70);
         row.offset(0, 93);
-        row.align(5);
+        row.align(Align.center | Align.bottom);
         rowChildren = new HudBuilder[3];
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("ic_bg");
-        btnBuilder.icon("ic_miner_speed", 0, 0, 1);
-        btnBuilder.align(9);
+        btnBuilder.icon("ic_miner_speed", 0, 0, Align.center);
+        btnBuilder.align(Align.center | Align.left);
         btnBuilder.touchable(false);
         rowChildren[0] = btnBuilder;
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
-        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
+        btnBuilder.scaledIcon("ic_coin", -3, -3, Align.topLeft, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.center | Align.right);
         btnBuilder.fontScale(0.4f);
-        btnBuilder.align(17);
+        btnBuilder.align(Align.center | Align.right);
         btnBuilder.touchable(false);
         btnBuilder.name("lb");
         rowChildren[1] = btnBuilder;
@@ -553,7 +553,7 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
-        labelBuilder.align(9);
+        labelBuilder.align(Align.center | Align.left);
         rowChildren[2] = labelBuilder;
         row.children(rowChildren);
         row.name("mining_spd");
@@ -561,20 +561,20 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         row = LayoutFactory.create();
         row.size(getWidth() - PADDING, 70);
         row.offset(0, 10);
-        row.align(5);
+        row.align(Align.center | Align.bottom);
         rowChildren = new HudBuilder[3];
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("ic_bg");
-        btnBuilder.icon("ic_capacity", 0, 0, 1);
-        btnBuilder.align(9);
+        btnBuilder.icon("ic_capacity", 0, 0, Align.center);
+        btnBuilder.align(Align.center | Align.left);
         btnBuilder.touchable(false);
         rowChildren[0] = btnBuilder;
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("desc_ic_bg");
-        btnBuilder.scaledIcon("ic_coin", -3, -3, 10, 0.45f, 0.45f);
-        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, 17);
+        btnBuilder.scaledIcon("ic_coin", -3, -3, Align.topLeft, 0.45f, 0.45f);
+        btnBuilder.label("132.3k/s\n [YELLOW]+453k", EconomyConfig.fontVariNoStr, 10, 0, Align.center | Align.right);
         btnBuilder.fontScale(0.4f);
-        btnBuilder.align(17);
+        btnBuilder.align(Align.center | Align.right);
         btnBuilder.touchable(false);
         btnBuilder.name("lb");
         rowChildren[1] = btnBuilder;
@@ -584,21 +584,21 @@ public class MineShaftPopup extends BasePopup implements ActorEventListener {
         labelBuilder.color(Color.BLACK.toString());
         labelBuilder.fontScale(0.4f);
         labelBuilder.offset(PADDING, 0);
-        labelBuilder.align(9);
+        labelBuilder.align(Align.center | Align.left);
         rowChildren[2] = labelBuilder;
         row.children(rowChildren);
         row.name("capacity");
         arrBuilder[5] = row;
         hudBuilder.children(arrBuilder);
         hudBuilder.offset(0, -38);
-        hudBuilder.align(1);
+        hudBuilder.align(Align.center);
         hudBuilder.parent(this);
         statsPanel = (HudGroup) hudBuilder.build();
         // Close button
         btnBuilder = ButtonBuilder.create();
         btnBuilder.background("btn_exit");
         btnBuilder.offset(-35, -40);
-        btnBuilder.align(18);
+        btnBuilder.align(Align.topRight);
         btnBuilder.parent(this);
         // "btnX" is the close button bound to "hide" in registerHandlers.
         btnBuilder.name("btnX");

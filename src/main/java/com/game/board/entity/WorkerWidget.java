@@ -34,7 +34,7 @@ public class WorkerWidget extends HudGroup {
         animationBuilder.skeleton("car");
         animationBuilder.animation("sleep");
         animationBuilder.loop(true);
-        animationBuilder.align(5);
+        animationBuilder.align(Align.center | Align.bottom);
         animationBuilder.origin(Align.center);
         animationBuilder.parent(this);
         this.animation = (SpineActor) animationBuilder.build();
@@ -44,7 +44,7 @@ public class WorkerWidget extends HudGroup {
         progressBarBuilder.foreground("pb2");
         progressBarBuilder.setPadding(2, 2);
         progressBarBuilder.position(10, -30);
-        progressBarBuilder.align(3);
+        progressBarBuilder.align(Align.center | Align.top);
         // Flipping the bar cancels the group's own mirroring, so the bar is not shown mirrored.
         progressBarBuilder.scale(-1, 1);
         progressBarBuilder.parent(this);
