@@ -90,7 +90,7 @@ public class MineManager implements EventListener {
     }
 
     public Shaft getShaft(int shaftId) {
-        return (Shaft) this.shafts.getShafts().get(shaftId);
+        return this.shafts.getShafts().get(shaftId);
     }
 
     public BigDecimal getTotalShaftOutput() {
@@ -179,7 +179,7 @@ public class MineManager implements EventListener {
      * shaftId must already have been added.
      */
     public void updateShaft(int shaftId, float speed) {
-        Shaft shaft = (Shaft) this.shafts.getShafts().get(shaftId);
+        Shaft shaft = this.shafts.getShafts().get(shaftId);
         shaft.setSpeedFactor(speed);
     }
 
@@ -206,7 +206,7 @@ public class MineManager implements EventListener {
         // exist.
         BigDecimal totalMining = BigDecimal.valueOf(baseConfig.MiningSpeed).multiply(BigDecimal.valueOf(10L).pow(baseConfig.CapacityExp)).multiply(miningMultiplier);
         BigDecimal totalCapacity = BigDecimal.valueOf(baseConfig.InitCapacity).multiply(BigDecimal.valueOf(10L).pow(baseConfig.CapacityExp)).multiply(miningMultiplier);
-        Shaft shaft = (Shaft) this.shafts.getShafts().get(shaftId);
+        Shaft shaft = this.shafts.getShafts().get(shaftId);
         shaft.upgrade(walkSpeed, totalMining, totalCapacity);
     }
 

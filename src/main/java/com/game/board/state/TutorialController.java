@@ -57,10 +57,10 @@ public class TutorialController {
                     advance();
                     return;
                 }
-                ObjectMap steps = TutorialDto.tutorials.get(tutorial).stepTutorials;
+                ObjectMap<Integer, TutorialStep> steps = TutorialDto.tutorials.get(tutorial).stepTutorials;
                 // Steps are keyed by Integer from 1.
                 if (GameApp.getSession().profile.step_tutorial <= steps.size) {
-                    this.panel.startStep((TutorialStep) steps.get(Integer.valueOf(GameApp.getSession().profile.step_tutorial)));
+                    this.panel.startStep(steps.get(GameApp.getSession().profile.step_tutorial));
                     return;
                 }
                 // Finishing the last step marks the tutorial done and moves to the next one at
