@@ -21,7 +21,7 @@ import org.junit.Test;
 import playcontext.GameState;
 
 /**
- * Jobs 8 (4th shaft through the ad), 9 (offline earnings) and 10 (ad bonus) for a returning player
+ * The 4th shaft through the ad, offline earnings and the ad bonus for a returning player
  * with every manager hired; the desktop ad stand-in answers, counted on its way through the host.
  */
 public class AdsJobsTest {

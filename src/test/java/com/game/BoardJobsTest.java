@@ -34,7 +34,7 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 1-5, 8, 9, 11 on one game in a new player's order (start, miner, elevator, car as the tutorial
+ * The board on one game in a new player's order (start, miner, elevator, car as the tutorial
  * asks; then the rules for costs and capacity, managers, new shafts, settings, a restart). After the
  * car, tutorial 1 is marked finished and the ad bonus timer stopped (not tested here: the mask and the
  * floating ad would catch later taps).

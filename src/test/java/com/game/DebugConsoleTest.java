@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.io.File;
 
 /**
- * Job 16: through the game's input, the toggle key opens GameApp's console and a typed line goes to
+ * Through the game's input, the toggle key opens GameApp's console and a typed line goes to
  * DebugConsole's command handling; an unknown command gets the console's error line.
  */
 public class DebugConsoleTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 
 /**
- * Job 7: a hired shaft manager runs the miner without taps, also after a restart; ManagerPopup shows
+ * A hired shaft manager runs the miner without taps, also after a restart; ManagerPopup shows
  * the level requirement, then levels up; boost halves the durations and counts down. Tutorial 1 is
  * marked finished after the first shaft is bought (not tested here: its mask would catch the taps).
  */

@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 
 /**
- * Job 14: plain integers below 1010, then K, M, B, T and two-letter suffixes AA, AB ... up to two
+ * Plain integers below 1010, then K, M, B, T and two-letter suffixes AA, AB ... up to two
  * decimals, also past the float range.
  */
 public class NumberFormatterTest {

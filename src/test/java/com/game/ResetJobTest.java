@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import org.junit.Test;
 
 /**
- * Job 12: with every shaft owned the reset button asks first; NO closes, YES (through the ad) resets
+ * With every shaft owned the reset button asks first; NO closes, YES (through the ad) resets
  * the progress, adds the investor profit and comes back through the loading screen.
  */
 public class ResetJobTest {

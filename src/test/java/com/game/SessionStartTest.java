@@ -9,7 +9,7 @@ import com.core.model.Session;
 import org.junit.Test;
 
 /**
- * Job 1 and 2: the first start loads every asset and gives the starting money; a restart finds the
+ * The first start loads every asset and gives the starting money; a restart finds the
  * saved session again and gives nothing more.
  */
 public class SessionStartTest {

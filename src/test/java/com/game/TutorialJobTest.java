@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 import org.junit.Test;
 
 /**
- * Job 13: from a fresh profile the 15 steps of tutorial 1 advance on the events the game sends for
+ * From a fresh profile the 15 steps of tutorial 1 advance on the events the game sends for
  * the player's taps and money; a restart mid-tutorial resumes by the loading rules.
  */
 public class TutorialJobTest {

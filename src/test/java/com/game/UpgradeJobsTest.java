@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 
 /**
- * Job 6: level buttons open the upgrade popups; UPGRADE pays and raises the level; too little money
+ * Level buttons open the upgrade popups; UPGRADE pays and raises the level; too little money
  * pays nothing; x10, Max, closing. The first shaft is bought as the tutorial asks, then tutorial 1 is
  * marked finished (not tested here: its mask would catch the taps; AdsPopup opens only after it).
  */
